@@ -1,0 +1,6 @@
+package com.facebook.internal.payment;
+
+public final class R {
+    private R() {
+    }
+}

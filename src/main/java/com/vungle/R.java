@@ -1,0 +1,5 @@
+package com.vungle;
+
+public final class R {
+    private R() {}
+}
