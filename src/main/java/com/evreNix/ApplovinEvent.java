@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
-import com.facebook.internal.d;
+import com.facebook.internal.AdLogs;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -31,7 +31,7 @@ public class ApplovinEvent {
         ApplovinEvent.appKey = appKey;
     }
     public static void initApplovinSdk(Context mContext){
-        d.logInfoWithTags("ApplovinEvent.init:appKey=" + appKey, "ApplovinEvent");
+        AdLogs.logWithTags("ApplovinEvent.init:appKey=" + appKey, "ApplovinEvent");
         if(TextUtils.isEmpty(ApplovinEvent.appKey)){
             return;
         }

@@ -24,7 +24,7 @@ public class Policy {
      * Each call also writes the result to LocalDataManger.IsInEu.
      */
     public static boolean IsInEu() {
-        if ("1".equals(AdRemoteConfig.inEu)) {
+        if ("1".equals(AdRemoteConfig.inEuValue)) {
             LocalDataManger.IsInEu = true;
             return true;
         }
@@ -52,6 +52,7 @@ public class Policy {
     
     public static void showPolicyDialog(Activity mContext, PolicyCallback callback) {
         if (AdRemoteConfig.config048 && mUserAge == 0) {
+            mCallback = callback;
             AdCallback observer = new AdCallback() {
                 @Override
                 public void callBack(String s1, String s2) {
@@ -77,10 +78,17 @@ public class Policy {
 
     public static void userAgreed(Context mContext, int age) {
         LocalDataManger.getInstance().setPolicyAge(age);
+        if (mCallback != null) {
+            mCallback.onFinish();
+            mCallback = null;
+        }
     }
 
+    /**
+     * Personalised ads unless the stored age is a minor's.
+     */
     public static boolean personalAds() {
-        return true;
+        return mUserAge == 0 || mUserAge >= 18;
     }
     
 }

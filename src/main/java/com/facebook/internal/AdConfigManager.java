@@ -53,7 +53,7 @@ public class AdConfigManager {
 
     public void saveConfig(String raw) {
         if (!TextUtils.isEmpty(raw)) {
-            if (AppGlobals.adFlagEnabled) {
+            if (AdRemoteConfig.adFlagEnabled) {
                 LocalDataManger.getInstance().saveAdConfig(activity, raw);
             }
         }
@@ -112,7 +112,7 @@ public class AdConfigManager {
 
     public synchronized void loadAdsFromObject(JSONObject root, boolean fromLocal) {
         if (root == null) return;
-        if (!fromLocal && !AppGlobals.adFlagEnabled) return;
+        if (!fromLocal && !AdRemoteConfig.adFlagEnabled) return;
 
         String adOpenPrefix = AdTypeUtils.AdType.ETOpen.getKey();
         Iterator<String> keys = root.keys();
@@ -142,7 +142,7 @@ public class AdConfigManager {
     }
 
     public void parseWeightList(String v) {
-        if (!AppGlobals.adFlagEnabled) return;
+        if (!AdRemoteConfig.adFlagEnabled) return;
         try {
             JSONArray arr = new JSONArray(v);
             int n = arr.length();
@@ -160,7 +160,7 @@ public class AdConfigManager {
 
     public void applyGroupConfig(JSONObject v) {
         if (v == null) return;
-        if (!AppGlobals.adFlagEnabled) return;
+        if (!AdRemoteConfig.adFlagEnabled) return;
         try {
             JSONObject config = v.getJSONObject("config");
             String group = config.getString("weightGroup");
@@ -172,7 +172,7 @@ public class AdConfigManager {
     public final synchronized void parseAds(JSONArray array, String type) {
         AdTypeUtils.AdType adType = AdTypeUtils.getAdType(type);
 
-        if (AppGlobals.sdkConfig.isBannerDisabled()) {
+        if (AdRemoteConfig.sdkConfig.isBannerDisabled()) {
             if (adType.equals(AdTypeUtils.AdType.ETBanner)) {
                 return;
             }

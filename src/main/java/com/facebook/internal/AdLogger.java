@@ -10,34 +10,34 @@ import java.util.Map;
  */
 public abstract class AdLogger {
     public static void logLoadAd(String adtype) {
-        if (AdLog.isDebugEnabled()) {
-            AdLog.logVerbose("admobLog", "loadAd_，adtype：" + adtype);
+        if (AdLogger2.isDebugEnabled()) {
+            AdLogger2.logVerbose("admobLog", "loadAd_，adtype：" + adtype);
         }
     }
 
     public static void logAdList(String adtype, String message, List adlists) {
-        if (AdLog.isDebugEnabled()) {
-            AdLog.logVerbose("admobLog", "adtype:" + adtype + message + adlists);
+        if (AdLogger2.isDebugEnabled()) {
+            AdLogger2.logVerbose("admobLog", "adtype:" + adtype + message + adlists);
         }
     }
 
     public static void logAdMap(String adtype, String message, Map map) {
-        if (AdLog.isDebugEnabled()) {
+        if (AdLogger2.isDebugEnabled()) {
             // A null or empty type is printed as "null", not left blank.
             if (TextUtils.isEmpty(adtype)) {
                 adtype = "null";
             }
-            AdLog.logDebug("admobLog", "adtype:" + adtype + message + map);
+            AdLogger2.logDebug("admobLog", "adtype:" + adtype + message + map);
         }
     }
 
     public static void logAdType(String adtype, String log) {
-        if (AdLog.isDebugEnabled()) {
+        if (AdLogger2.isDebugEnabled()) {
             // Without a type, the log text is written with no prefix.
             if (TextUtils.isEmpty(adtype)) {
-                AdLog.logVerboseDefault(log);
+                AdLogger2.logVerboseDefault(log);
             } else {
-                AdLog.logVerboseDefault("adtype:" + adtype + ",log:" + log);
+                AdLogger2.logVerboseDefault("adtype:" + adtype + ",log:" + log);
             }
         }
     }

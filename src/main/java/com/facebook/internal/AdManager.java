@@ -253,7 +253,7 @@ public abstract class AdManager {
     }
 
     public static AdWeightConfig getSession() {
-        return session == null ? new AdWeightConfig() : session.pickWeightedAd();
+        return session == null ? new AdWeightConfig() : session.getRandomAdWeightConfig();
     }
 
 
@@ -271,7 +271,7 @@ public abstract class AdManager {
 
     public static void stopAllAds(){
         if (adPool != null) {
-            for (AdNetworkProvider provider : (Collection<AdNetworkProvider>) adPool.getProviders().values()) {
+            for (BaseSdkAdapter provider : (Collection<BaseSdkAdapter>) adPool.getProviders().values()) {
                 AbstractAdController ad = provider.getInGameAd(false);
                 if (ad != null) {
                     ad.hide();
@@ -345,7 +345,7 @@ public abstract class AdManager {
     // 处理Activity生命周期
     public static void onActivityStart() {
         if (adPool != null) {
-            adPool.stopAll();
+            adPool.startAll();
         }
     }
 
@@ -379,7 +379,7 @@ public abstract class AdManager {
     public static synchronized void loadBannerAd() {
         if (!isAdReady(AdTypeUtils.AdType.ETBanner)) return;
 
-        AdNetworkProvider provider = getAdProvider(AdTypeUtils.AdType.ETBanner);
+        BaseSdkAdapter provider = getAdProvider(AdTypeUtils.AdType.ETBanner);
         if (provider == null) return;
 
         AbstractAdController newAd = provider.getBannerAd(false);
@@ -397,7 +397,7 @@ public abstract class AdManager {
         if (adEnabled) {
             currentAd.onShowStart(param);
             retryCount = 0;
-            AdLogs.logAdShow(currentAd.getAdInfo().toString());
+            AdLogs.logShowAd(currentAd.getCurrentAdInfo().toString());
         }
     }
 
@@ -461,14 +461,14 @@ public abstract class AdManager {
         showBundle.putString("sdk_ad_type", "a8");
         AnalyticsControl.sendThinkingDataEvent("tf_needShow", showBundle);
 
-        AdNetworkProvider provider = getAdProvider(AdTypeUtils.AdType.ETOpen);
+        BaseSdkAdapter provider = getAdProvider(AdTypeUtils.AdType.ETOpen);
         if (provider != null) {
             AbstractAdController ad = provider.getAdForType(false, AdTypeUtils.AdType.ETOpen);
             if (ad != null) {
                 ad.setChannel(adScene);
                 ad.onPause();
                 ad.onShowStart((Object[]) null);
-                AdLogs.logAdShow(ad.getAdInfo().toString());
+                AdLogs.logShowAd(ad.getCurrentAdInfo().toString());
                 return true;
             }
         }
@@ -483,14 +483,14 @@ public abstract class AdManager {
         showBundle.putString("sdk_ad_type", "a5");
         AnalyticsControl.sendThinkingDataEvent("tf_needShow", showBundle);
 
-        AdNetworkProvider provider = adPool != null ? getAdProvider(AdTypeUtils.AdType.ETRewardVideo) : null;
+        BaseSdkAdapter provider = adPool != null ? getAdProvider(AdTypeUtils.AdType.ETRewardVideo) : null;
         if (adPool != null && provider != null) {
             AbstractAdController ad = provider.getAdForType(false, AdTypeUtils.AdType.ETRewardVideo);
             if (ad != null) {
                 ad.setChannel(adScene);
                 ad.onPause();
                 ad.onShowStart((Object[]) null);
-                AdLogs.logAdShow(ad.getAdInfo().toString());
+                AdLogs.logShowAd(ad.getCurrentAdInfo().toString());
                 return true;
             }
             return false;
@@ -518,14 +518,14 @@ public abstract class AdManager {
             return false;
         }
 
-        AdNetworkProvider provider = getAdProvider(AdTypeUtils.AdType.ETInterstitial);
+        BaseSdkAdapter provider = getAdProvider(AdTypeUtils.AdType.ETInterstitial);
         if (provider != null) {
             AbstractAdController ad = provider.getAdForType(false, AdTypeUtils.AdType.ETInterstitial);
             if (ad == null) return false;
             ad.setChannel(adScene);
             ad.onPause();
             ad.onShowStart((Object[]) null);
-            AdLogs.logAdShow(ad.getAdInfo().toString());
+            AdLogs.logShowAd(ad.getCurrentAdInfo().toString());
             return true;
         }
         return false;
@@ -559,6 +559,7 @@ public abstract class AdManager {
         applyConfig(true);
 
         GoogleCMP.UpdateInfo(act);
+        o5.init(act);
 
         AdRefreshManager.addListener(new AdLifecycle() {
             @Override
@@ -634,7 +635,7 @@ public abstract class AdManager {
     public static void setUserId(String id) {
         userId = id;
 
-        if (currentAd != null && currentAd.isLoaded()) {
+        if (currentAd != null && currentAd.isReady2()) {
             Object[] param = new Object[]{userId};
             currentAd.onShowStart(param);
         } else if (currentAd != null) {
@@ -680,6 +681,7 @@ public abstract class AdManager {
             public void onRequestSuccess(String resp) {
                 // 重置tagsSent状态
                 setTagsSent(false);
+                AdRemoteConfig.adFlagEnabled = true;
 
                 try {
                     JSONObject json = new JSONObject(resp);
@@ -711,6 +713,7 @@ public abstract class AdManager {
             public void onRequestFailed(int errCode, String errMsg) {
                 // 重置tagsSent状态
                 setTagsSent(false);
+                AdRemoteConfig.adFlagEnabled = true;
 
                 if (getConfig() != null) {
                     getConfig().loadDefaultConfig();
@@ -735,20 +738,20 @@ public abstract class AdManager {
         }
 
         Object[] p = new Object[]{userid};
-        AdNetworkProvider provider = getAdProvider(AdTypeUtils.AdType.ETInGame);
+        BaseSdkAdapter provider = getAdProvider(AdTypeUtils.AdType.ETInGame);
         if (provider != null) {
             AbstractAdController ad = provider.getAdForType(false, AdTypeUtils.AdType.ETInGame);
             ad.setChannel(adScene);
             ad.onPause();
             ad.onShowStart(p);
-            AdLogs.logAdShow(ad.getAdInfo().toString());
+            AdLogs.logShowAd(ad.getCurrentAdInfo().toString());
         }
     }
 
-    public static AdNetworkProvider getAdProvider(AdTypeUtils.AdType adType) {
+    public static BaseSdkAdapter getAdProvider(AdTypeUtils.AdType adType) {
         if (adPool == null) return null;
 
-        AdNetworkProvider provider = adPool.selectProvider(adType);
+        BaseSdkAdapter provider = adPool.selectProvider(adType);
         if (provider == null) {
             loadAdType(adType);
         }

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdView;
  */
 public class AdManagerBannerAdapter extends BaseBannerAdapter {
 
-	public boolean useAdaptive = AppGlobals.sdkConfig.isAdaptiveBanner();
+	public boolean useAdaptive = AdRemoteConfig.sdkConfig.isAdaptiveBanner();
 	public AdManagerAdView adView;
 
 	public AdManagerBannerAdapter(Activity activity, RelativeLayout bannerLayout) {
@@ -133,12 +133,12 @@ public class AdManagerBannerAdapter extends BaseBannerAdapter {
 	}
 
 	@Override
-	public void onPause3() {
+	public void pauseAd() {
 		if (adView != null) adView.pause();
 	}
 
 	@Override
-	public void onResume3() {
+	public void resumeAd() {
 		if (adView != null) adView.resume();
 	}
 

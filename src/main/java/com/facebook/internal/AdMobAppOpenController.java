@@ -78,7 +78,7 @@ public class AdMobAppOpenController extends OpenAdAdapter3 {
     @Override
     public void onShowStart(Object[] params) {
         super.onShowStart(params);
-        runOnMainThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (null != getAppOpenAd()) {
@@ -98,7 +98,7 @@ public class AdMobAppOpenController extends OpenAdAdapter3 {
         // Loading happens on the main thread. With an empty id nothing is requested, and the
         // timeout started by tryLoad reports failure.
         if (!tryLoad(adInfo, callback) && null != activity && !TextUtils.isEmpty(adInfo.getAdId())) {
-            runOnMainThread(() -> AppOpenAd.load(activity, adInfo.getAdId(), GoogleAdManager.buildRequest(), loadCallback));
+            runOnUiThread(() -> AppOpenAd.load(activity, adInfo.getAdId(), GoogleAdManager.buildRequest(), loadCallback));
         }
     }
 

@@ -30,7 +30,7 @@ public class AdMobBannerProvider extends BaseBannerAdapter {
     }
 
     @Override
-    public void onLoad(AdInfoData adInfo, AdLoadCallback2 loadCallback) {
+    public void onLoad(AdInfoData adInfo, AdBidCallback loadCallback) {
 
         if (tryLoad(adInfo, loadCallback)) {
             return;
@@ -64,7 +64,7 @@ public class AdMobBannerProvider extends BaseBannerAdapter {
         }
         try {
             adView = new AdView(activity);
-            adView.setAdUnitId(getAdUnitId());
+            adView.setAdUnitId(getAdId());
             if(adaptiveBanner){
                 adView.setAdSize(createAdaptiveSize());
             }else if (width > 468) {
@@ -95,13 +95,13 @@ public class AdMobBannerProvider extends BaseBannerAdapter {
                     if (AdRequest.ERROR_CODE_NO_FILL == loadAdError.getCode()) {
                         adInfo.valid = true;
                     }
-                    reportError(AdView.class.getName(), loadAdError.getCode(), loadAdError.getMessage());
+                    logWithTag(AdView.class.getName(), loadAdError.getCode(), loadAdError.getMessage());
                     notifyFailed();
                 }
 
                 @Override
                 public void onAdClicked() {
-                    notifyClicked();
+                    reportOnce();
                 }
             });
             // The request is started on the UI thread.
@@ -133,14 +133,14 @@ public class AdMobBannerProvider extends BaseBannerAdapter {
     }
 
     @Override
-    public void pauseBanner() {
+    public void pauseAd() {
         if(adView!=null) {
             adView.pause();
         }
     }
 
     @Override
-    public void resumeBanner() {
+    public void resumeAd() {
         if(adView!=null) {
             adView.resume();
         }

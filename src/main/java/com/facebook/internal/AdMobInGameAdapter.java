@@ -307,7 +307,7 @@ public class AdMobInGameAdapter extends NativeAdapterBase {
                                 // leaves the adapter not ready.
                                 adInfo.valid = true;
                             }
-                            reportError(NativeAdView.class.getName(), loadAdError.getCode(), loadAdError.getMessage());
+                            logWithTag(NativeAdView.class.getName(), loadAdError.getCode(), loadAdError.getMessage());
                             notifyFailed();
                             ready = false;
 

@@ -1,107 +1,88 @@
 package com.facebook.internal;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Interstitial adapter backed by the Google Mobile Ads SDK, which loads by the full ad id with no
- * splitting.
+ * Interstitial adapter where readiness and the ad object come from InterstitialAd's static lookups
+ * keyed by the ad id, not from a local ready flag.
  */
 public class AdMobInterstitialAdapter extends InterstitialAdapterBase {
-    public FullScreenContentCallback contentCallback = new FullScreenContentCallback() {
+    public AdMobInterstitialAdapter(Activity activity, RelativeLayout bannerLayout) {
+        super(activity, bannerLayout);
+    }
+
+    @Override
+    public boolean isReady2() {
+        // adInfo must already be set by load2, or this throws.
+        return InterstitialAd.isAdAvailable(activity, adInfo.getAdId());
+    }
+
+    public FullScreenContentCallback adListener = new FullScreenContentCallback() {
+        @Override
+        public void onAdDismissedFullScreenContent() {
+            markNotReady();
+        }
+
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             notifyFailed();
-            AdMobInterstitialAdapter.this.logWithTag(InterstitialAd.class.getName(), adError.getCode(), adError.getMessage());
-            // Dropping the ad here means a later show call reports a failure and does not reuse
-            // it.
-            AdMobInterstitialAdapter.this.interstitialAd = null;
+            logWithTag(InterstitialAd.class.getName(), adError.getCode(), adError.getMessage());
         }
 
         @Override
         public void onAdShowedFullScreenContent() {
-            handleShown();
-        }
-
-        @Override
-        public void onAdDismissedFullScreenContent() {
-            handleDismissed();
         }
 
         @Override
         public void onAdClicked() {
-            handleClick();
-        }
-    };
-    public InterstitialAd interstitialAd;
-    public InterstitialAdLoadCallback loadCallback = new InterstitialAdLoadCallback() {
-        @Override
-        public void onAdLoaded(InterstitialAd interstitialAd) {
-            AdMobInterstitialAdapter.this.interstitialAd = interstitialAd;
-            handleLoaded();
-            // The response id is stored as creativeId; any exception while reading it is ignored
-            // and creativeId keeps its earlier value.
-            try {
-                AdMobInterstitialAdapter.this.creativeId = interstitialAd.getResponseInfo().getResponseId();
-            } catch (Exception e) {
-            }
-        }
-
-        @Override
-        public void onAdFailedToLoad(LoadAdError loadAdError) {
-            // Only error code 3 marks adInfo valid; every failed load clears the stored ad.
-            if (3 == loadAdError.getCode()) {
-                AdMobInterstitialAdapter.this.adInfo.valid = true;
-            }
-            AdMobInterstitialAdapter.this.interstitialAd = null;
-            notifyFailed();
-            AdMobInterstitialAdapter.this.logWithTag(InterstitialAd.class.getName(), loadAdError.getCode(), loadAdError.getMessage());
+            reportOnce();
         }
     };
 
-    public AdMobInterstitialAdapter(Activity activity, RelativeLayout relativeLayout) {
-        super(activity, relativeLayout);
+    @Override
+    public void onLoad(AdInfoData adInfo, AdBidCallback callback) {
+        if (tryLoad(adInfo, callback)) {
+            return;
+        }
+        // When tryLoad does not handle the request, the ad is reported loaded immediately.
+        notifyLoaded();
     }
 
     @Override
-    public void release() {
-        super.release();
-        this.interstitialAd = null;
+    public void load2(AdInfoData adInfo, AdLoadListener2 listener) {
+        this.listener = listener;
+        this.adInfo = adInfo;
+        // Reports a load with price -1 and issues no request of its own.
+        onLoadedWithPrice(adInfo.getAdId(), -1);
     }
 
     @Override
-    public void onLoad(AdInfoData adInfoData, AdLoadListener adLoadListener) {
-        if (!tryLoad(adInfoData, adLoadListener) && this.activity != null && !TextUtils.isEmpty(adInfoData.getAdId())) {
-            // InterstitialAd.load is posted to the activity's UI thread.
-            this.activity.runOnUiThread(new Runnable() {
-                public final void run() {
-                    InterstitialAd.load(AdMobInterstitialAdapter.this.activity, adInfoData.getAdId(), AdMobProvider.buildAdRequest(), AdMobInterstitialAdapter.this.loadCallback);
-                }
+    public void onShowStart(Object[] args) {
+        super.onShowStart(args);
+        runOnUiThread(() -> {
+            if (!isReady2()) {
+                return;
+            }
+            // If no ad can be polled, show returns without reporting failure.
+            final InterstitialAd interstitialAd = InterstitialAd.pollAd(activity, adInfo.getAdId());
+            if (interstitialAd == null) {
+                return;
+            }
+            // Shown is reported from the paid event, not from onAdShowedFullScreenContent. Micros
+            // are divided by 1000, so 2500 micros gives 2.5.
+            interstitialAd.setOnPaidEventListener(adValue -> {
+                extraInfo = AdMobMediation.getSourceName(interstitialAd.getResponseInfo());
+                adInfo.biddingPrice = adValue.getValueMicros() / 1000.0d;
+                price = adInfo.biddingPrice;
+                reportResult();
             });
-        }
-    }
-
-    @Override
-    public void onShowStart(Object[] objArr) {
-        super.onShowStart(objArr);
-        runOnUi(new Runnable() {
-            public final void run() {
-                if (AdMobInterstitialAdapter.this.interstitialAd != null) {
-                    // The content callback is attached just before show, so show, dismiss and
-                    // click callbacks come to this adapter.
-                    AdMobInterstitialAdapter.this.interstitialAd.setFullScreenContentCallback(AdMobInterstitialAdapter.this.contentCallback);
-                    AdMobInterstitialAdapter.this.interstitialAd.show(AdMobInterstitialAdapter.this.activity);
-                    return;
-                }
-                AdMobInterstitialAdapter.this.notifyFailed();
-            }
+            interstitialAd.setFullScreenContentCallback(adListener);
+            interstitialAd.show(activity);
         });
     }
 }

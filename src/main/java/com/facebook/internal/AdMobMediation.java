@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Singleton manager for the AdMob mediation path. initSdk sets consent on every mediated network
  * before MobileAds.initialize is called.
  */
-public class AdMobMediation extends AdManager2 {
+public class AdMobMediation extends BaseSdkAdapter {
     public static AdMobMediation instance;
     /**
      * Set to true before the URL is parsed, so the Pubmatic application info is sent at most once
@@ -271,7 +271,7 @@ public class AdMobMediation extends AdManager2 {
                             .build());
                 }
                 if (!preloadConfigurations.isEmpty()) {
-                    MobileAds.startPreload(activity, preloadConfigurations, new AdPreloadCallback());
+                    MobileAds.startPreload(activity, preloadConfigurations, new AdmobPreloadCallback());
                 }
             });
             // Set right away rather than in the callback, so a second initSdk call while

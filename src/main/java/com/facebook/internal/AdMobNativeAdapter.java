@@ -29,7 +29,7 @@ public class AdMobNativeAdapter extends BaseBannerAdapter {
 
     @Override
     public void hide() {
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Exceptions while hiding are swallowed.
@@ -48,7 +48,7 @@ public class AdMobNativeAdapter extends BaseBannerAdapter {
      * shown.
      */
     public final void toggleTitle() {
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -65,7 +65,7 @@ public class AdMobNativeAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void onLoad(AdInfoData adInfo, AdLoadCallback2 loadCallback2) {
+    public void onLoad(AdInfoData adInfo, AdBidCallback loadCallback2) {
         if (tryLoad(adInfo, loadCallback2)) {
             return;
         }
@@ -90,7 +90,7 @@ public class AdMobNativeAdapter extends BaseBannerAdapter {
             notifyFailed();
             return;
         }
-        runOnUi(() -> {
+        runOnUiThread(() -> {
             adLoader = new AdLoader.Builder(activity, this.adInfo.getAdId())
                     .withNativeAdOptions
                             (new NativeAdOptions.Builder()
@@ -149,7 +149,7 @@ public class AdMobNativeAdapter extends BaseBannerAdapter {
     @Override
     public void onShowStart(Object[] args) {
         super.onShowStart(args);
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -172,7 +172,7 @@ public class AdMobNativeAdapter extends BaseBannerAdapter {
         if (null != adContainer && adContainer.getVisibility() == View.VISIBLE) {
             impressionCount++;
             if (impressionCount >= AdRemoteConfig.delayToChangeText) {
-                runOnUi(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         toggleTitle();

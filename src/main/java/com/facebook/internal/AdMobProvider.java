@@ -39,8 +39,8 @@ public class AdMobProvider extends BaseSdkAdapter {
         // The request configuration is set before initialize so that test device ids apply from
         // the first request.
         RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
-        if (AdConfig.settings.isTestMode()) {
-            builder.setTestDeviceIds(Arrays.asList(AdConfig.settings.getTestDeviceId()));
+        if (AdRemoteConfig.sdkConfig.isTestMode()) {
+            builder.setTestDeviceIds(Arrays.asList(AdRemoteConfig.sdkConfig.getTestDeviceId()));
         }
         RequestConfiguration configuration = builder.build();
         MobileAds.setRequestConfiguration(configuration);

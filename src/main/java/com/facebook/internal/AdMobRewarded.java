@@ -25,7 +25,7 @@ public class AdMobRewarded extends BaseRewardedAdapter {
             // The ad is stored before notifyAdLoaded, so a show triggered from that call can use
             // it.
             AdMobRewarded.this.rewardedAd = rewardedAd;
-            notifyAdLoaded();
+            notifyLoaded();
             try {
                 // Reading the response id is best effort. Any exception leaves creativeId
                 // unchanged, and the load still counts as successful.
@@ -41,7 +41,7 @@ public class AdMobRewarded extends BaseRewardedAdapter {
             if (3 == loadAdError.getCode()) {
                 adInfo.valid = true;
             }
-            reportError(RewardedAd.class.getName(), loadAdError.getCode(), loadAdError.getMessage());
+            logWithTag(RewardedAd.class.getName(), loadAdError.getCode(), loadAdError.getMessage());
             notifyFailed();
         }
     };
@@ -49,19 +49,19 @@ public class AdMobRewarded extends BaseRewardedAdapter {
     public FullScreenContentCallback contentCallback = new FullScreenContentCallback() {
         @Override
         public void onAdShowedFullScreenContent() {
-            notifyAdShown();
+            reportResult();
         }
 
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             notifyFailed();
-            notifyRewardFailed();
-            reportError(RewardedAd.class.getName(), adError.getCode(), adError.getMessage());
+            onResume();
+            logWithTag(RewardedAd.class.getName(), adError.getCode(), adError.getMessage());
         }
 
         @Override
         public void onAdDismissedFullScreenContent() {
-            notifyAdClosed();
+            markNotReady();
         }
 
         @Override
@@ -71,14 +71,14 @@ public class AdMobRewarded extends BaseRewardedAdapter {
 
         @Override
         public void onAdClicked() {
-            notifyAdClicked();
+            reportOnce();
         }
     };
 
     public OnUserEarnedRewardListener rewardListener = new OnUserEarnedRewardListener() {
         @Override
         public void onUserEarnedReward(RewardItem rewardItem) {
-            notifyRewarded();
+            markCompleted();
         }
     };
 
@@ -113,7 +113,7 @@ public class AdMobRewarded extends BaseRewardedAdapter {
     @Override
     public void onShowStart(Object... param) {
         super.onShowStart(param);
-        runOnShow(() -> {
+        runOnUiThread(() -> {
             if (rewardedAd != null) {
                 // The content callback is attached right before show, so show and dismiss events
                 // reach this adapter.
@@ -122,7 +122,7 @@ public class AdMobRewarded extends BaseRewardedAdapter {
             } else {
                 rewardedAd = null;
                 // With no loaded ad, the reward is reported as failed before the general failure.
-                notifyRewardFailed();
+                onResume();
                 notifyFailed();
             }
         });

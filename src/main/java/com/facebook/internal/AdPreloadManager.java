@@ -182,7 +182,7 @@ public class AdPreloadManager {
                         AdLogs.logBiddingStart(adInfo.getController().getZoneId(), adInfo.getAdId(), zoneId);
                         controller.load2(adInfo, new AdLoadListener2() {
                             @Override
-                            public void onSuccess(AbstractAdController controller) {
+                            public void onLoaded(AbstractAdController controller) {
                                 // The listener is removed first so a repeated callback for this
                                 // entry is not counted twice.
                                 controller.removeListener(this);
@@ -191,7 +191,7 @@ public class AdPreloadManager {
                             }
 
                             @Override
-                            public void onFailure(AbstractAdController controller) {
+                            public void onFinished(AbstractAdController controller) {
                                 controller.removeListener(this);
                                 AdLogs.logBiddingEnd(adInfo.getController().getZoneId(), adInfo.getAdId(), zoneId);
                                 onItemComplete();

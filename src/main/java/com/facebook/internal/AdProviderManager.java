@@ -45,7 +45,7 @@ public class AdProviderManager {
                         entry = (Map.Entry)entryIterator.next();
                         String type = (String)entry.getKey();
                         list = (List)entry.getValue();
-                        AdLogger.logAdMap(type, "originlist:", list);
+                        AdLogger.logAdList(type, "originlist:", list);
                         if (list.size() == 0) {
                             continue;
                         }
@@ -107,7 +107,7 @@ public class AdProviderManager {
 
         while(iterator.hasNext()) {
             BaseSdkAdapter adapter = (BaseSdkAdapter)iterator.next();
-            adapter.stopAll();
+            adapter.pauseAll();
         }
 
     }
@@ -117,17 +117,27 @@ public class AdProviderManager {
 
         while(iterator.hasNext()) {
             BaseSdkAdapter adapter = (BaseSdkAdapter)iterator.next();
-            adapter.pauseAll();
+            adapter.resumeAll();
         }
 
     }
 
-    public void stopAll() {
+    public void startAll() {
         Iterator iterator = this.adProviders.values().iterator();
 
         while(iterator.hasNext()) {
             BaseSdkAdapter adapter = (BaseSdkAdapter)iterator.next();
-            adapter.resumeAll();
+            adapter.startAll();
+        }
+
+    }
+
+    public void onStopAll() {
+        Iterator iterator = this.adProviders.values().iterator();
+
+        while(iterator.hasNext()) {
+            BaseSdkAdapter adapter = (BaseSdkAdapter)iterator.next();
+            adapter.stopAll();
         }
 
     }
@@ -137,7 +147,7 @@ public class AdProviderManager {
 
         while(iterator.hasNext()) {
             BaseSdkAdapter adapter = (BaseSdkAdapter)iterator.next();
-            adapter.startAll();
+            adapter.releaseAll();
         }
 
     }
@@ -227,7 +237,7 @@ public class AdProviderManager {
                 loader = ((BaseSdkAdapter)provides.get(i)).getAdForType(false, adType);
                 // Because of the sort, maxPrice only ever holds the top price. Example: prices 5,
                 // 5, 3 put both 5s in maxList, and the 3 gets (5.0, channel of the last 5).
-                if (loader.getPrice2() >= maxPrice) {
+                if (i == 0 || loader.getPrice2() >= maxPrice) {
                     maxPrice = loader.getPrice2();
                     maxWinner = loader.getChannelName();
                     maxList.add(provides.get(i));

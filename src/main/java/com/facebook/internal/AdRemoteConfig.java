@@ -61,6 +61,15 @@ public abstract class AdRemoteConfig {
     public static String inEuValue = "0";
     public static volatile boolean initialized;
     public static boolean adsEnabled = true;
+    // Set when a config reply arrives: the server's ad lists are then parsed, cached and loaded once.
+    public static volatile boolean adFlagEnabled;
+    // Comma-separated channel prefixes that are not loaded without personalised-ads consent.
+    public static String nonPersonalBlockedNetworks = "";
+    public static String privacyUrl = "";
+    public static String termsUrl = "";
+    // Init-once flags of the Mintegral and InMobi SDKs.
+    public static boolean isConfigReady;
+    public static boolean adEnabled;
 
     public static String bigoUrl = "";
 
@@ -570,6 +579,11 @@ public abstract class AdRemoteConfig {
             }
 
             try {
+                nonPersonalBlockedNetworks = keyValue.getString("nonPersonalBlockedNetworks");
+            } catch (Exception e) {
+            }
+
+            try {
                 bigoUrl = keyValue.getString("bigo_url");
             } catch (Exception e) {
             }
@@ -617,13 +631,13 @@ public abstract class AdRemoteConfig {
 
     /**
      * True only when every threshold has a key and the key count equals the threshold count. The
-     * key uses the plain double text, so 0.5 gives "sdk_impression_ad_0_5". Null arguments or
+     * key is built as accumulateImpressionTotals writes it. Null arguments or
      * empty thresholds give false, which triggers a reset.
      */
     public static boolean isImpressionRecorded(JSONObject totalPrices, double[] thresholds) {
         if (totalPrices != null && thresholds != null && thresholds.length > 0) {
             for (int i = 0; i < thresholds.length; i++) {
-                String eventKey = ("sdk_impression_ad_" + thresholds[i]).replace(".", "_");
+                String eventKey = ("sdk_impression_ad_" + Tools.formatEventKey(thresholds[i])).replace(".", "_");
                 if (!totalPrices.has(eventKey)) {
                     return false;
                 }

@@ -25,6 +25,15 @@ public class AdTypeFilter {
     }
 
     /**
+     * Called on start: the default types are allowed again unless the types enabled before left
+     * nothing allowed (the game's "removeads").
+     */
+    public void reset() {
+        enabled = !allowedTypes.isEmpty();
+        initDefaultTypes();
+    }
+
+    /**
      * Returns only types newly added by this call. Duplicates and unknown values (optInt gives -1)
      * are skipped. Invalid JSON throws before any state change and gives an empty set.
      */

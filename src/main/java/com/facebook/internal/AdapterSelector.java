@@ -18,11 +18,11 @@ public abstract class AdapterSelector {
 		{
 			try
 			{
-				if(!TextUtils.isEmpty(AppGlobals.nonPersonalBlockedNetworks))
+				if(!TextUtils.isEmpty(AdRemoteConfig.nonPersonalBlockedNetworks))
 				{
 					// Entries are lowercased but not trimmed, so a space before a name prevents a
 					// match. An empty entry from a leading or doubled comma matches every name.
-					String[] lines = AppGlobals.nonPersonalBlockedNetworks.toLowerCase().split(",");
+					String[] lines = AdRemoteConfig.nonPersonalBlockedNetworks.toLowerCase().split(",");
 					for(int i = 0; i < lines.length; i++)
 					{
 						if(adName.toLowerCase().startsWith(lines[i]))

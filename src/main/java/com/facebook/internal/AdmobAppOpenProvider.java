@@ -62,7 +62,7 @@ public class AdmobAppOpenProvider extends OpenAdAdapter3 {
 
         @Override
         public void onAdClicked() {
-            notifyClicked();
+            reportOnce();
         }
     };
 
@@ -86,13 +86,13 @@ public class AdmobAppOpenProvider extends OpenAdAdapter3 {
         // unit id.
         if (tryLoad(ad, callback) || activity == null || TextUtils.isEmpty(ad.getAdId()))
             return;
-        postRunnable(() -> AppOpenAd.load(activity, ad.getAdId(), AdMobProvider.buildAdRequest(), loadCallback));
+        runOnUiThread(() -> AppOpenAd.load(activity, ad.getAdId(), AdMobProvider.buildAdRequest(), loadCallback));
     }
 
     @Override
     public void onShowStart(Object[] args) {
         super.onShowStart(args);
-        postRunnable(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // With no loaded ad, the show is reported as a failure instead of being attempted.

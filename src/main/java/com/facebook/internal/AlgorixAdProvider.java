@@ -8,7 +8,7 @@ import com.custom.policy.Policy;
 import com.rixengine.api.DravaVoSDK;
 import com.rixengine.api.AlxSdkInitCallback;
 
-public class AlgorixAdProvider extends AdNetworkProvider {
+public class AlgorixAdProvider extends BaseSdkAdapter {
     public static AlgorixAdProvider instance;
 
     @Override
@@ -48,7 +48,7 @@ public class AlgorixAdProvider extends AdNetworkProvider {
                 DravaVoSDK.init(activity.getApplicationContext(),"https://raftingadx.svr.rixengine.com/rtb", mediaId, gameId, appId, new AlxSdkInitCallback() {
                     @Override
                     public void onInit(boolean isSuccess, String s) {
-                        AdDebugLog.logDebugDefault("algorix init success." + "s=" + s);
+                        AdLogger2.logDebugDefault("algorix init success." + "s=" + s);
                     }
                 });
             }

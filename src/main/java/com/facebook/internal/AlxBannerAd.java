@@ -19,7 +19,7 @@ public class AlxBannerAd extends BaseBannerAdapter {
     }
 
     @Override
-    public void onLoad(AdInfoData info, AdLoadCallback2 loadCallback) {
+    public void onLoad(AdInfoData info, AdBidCallback loadCallback) {
         if (tryLoad(info, loadCallback)) return;
         if (activity == null) return;
         // The previous view is removed and destroyed before the id is checked, so even a failed
@@ -68,7 +68,7 @@ public class AlxBannerAd extends BaseBannerAdapter {
             @Override
             public void onAdError(int code, String s) {
                 onError(AlxBannerAd.this);
-                reportError(AlxBannerView.class.getName(), code, s);
+                logWithTag(AlxBannerView.class.getName(), code, s);
             }
         });
         // The banner has a fixed size of 320x50dp and is added hidden. Showing it is left to

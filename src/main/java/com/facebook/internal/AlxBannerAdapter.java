@@ -55,7 +55,7 @@ public class AlxBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void onNotified()
+    public void notifyNotified()
     {
         // A pending load keeps its state. Otherwise readiness and loadType are reset.
         if(pending) return;
@@ -98,16 +98,16 @@ public class AlxBannerAdapter extends BaseBannerAdapter {
         // While a load is pending, the caller is told success at once and no second request
         // starts.
         if(pending) {
-            listener.onLoadSuccess(this);
+            listener.onLoaded(this);
             return;
         }
         if(isValid()) {
-            listener.onLoadFailure(this);
+            listener.onFinished(this);
             return;
         }
         if(info == null || TextUtils.isEmpty(info.getAdId()))
         {
-            listener.onLoadSuccess(this);
+            listener.onLoaded(this);
             return;
         }
         // Listener and ad info must be stored before startPending so the notify calls reach this

@@ -20,7 +20,7 @@ public class AlxInterstitialAdapter extends InterstitialAdapterBase {
     }
 
     @Override
-    public void onLoad(AdInfoData adInfo, AdLoadCallback2 cb) {
+    public void onLoad(AdInfoData adInfo, AdBidCallback cb) {
         if(tryLoad(adInfo, cb)){
             return;
         }
@@ -50,7 +50,7 @@ public class AlxInterstitialAdapter extends InterstitialAdapterBase {
             @Override
             public void onInterstitialAdLoadFail(int errorcode, String msg) {
                 notifyFailed();
-                reportError(AlxInterstitialAD.class.getName(), errorcode, msg);
+                logWithTag(AlxInterstitialAD.class.getName(), errorcode, msg);
             }
 
             @Override

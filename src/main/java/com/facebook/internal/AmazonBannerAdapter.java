@@ -32,7 +32,7 @@ public class AmazonBannerAdapter extends BaseBannerAdapter {
 
     @Override
     public void hide() {
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (bannerView != null) {
@@ -43,7 +43,7 @@ public class AmazonBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void onNotified() {
+    public void notifyNotified() {
         // A pending request keeps ready as it is.
         if (pending)
             return;
@@ -51,7 +51,7 @@ public class AmazonBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void onLoad(final AdInfoData adData, AdLoadCallback2 adLoadCallback2) {
+    public void onLoad(final AdInfoData adData, AdBidCallback adLoadCallback2) {
         if (tryLoad(adData, adLoadCallback2))
             return;
 
@@ -66,7 +66,7 @@ public class AmazonBannerAdapter extends BaseBannerAdapter {
             bannerView = null;
         }
 
-        prepareLoad();
+        markExpired();
 
         // An empty placementId means no bid info was stored, so the load fails.
         if (TextUtils.isEmpty(placementId)) {
@@ -100,7 +100,7 @@ public class AmazonBannerAdapter extends BaseBannerAdapter {
     @Override
     public void onShowStart(final Object[] tag) {
         super.onShowStart(tag);
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 String alignment = "none";
@@ -122,14 +122,14 @@ public class AmazonBannerAdapter extends BaseBannerAdapter {
 
         @Override
         public void onAdFailed(View view) {
-            logAdEvent("onAdFailed:");
+            logError("onAdFailed:");
             notifyFailed();
         }
 
         @Override
         public void onAdLoaded(View view) {
-            logAdEvent("onAdLoaded:");
-            notifyAdLoaded();
+            logError("onAdLoaded:");
+            notifyLoaded();
         }
 
         @Override
@@ -139,7 +139,7 @@ public class AmazonBannerAdapter extends BaseBannerAdapter {
 
         @Override
         public void onAdClicked(View view) {
-            notifyClicked();
+            reportOnce();
         }
 
         @Override
@@ -163,11 +163,11 @@ public class AmazonBannerAdapter extends BaseBannerAdapter {
         // Unlike the InMobi adapters, there is no isValid short-circuit here, so every call asks
         // for a fresh bid.
         if(pending){
-            adLoadListener2.onLoadFailed(this);
+            adLoadListener2.onFinished(this);
             return;
         }
         if(adData==null || TextUtils.isEmpty(adData.getAdId())){
-            adLoadListener2.onLoadFailed(this);
+            adLoadListener2.onFinished(this);
             return;
         }
         listener = adLoadListener2;
@@ -192,13 +192,13 @@ public class AmazonBannerAdapter extends BaseBannerAdapter {
         adLoader.loadAd(new DTBAdCallback() {
             @Override
             public void onFailure(AdError adError) {
-                logAdEvent("DTBAdCallback:onFailure:"+adError.getCode()+",msg="+adError.getMessage());
+                logError("DTBAdCallback:onFailure:"+adError.getCode()+",msg="+adError.getMessage());
                 // A failed bid is only logged against the slot.
-                logAdError(slotId);
+                onLoadedWithId(slotId);
             }
             @Override
             public void onSuccess(DTBAdResponse dtbAdResponse) {
-                logAdEvent("DTBAdCallback:onSuccess:");
+                logError("DTBAdCallback:onSuccess:");
                 try {
                     String pricePointString = SDKUtilities.getPricePoint(dtbAdResponse);
                     Double pp = PricePointTable.pricePoints.get(pricePointString);
@@ -212,9 +212,9 @@ public class AmazonBannerAdapter extends BaseBannerAdapter {
                             adInfo = adData;
                         }
                     }
-                    notifyLoaded(slotId,bidPrice);
+                    onLoadedWithPrice(slotId,bidPrice);
                     price = adInfo.biddingPrice;
-                    requestId = dtbAdResponse.getCrid();
+                    creativeId = dtbAdResponse.getCrid();
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -58,6 +58,7 @@ public class AmazonBannerProvider extends BaseSdkAdapter {
             AdRegistration.enableTesting(true);
         }
         PricePointTable.loadPricePoints();
+        initialized = true;
     }
 
     @Override

@@ -27,19 +27,19 @@ public class AmazonInterstitialAdapter extends InterstitialAdapterBase {
     public DTBAdInterstitialListener interstitialListener = new DTBAdInterstitialListener() {
         @Override
         public void onAdLoaded(View view) {
-            log("onAdLoaded:");
+            logError("onAdLoaded:");
             notifyLoaded();
         }
 
         @Override
         public void onAdFailed(View view) {
-            log("onAdFailed:");
+            logError("onAdFailed:");
             notifyFailed();
         }
 
         @Override
         public void onAdOpen(View view) {
-            notifyShown();
+            reportResult();
         }
 
         @Override
@@ -54,7 +54,7 @@ public class AmazonInterstitialAdapter extends InterstitialAdapterBase {
 
         @Override
         public void onAdClicked(View view) {
-            notifyClicked();
+            reportOnce();
         }
 
         @Override
@@ -104,11 +104,11 @@ public class AmazonInterstitialAdapter extends InterstitialAdapterBase {
     }
 
     @Override
-    public void onNotified() {
+    public void notifyNotified() {
         // ready drops at once, while the interstitial reference is dropped later on the main
         // thread.
         ready = false;
-        runOnMainThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (interstitialAd != null) {
@@ -121,7 +121,7 @@ public class AmazonInterstitialAdapter extends InterstitialAdapterBase {
     @Override
     public void load2(final AdInfoData adInfo, AdLoadListener2 listener) {
         if (pending || adInfo == null || TextUtils.isEmpty(adInfo.getAdId())) {
-            listener.onLoadResult(this);
+            listener.onFinished(this);
             return;
         }
         this.listener = listener;
@@ -142,7 +142,7 @@ public class AmazonInterstitialAdapter extends InterstitialAdapterBase {
         adLoader.loadAd(new DTBAdCallback() {
             @Override
             public void onSuccess(DTBAdResponse dtbAdResponse) {
-                log("DTBAdCallback:onSuccess:");
+                logError("DTBAdCallback:onSuccess:");
                 try {
                     String pricePoint = SDKUtilities.getPricePoint(dtbAdResponse);
                     // The price point string is looked up in PricePointTable; an unknown key gives
@@ -161,8 +161,8 @@ public class AmazonInterstitialAdapter extends InterstitialAdapterBase {
                         AmazonInterstitialAdapter.this.adInfo = adInfo;
                     }
                     // This is reported even when no price point matched, with price 0.
-                    reportBidPrice(slot, price);
-                    currentPrice = AmazonInterstitialAdapter.this.adInfo.biddingPrice;
+                    onLoadedWithPrice(slot, price);
+                    price = AmazonInterstitialAdapter.this.adInfo.biddingPrice;
                     creativeId = dtbAdResponse.getCrid();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -171,8 +171,8 @@ public class AmazonInterstitialAdapter extends InterstitialAdapterBase {
 
             @Override
             public void onFailure(AdError adError) {
-                log("DTBAdCallback:onFailure:" + adError.getCode() + ",msg=" + adError.getMessage());
-                reportBidFailed(slot);
+                logError("DTBAdCallback:onFailure:" + adError.getCode() + ",msg=" + adError.getMessage());
+                onLoadedWithId(slot);
             }
         });
     }

@@ -24,33 +24,33 @@ public class AppLovinInterstitialAdapter extends InterstitialAdapterBase {
     private AppLovinAdLoadListener adLoadListener = new AppLovinAdLoadListener() {
         @Override
         public void adReceived(AppLovinAd appLovinAd) {
-            logMessage("adReceived:");
+            logError("adReceived:");
             AppLovinInterstitialAdapter.this.ad = appLovinAd;
             notifyLoaded();
         }
 
         @Override
         public void failedToReceiveAd(int i) {
-            logMessage("failedToReceiveAd:" + i);
+            logError("failedToReceiveAd:" + i);
             // 204 為無填充
             if (204 == i) {
                 adInfo.valid = true;
             }
             notifyFailed();
-            reportError(AppLovinInterstitialAdDialog.class.getSimpleName(), i, "");
+            logWithTag(AppLovinInterstitialAdDialog.class.getSimpleName(), i, "");
         }
     };
     private AppLovinInterstitialAdDialog adDialog;
     private AppLovinAdClickListener adClickListener = new AppLovinAdClickListener() {
         @Override
         public void adClicked(AppLovinAd appLovinAd) {
-            notifyClicked();
+            reportOnce();
         }
     };
     private AppLovinAdDisplayListener adDisplayListener = new AppLovinAdDisplayListener() {
         @Override
         public void adDisplayed(AppLovinAd appLovinAd) {
-            notifyShown();
+            reportResult();
         }
 
         @Override
@@ -83,7 +83,7 @@ public class AppLovinInterstitialAdapter extends InterstitialAdapterBase {
     }
 
     @Override
-    public void onLoad(final AdInfoData mediation, final AdLoadCallback2 listener) {
+    public void onLoad(final AdInfoData mediation, final AdBidCallback listener) {
         // 開始加載廣告
         if (tryLoad(mediation, listener)) {
             return;

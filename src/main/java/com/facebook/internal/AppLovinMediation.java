@@ -31,7 +31,7 @@ import java.util.Map;
  * One instance per AdInfoData config, cached in instances. The SDK reference, unit id list and
  * flags are static and shared by all instances.
  */
-public class AppLovinMediation extends AdManager2 {
+public class AppLovinMediation extends BaseSdkAdapter {
     /**
      * Collected by onConfigLoaded and given to the SDK's init configuration. It is cleared after
      * the first initialization.

@@ -13,7 +13,7 @@ import com.calbetor.lib.base.Tools;
  * AppLovin provider. It creates the format adapters lazily and initializes the SDK once, using the
  * sdk key taken from the ad id.
  */
-public class AppLovinProvider extends AdManager2 {
+public class AppLovinProvider extends BaseSdkAdapter {
 
     public static AppLovinProvider instance;
 

@@ -24,13 +24,13 @@ public class AppLovinRewarded extends BaseRewardedAdapter {
     public AppLovinAdLoadListener loadListener = new AppLovinAdLoadListener() {
         @Override
         public void adReceived(AppLovinAd appLovinAd) {
-            logEvent("adReceived:");
-            notifyAdLoaded();
+            logError("adReceived:");
+            notifyLoaded();
         }
 
         @Override
         public void failedToReceiveAd(int i) {
-            logEvent("failedToReceiveAd:" + i);
+            logError("failedToReceiveAd:" + i);
             // Code 204 marks adInfo valid before reporting failure. Other codes leave it
             // unchanged.
             if (204 == i) {
@@ -74,9 +74,9 @@ public class AppLovinRewarded extends BaseRewardedAdapter {
         @Override
         public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
             if (b) {
-                notifyRewarded();
+                markCompleted();
             } else {
-                notifyRewardFailed();
+                onResume();
             }
         }
     };
@@ -84,12 +84,12 @@ public class AppLovinRewarded extends BaseRewardedAdapter {
     public AppLovinAdDisplayListener displayListener = new AppLovinAdDisplayListener() {
         @Override
         public void adDisplayed(AppLovinAd appLovinAd) {
-            notifyAdShown();
+            reportResult();
         }
 
         @Override
         public void adHidden(AppLovinAd appLovinAd) {
-            notifyAdClosed();
+            markNotReady();
         }
     };
 
@@ -97,7 +97,7 @@ public class AppLovinRewarded extends BaseRewardedAdapter {
 
         @Override
         public void adClicked(AppLovinAd appLovinAd) {
-            notifyAdClicked();
+            reportOnce();
         }
     };
 
@@ -147,7 +147,7 @@ public class AppLovinRewarded extends BaseRewardedAdapter {
     @Override
     public void onShowStart(Object... param) {
         super.onShowStart(param);
-        runOnShow(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (incentivizedAd != null) {
@@ -155,7 +155,7 @@ public class AppLovinRewarded extends BaseRewardedAdapter {
                     // and click events each come from a different one.
                     incentivizedAd.show(activity, rewardListener, videoListener, displayListener, clickListener);
                 } else {
-                    notifyRewardFailed();
+                    onResume();
                     notifyFailed();
                 }
             }

@@ -23,7 +23,7 @@ import com.calbetor.lib.base.LocalDataManger;
  * Rewarded adapter on AppLovin MAX with a BidMachine fallback that is loaded after each MAX result
  * and can be shown in its place.
  */
-public class AppLovinRewardedAdapter extends RewardedAdBase {
+public class AppLovinRewardedAdapter extends BaseRewardedAdapter {
     public MaxRewardedAd rewardedAd;
     public BidMachineRewardedAdapter fallbackAdapter;
 
@@ -61,7 +61,7 @@ public class AppLovinRewardedAdapter extends RewardedAdBase {
     }
 
     @Override
-    public void onLoad(AdInfoData adInfo, AdLoadCallback callback) {
+    public void onLoad(AdInfoData adInfo, AdBidCallback callback) {
         // adUnitId is set only by load2, so onLoad does nothing before a successful load2.
         if (!tryLoad(adInfo, callback) && activity != null && !TextUtils.isEmpty(adUnitId)) {
             if (isReady2()) {
@@ -81,22 +81,22 @@ public class AppLovinRewardedAdapter extends RewardedAdBase {
     @Override
     public void load2(AdInfoData adInfo, AdLoadListener2 listener) {
         if (pending) {
-            listener.onLoadFailed(this);
+            listener.onFinished(this);
             return;
         }
-        if (isAdLoaded()) {
-            listener.onLoadAlready(this);
+        if (isValid()) {
+            listener.onLoaded(this);
             return;
         }
 
         if (adInfo == null || TextUtils.isEmpty(adInfo.getAdId())) {
-            listener.onLoadFailed(this);
+            listener.onFinished(this);
             return;
         }
 
         this.listener = listener;
         this.adInfo = adInfo;
-        resetLoadState();
+        startPending();
         ready = false;
         // The ad unit is the second dollar-separated part. If it is empty, a load with the id only
         // is reported and no MAX request is made.
@@ -109,19 +109,19 @@ public class AppLovinRewardedAdapter extends RewardedAdBase {
         // The MAX rewarded instance is created only on the first load and reused afterwards.
         if (rewardedAd == null) {
             if (AppLovinMediation.getSdk() == null) {
-                listener.onLoadFailed(this);
+                listener.onFinished(this);
                 return;
             }
 
             if (activity == null) {
-                listener.onLoadFailed(this);
+                listener.onFinished(this);
                 return;
             }
 
             rewardedAd = MaxRewardedAd.getInstance(adUnitId, AppLovinMediation.getSdk(), activity);
         }
 
-        rewardedAd.setExtraParameter("uid2_token", LocalDataManger.getInstance().uid2Token);
+        rewardedAd.setExtraParameter("uid2_token", LocalDataManger.getInstance().getUid2Token());
         // The listener is replaced on every load2.
         rewardedAd.setListener(new MaxRewardedAdListener() {
             @Override
@@ -142,7 +142,7 @@ public class AppLovinRewardedAdapter extends RewardedAdBase {
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onFailure() {
                         if (!rewardedAd.isReady()) {
                             notifyFailed();
                         } else
@@ -164,7 +164,7 @@ public class AppLovinRewardedAdapter extends RewardedAdBase {
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onFailure() {
                         notifyFailed();
                         logWithTag(MaxRewardedAd.class.getName(), error.getCode(), error.getMessage());
                     }
@@ -175,7 +175,7 @@ public class AppLovinRewardedAdapter extends RewardedAdBase {
             public void onAdDisplayed(final MaxAd ad) {
                 creativeId = ad.getCreativeId();
                 bidId = ad.getAdReviewCreativeId();
-                notifyShown();
+                reportResult();
             }
 
             @Override
@@ -185,7 +185,7 @@ public class AppLovinRewardedAdapter extends RewardedAdBase {
 
             @Override
             public void onAdClicked(final MaxAd ad) {
-                notifyClicked();
+                reportOnce();
             }
 
             @Override
@@ -196,12 +196,12 @@ public class AppLovinRewardedAdapter extends RewardedAdBase {
             @Override
             public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
                 // A display failure resets state but does not call notifyFailed.
-                resetState();
+                onResume();
                 logWithTag(MaxRewardedAd.class.getName(), error.getCode(), error.getMessage());
             }
         });
 
-        resetLoadState();
+        startPending();
 
         loadWithAmazonBid();
     }
@@ -213,8 +213,8 @@ public class AppLovinRewardedAdapter extends RewardedAdBase {
 
     // The first load goes through an Amazon bid request when Amazon is set up.
     private void loadWithAmazonBid() {
-        if (amazonLoadPending && !TextUtils.isEmpty(AppGlobals.applovinApsReward)
-                && !TextUtils.isEmpty(AppGlobals.applovinApsKey)
+        if (amazonLoadPending && !TextUtils.isEmpty(AdRemoteConfig.applovinApsReward)
+                && !TextUtils.isEmpty(AdRemoteConfig.applovinApsKey)
                 && AdRegistration.isInitialized()) {
 
             // The flag is cleared before the request is sent, so a second load cannot start
@@ -223,7 +223,7 @@ public class AppLovinRewardedAdapter extends RewardedAdBase {
 
             DTBAdNetworkInfo networkInfo = new DTBAdNetworkInfo(DTBAdNetwork.MAX);
             DTBAdRequest loader = new DTBAdRequest(networkInfo);
-            loader.setSizes(new DTBAdSize.DTBVideo(320, 480, AppGlobals.applovinApsReward));
+            loader.setSizes(new DTBAdSize.DTBVideo(320, 480, AdRemoteConfig.applovinApsReward));
 
             loader.loadAd(new DTBAdCallback() {
                 @Override
@@ -247,21 +247,21 @@ public class AppLovinRewardedAdapter extends RewardedAdBase {
 
     @Override
     public void onShowStart(Object[] args) {
-        // When the fallback can show, it handles the whole show with the elapsed seconds
+        // When the fallback can show, it handles the whole show with the channel
         // forwarded, and this adapter's base onShowStart is skipped.
         if (fallbackAdapter.canShow()) {
-            fallbackAdapter.setElapsedSeconds(getElapsedSeconds());
+            fallbackAdapter.setChannel(getChannel());
             fallbackAdapter.onShowStart(args);
             return;
         }
 
         super.onShowStart(args);
-        runOnMainThread(() -> {
+        runOnUiThread(() -> {
             if (rewardedAd != null && rewardedAd.isReady()) {
                 rewardedAd.showAd();
             } else {
                 // If the MAX ad is missing or not ready, state is reset and failure reported.
-                resetState();
+                onResume();
                 notifyFailed();
             }
         });

@@ -13,7 +13,7 @@ public class AppOpenAdProviderAlt extends InMobiInterstitialAdapter {
 
     @Override
     public String getAdFormat() {
-        return "a8";
+        return "open";
     }
 
     @Override
@@ -25,6 +25,6 @@ public class AppOpenAdProviderAlt extends InMobiInterstitialAdapter {
 
     @Override
     public String getPlacement() {
-        return "open";
+        return "a8";
     }
 }

@@ -25,7 +25,7 @@ public class AppOpenAdapter extends InterstitialAdAdapter {
      * Replaces the close handling with clearing ready and requesting the next open ad right away.
      */
     @Override
-    public void notifyClosed() {
+    public void markNotReady() {
         ready = false;
         AdManager.loadAdType(AdTypeUtils.AdType.ETOpen);
     }

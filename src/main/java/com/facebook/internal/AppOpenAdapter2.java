@@ -17,7 +17,7 @@ public class AppOpenAdapter2 extends AmazonInterstitialAdapter {
     public void markNotReady() {
         ready = false;
         // Closing is reported as an ETOpen event.
-        adEvents.notifyClosed(AdTypeUtils.AdType.ETOpen);
+        AdManager.loadAdType(AdTypeUtils.AdType.ETOpen);
     }
 
     @Override

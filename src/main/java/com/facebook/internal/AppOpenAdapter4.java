@@ -8,7 +8,7 @@ import com.evreNix.utils.AdTypeUtils;
 /**
  * App-open adapter with fixed format "open" and placement "a8".
  */
-public class AppOpenAdapter4 extends BaseFullscreenAdapter {
+public class AppOpenAdapter4 extends FyberFullscreenAdapter {
     public AppOpenAdapter4(Activity activity, RelativeLayout layout) {
         super(activity, layout);
     }
@@ -24,7 +24,7 @@ public class AppOpenAdapter4 extends BaseFullscreenAdapter {
     }
 
     @Override
-    public void notifyAdClosed() {
+    public void markNotReady() {
         ready = false;
         AdManager.loadAdType(AdTypeUtils.AdType.ETOpen);
     }

@@ -23,7 +23,7 @@ public class BannerAdActivity extends BaseBannerAdapter {
     public BannerAdEventListener bannerListener = new BannerAdEventListener() {
         @Override
         public void onAdLoadFailed(InMobiBanner inMobiBanner, InMobiAdRequestStatus requestStatus) {
-            logMessage("onAdLoadFailed:" + requestStatus.getStatusCode() + ",msg=" + requestStatus.getMessage());
+            logError("onAdLoadFailed:" + requestStatus.getStatusCode() + ",msg=" + requestStatus.getMessage());
             // Only a NO_FILL marks adInfo valid. It is set before notifyFailed so the failure path
             // already sees the flag.
             if (requestStatus.getStatusCode() == InMobiAdRequestStatus.StatusCode.NO_FILL) {
@@ -34,7 +34,7 @@ public class BannerAdActivity extends BaseBannerAdapter {
 
         @Override
         public void onAdLoadSucceeded(InMobiBanner inMobiBanner, AdMetaInfo adMetaInfo) {
-            logMessage("onAdLoadSucceeded:");
+            logError("onAdLoadSucceeded:");
             notifyLoaded();
         }
 
@@ -56,7 +56,7 @@ public class BannerAdActivity extends BaseBannerAdapter {
 
         @Override
         public void onAdClicked(InMobiBanner inMobiBanner, Map<Object, Object> params) {
-            notifyClicked();
+            reportOnce();
         }
     };
 
@@ -69,7 +69,7 @@ public class BannerAdActivity extends BaseBannerAdapter {
     @Override
     public void onShowStart(Object[] params) {
         super.onShowStart(params);
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -143,7 +143,7 @@ public class BannerAdActivity extends BaseBannerAdapter {
 
     @Override
     public void hide() {
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (bannerAd != null) {

@@ -67,7 +67,7 @@ public abstract class BaseBannerAdapter extends AbstractAdController {
 
     @Override
     public final long getDuration() {
-        return AppGlobals.bannerDuration;
+        return AdRemoteConfig.discardBanner;
     }
 
     @Override

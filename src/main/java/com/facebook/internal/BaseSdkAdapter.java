@@ -11,10 +11,10 @@ import com.evreNix.utils.AdTypeUtils;
  */
 public abstract class BaseSdkAdapter extends AdLifecycle {
 
-    public InterstitialAdapterBase interstitialAd;
-    public NativeAdapterBase inGameAd;
-    public BaseBannerAdapter bannerAd;
-    public BaseRewardedAdapter rewardAd;
+    public AbstractAdController interstitialAd;
+    public AbstractAdController inGameAd;
+    public AbstractAdController bannerAd;
+    public AbstractAdController rewardAd;
     public AbstractAdController openAd;
     public Activity activity;
     public RelativeLayout layout;
@@ -93,40 +93,40 @@ public abstract class BaseSdkAdapter extends AdLifecycle {
     }
 
     @Override
-    public void loadAll() {
+    public void onTick() {
         if (this.bannerAd != null) {
-            this.bannerAd.loadAll();
+            this.bannerAd.onTick();
         }
         if (this.openAd != null) {
-            this.openAd.loadAll();
+            this.openAd.onTick();
         }
         if (this.interstitialAd != null) {
-            this.interstitialAd.loadAll();
+            this.interstitialAd.onTick();
         }
         if (this.rewardAd != null) {
-            this.rewardAd.loadAll();
+            this.rewardAd.onTick();
         }
         if (this.inGameAd != null) {
-            this.inGameAd.loadAll();
+            this.inGameAd.onTick();
         }
     }
 
     @Override
-    public void cleanup() {
+    public void tickTimer() {
         if (this.bannerAd != null) {
-            this.bannerAd.cleanup();
+            this.bannerAd.tickTimer();
         }
         if (this.openAd != null) {
-            this.openAd.cleanup();
+            this.openAd.tickTimer();
         }
         if (this.interstitialAd != null) {
-            this.interstitialAd.cleanup();
+            this.interstitialAd.tickTimer();
         }
         if (this.rewardAd != null) {
-            this.rewardAd.cleanup();
+            this.rewardAd.tickTimer();
         }
         if (this.inGameAd != null) {
-            this.inGameAd.cleanup();
+            this.inGameAd.tickTimer();
         }
     }
 
@@ -148,42 +148,39 @@ public abstract class BaseSdkAdapter extends AdLifecycle {
         }
     }
 
-    /**
-     * Pausing calls releaseAd on each format, not a pause callback.
-     */
     public void pauseAll() {
         if (this.bannerAd != null) {
-            this.bannerAd.releaseAd();
+            this.bannerAd.pauseAd();
         }
         if (this.openAd != null) {
-            this.openAd.releaseAd();
+            this.openAd.pauseAd();
         }
         if (this.interstitialAd != null) {
-            this.interstitialAd.releaseAd();
+            this.interstitialAd.pauseAd();
         }
         if (this.rewardAd != null) {
-            this.rewardAd.releaseAd();
+            this.rewardAd.pauseAd();
         }
         if (this.inGameAd != null) {
-            this.inGameAd.releaseAd();
+            this.inGameAd.pauseAd();
         }
     }
 
     public void resumeAll() {
         if (this.bannerAd != null) {
-            this.bannerAd.onResume();
+            this.bannerAd.resumeAd();
         }
         if (this.openAd != null) {
-            this.openAd.onResume();
+            this.openAd.resumeAd();
         }
         if (this.interstitialAd != null) {
-            this.interstitialAd.onResume();
+            this.interstitialAd.resumeAd();
         }
         if (this.rewardAd != null) {
-            this.rewardAd.onResume();
+            this.rewardAd.resumeAd();
         }
         if (this.inGameAd != null) {
-            this.inGameAd.onResume();
+            this.inGameAd.resumeAd();
         }
     }
 

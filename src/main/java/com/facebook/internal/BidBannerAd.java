@@ -33,7 +33,7 @@ public class BidBannerAd extends BaseBannerAdapter {
 
     @Override
     public void hide() {
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (bannerView != null) {
@@ -97,7 +97,7 @@ public class BidBannerAd extends BaseBannerAdapter {
 
                 @Override
                 public void onClick(MBridgeIds mBridgeIds) {
-                    reportClick();
+                    reportOnce();
                 }
 
                 @Override
@@ -128,7 +128,7 @@ public class BidBannerAd extends BaseBannerAdapter {
     @Override
     public void load2(final AdInfoData info, final AdLoadListener2 l) {
         if (pending || info == null || TextUtils.isEmpty(info.getAdId())) {
-            l.onLoadFailed(this);
+            l.onFinished(this);
             return;
         }
         startPending();
@@ -164,12 +164,12 @@ public class BidBannerAd extends BaseBannerAdapter {
                     bidResponse = bidResponsed;
                     reportedPrice = price;
                 }
-                reportBidPrice(placementId, reportedPrice);
+                onLoadedWithPrice(placementId, reportedPrice);
             }
 
             @Override
             public void onFailed(String s) {
-                reportLoadFailed(placementId);
+                onLoadedWithId(placementId);
             }
         });
         bm.bid();
@@ -178,7 +178,7 @@ public class BidBannerAd extends BaseBannerAdapter {
     @Override
     public void onShowStart(final Object[] params) {
         super.onShowStart(params);
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -200,7 +200,7 @@ public class BidBannerAd extends BaseBannerAdapter {
     }
 
     @Override
-    public void onNotified() {
+    public void notifyNotified() {
         if (pending) return;
         sendBidNotice(false);
         ready = false;
@@ -216,16 +216,16 @@ public class BidBannerAd extends BaseBannerAdapter {
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void pauseAd() {
+        super.pauseAd();
         if (bannerView != null) {
             bannerView.onPause();
         }
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void resumeAd() {
+        super.resumeAd();
         if (bannerView != null) {
             bannerView.onResume();
         }

@@ -13,7 +13,7 @@ import io.bidmachine.InitializationCallback;
  * One manager per process for the bidmachine SDK; releaseAll clears the instance, so the next
  * getInstance builds a new one.
  */
-public class BidMachineAdapter2 extends AdManager2 {
+public class BidMachineAdapter2 extends BaseSdkAdapter {
 
     public static BidMachineAdapter2 instance;
     public static BidMachineAdapter2 getInstance() {

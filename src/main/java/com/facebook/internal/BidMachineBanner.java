@@ -18,7 +18,7 @@ import io.bidmachine.utils.BMError;
  * 320x50 banner. The view is added to the layout only after it loads, and it is kept hidden until
  * onShowStart aligns it.
  */
-public class BidMachineBanner extends BannerAdController {
+public class BidMachineBanner extends BaseBannerAdapter {
 
     public BannerView bannerView;
 
@@ -93,7 +93,7 @@ public class BidMachineBanner extends BannerAdController {
     }
     
     @Override
-    public void onLoad(AdInfoData config, AdLoadCallback2 callback) {
+    public void onLoad(AdInfoData config, AdBidCallback callback) {
         // If tryLoad handles the request, nothing else runs.
         if (tryLoad(config, callback)) return;
         if (activity == null || TextUtils.isEmpty(config.getAdId())) return;

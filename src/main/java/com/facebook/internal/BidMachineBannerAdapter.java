@@ -33,7 +33,7 @@ public class BidMachineBannerAdapter extends BaseBannerAdapter {
     public long loadStartTime = 0;
     public boolean loading2 = false;
     public double bidPrice = 0;
-    public void requestBanner(double price, AdLoadCallback callback) {
+    public void requestBanner(double price, FallbackLoadCallback callback) {
         bidPrice = price;
         // Missing config fails the callback at once, before the expired and loading checks.
         if (TextUtils.isEmpty(AdRemoteConfig.applovinBmSourceId) || TextUtils.isEmpty(AdRemoteConfig.applovinBmBanner)) {
@@ -44,7 +44,7 @@ public class BidMachineBannerAdapter extends BaseBannerAdapter {
         if (expired || loading2) {
             return;
         }
-        startLoading();
+        markExpired();
 
         loadStartTime = System.currentTimeMillis();
 
@@ -90,7 +90,7 @@ public class BidMachineBannerAdapter extends BaseBannerAdapter {
     }
 
 
-    public AdLoadCallback callback2;
+    public FallbackLoadCallback callback2;
 
     /**
      * Static, so one counter is shared by every instance.
@@ -165,7 +165,7 @@ public class BidMachineBannerAdapter extends BaseBannerAdapter {
 
         @Override
         public void onAdClicked(BannerView bannerView) {
-            notifyClicked();
+            reportOnce();
         }
 
         @Override
@@ -189,7 +189,7 @@ public class BidMachineBannerAdapter extends BaseBannerAdapter {
         // Setting loading2 turns on the periodic reload in onTick.
         loading2 = true;
         super.onShowStart((Object[]) null);
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -208,7 +208,7 @@ public class BidMachineBannerAdapter extends BaseBannerAdapter {
         }
         // Clearing loading2 stops the periodic reload.
         loading2 = false;
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -100,7 +100,7 @@ public class BidMachineBannerController extends BaseBannerAdapter {
 
     @Override
     public void hide() {
-        runOnMainThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (getBannerView() != null) {
@@ -130,7 +130,7 @@ public class BidMachineBannerController extends BaseBannerAdapter {
     @Override
     public void onShowStart(final Object[] posePlacement) {
         super.onShowStart(posePlacement);
-        runOnMainThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class BidMachineInterstitialAdapter extends InterstitialAdapterBase {
     public InterstitialAd interstitialAd;
     public InterstitialRequest request;
-    public AdLoadCallback callback3;
+    public FallbackLoadCallback callback3;
     public long lastLoadTime = 0;
     public double price2 = 0;
     public InterstitialListener adListener = new InterstitialListener() {
@@ -90,7 +90,7 @@ public class BidMachineInterstitialAdapter extends InterstitialAdapterBase {
      * Without both config IDs, no request is sent and the callback fails at once. Example: price
      * 1.5 with an extra price of 0.2 gives a floor, ecpm and price of 1.7.
      */
-    public void load(double price, AdLoadCallback adLoadCallback) {
+    public void load(double price, FallbackLoadCallback adLoadCallback) {
         price2 = price;
         if (TextUtils.isEmpty(AdRemoteConfig.applovinBmInter)
                 || TextUtils.isEmpty(AdRemoteConfig.applovinBmSourceId)) {
@@ -99,7 +99,7 @@ public class BidMachineInterstitialAdapter extends InterstitialAdapterBase {
         }
         // Read by onTick to time the expiry.
         lastLoadTime = System.currentTimeMillis();
-        markLoading();
+        markExpired();
         callback3 = adLoadCallback;
         JSONObject obj = new JSONObject();
         try {

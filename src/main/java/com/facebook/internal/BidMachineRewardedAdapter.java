@@ -19,8 +19,8 @@ import org.json.JSONObject;
  * Rewarded adapter backed by BidMachine; it is active only while both applovinBmRewarded and
  * applovinBmSourceId are configured.
  */
-public class BidMachineRewardedAdapter extends RewardedAdBase {
-    public AdLoadCallback loadCallback;
+public class BidMachineRewardedAdapter extends BaseRewardedAdapter {
+    public FallbackLoadCallback loadCallback;
     public long loadStartTime = 0;
     public double floorPrice = 0.0d;
     public RewardedAd rewardedAd;
@@ -28,14 +28,14 @@ public class BidMachineRewardedAdapter extends RewardedAdBase {
     public RewardedListener rewardedListener = new RewardedListener() {
         @Override
         public void onAdRewarded(RewardedAd rewardedAd) {
-            BidMachineRewardedAdapter.this.handleReward();
+            BidMachineRewardedAdapter.this.markCompleted();
         }
 
         @Override
         public void onAdLoadFailed(RewardedAd rewardedAd, BMError bMError) {
             BidMachineRewardedAdapter.this.notifyFailed();
             if (BidMachineRewardedAdapter.this.loadCallback != null) {
-                BidMachineRewardedAdapter.this.loadCallback.onFailed();
+                BidMachineRewardedAdapter.this.loadCallback.onFailure();
             }
             // The loss is reported with the bare floor, without applovinBmExtraPrice.
             BidMachineRewardedAdapter.this.rewardedRequest.notifyMediationLoss("applovin", Double.valueOf(BidMachineRewardedAdapter.this.floorPrice));
@@ -43,7 +43,7 @@ public class BidMachineRewardedAdapter extends RewardedAdBase {
 
         @Override
         public void onAdLoaded(RewardedAd rewardedAd) {
-            BidMachineRewardedAdapter.this.handleLoaded();
+            BidMachineRewardedAdapter.this.notifyLoaded();
             if (BidMachineRewardedAdapter.this.loadCallback != null) {
                 BidMachineRewardedAdapter.this.loadCallback.onSuccess();
             }
@@ -60,7 +60,7 @@ public class BidMachineRewardedAdapter extends RewardedAdBase {
 
         @Override
         public void onAdImpression(RewardedAd rewardedAd) {
-            BidMachineRewardedAdapter.this.handleShown();
+            BidMachineRewardedAdapter.this.reportResult();
         }
 
         @Override
@@ -73,7 +73,7 @@ public class BidMachineRewardedAdapter extends RewardedAdBase {
 
         @Override
         public void onAdClicked(RewardedAd rewardedAd) {
-            BidMachineRewardedAdapter.this.handleClick();
+            BidMachineRewardedAdapter.this.reportOnce();
         }
 
         @Override
@@ -113,12 +113,12 @@ public class BidMachineRewardedAdapter extends RewardedAdBase {
         }
     }
 
-    public void load(double d, AdLoadCallback adLoadCallback) {
+    public void load(double d, FallbackLoadCallback adLoadCallback) {
         // The floor is stored before the config check, so a later reload from onAdClosed uses it
         // even if this call fails.
         this.floorPrice = d;
         if (TextUtils.isEmpty(AdRemoteConfig.applovinBmRewarded) || TextUtils.isEmpty(AdRemoteConfig.applovinBmSourceId)) {
-            adLoadCallback.onFailed();
+            adLoadCallback.onFailure();
             return;
         }
         this.loadStartTime = System.currentTimeMillis();
@@ -148,13 +148,13 @@ public class BidMachineRewardedAdapter extends RewardedAdBase {
     @Override
     public void onShowStart(Object[] objArr) {
         super.onShowStart(objArr);
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             public final void run() {
                 // A missing ad, or one that cannot show, is reported to loadCallback and not
                 // through notifyFailed.
                 if (BidMachineRewardedAdapter.this.rewardedAd == null || !BidMachineRewardedAdapter.this.rewardedAd.canShow()) {
                     if (BidMachineRewardedAdapter.this.loadCallback != null) {
-                        BidMachineRewardedAdapter.this.loadCallback.onFailed();
+                        BidMachineRewardedAdapter.this.loadCallback.onFailure();
                     }
                 } else {
                     BidMachineRewardedAdapter.this.rewardedAd.show();
@@ -171,7 +171,7 @@ public class BidMachineRewardedAdapter extends RewardedAdBase {
         if (!TextUtils.isEmpty(AdRemoteConfig.applovinBmRewarded) && !TextUtils.isEmpty(AdRemoteConfig.applovinBmSourceId) && this.expired && System.currentTimeMillis() - this.loadStartTime > AdRemoteConfig.applovinBmVideoTime) {
             this.expired = false;
             if (this.loadCallback != null) {
-                this.loadCallback.onFailed();
+                this.loadCallback.onFailure();
             }
         }
     }

@@ -49,16 +49,16 @@ public class BigoAdNetwork extends BaseSdkAdapter {
         AdConfig config;
         // The host_rules extra is added only when a Bigo URL is configured. Otherwise the SDK uses
         // its own hosts.
-        if (TextUtils.isEmpty(GlobalConfig.bigoUrl)) {
+        if (TextUtils.isEmpty(AdRemoteConfig.bigoUrl)) {
             config = new AdConfig.Builder()
                     .setAppId(bigoId)
-                    .setDebug(GlobalConfig.sdkConfig.isDebug())
+                    .setDebug(AdRemoteConfig.sdkConfig.isDebug())
                     .build();
         } else {
             config = new AdConfig.Builder()
                     .setAppId(bigoId)
-                    .setDebug(GlobalConfig.sdkConfig.isDebug())
-                    .addExtra("host_rules", GlobalConfig.bigoUrl)
+                    .setDebug(AdRemoteConfig.sdkConfig.isDebug())
+                    .addExtra("host_rules", AdRemoteConfig.bigoUrl)
                     .build();
         }
         BigoAdSdk.initialize(activity, config, new BigoAdSdk.InitListener() {

@@ -20,7 +20,7 @@ import sg.bigo.ads.api.BannerAdRequest;
  * Bigo banner adapter. A loaded banner is added to the layout hidden (GONE), and hide() sets it
  * back to GONE.
  */
-public class BigoBannerAdapter extends BannerAdController {
+public class BigoBannerAdapter extends BaseBannerAdapter {
     public AdInteractionListener adListener = new AdInteractionListener() {
         @Override
         public void onAdImpression() {
@@ -56,7 +56,7 @@ public class BigoBannerAdapter extends BannerAdController {
     }
 
     @Override
-    public void onLoad(AdInfoData config, AdLoadCallback2 callback) {
+    public void onLoad(AdInfoData config, AdBidCallback callback) {
         if (tryLoad(config, callback) || activity == null || TextUtils.isEmpty(config.getAdId()))
             return;
         // Any previous banner is detached and destroyed first, so the layout never holds two

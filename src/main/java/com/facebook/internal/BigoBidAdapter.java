@@ -87,7 +87,7 @@ public class BigoBidAdapter extends BaseSdkAdapter {
         // Math.random() is in [0, 1), so the index runs from 0 to size-1. With an empty list
         // get(0) throws, so networks must not be empty.
         int random = (int) (AdNetworkNames.networks.size() * Math.random());
-        return AdNetworkNames.networks.get(random);
+        return (String) AdNetworkNames.networks.get(random);
     }
 
     @Override

@@ -15,7 +15,7 @@ import sg.bigo.ads.api.InterstitialAdRequest;
  * Interstitial adapter for the Bigo SDK. The loaded ad is kept in interstitialAd until it is shown
  * or released.
  */
-public class BigoInterstitial extends BaseInterstitialAdapter {
+public class BigoInterstitial extends InterstitialAdapterBase {
     public InterstitialAd interstitialAd;
     /**
      * Maps the SDK's ad events onto the base adapter's notifications. Opened and error events
@@ -24,7 +24,7 @@ public class BigoInterstitial extends BaseInterstitialAdapter {
     public AdInteractionListener interactionListener = new AdInteractionListener() {
         @Override
         public void onAdClicked() {
-            notifyAdClicked();
+            reportOnce();
         }
 
         @Override
@@ -33,12 +33,12 @@ public class BigoInterstitial extends BaseInterstitialAdapter {
 
         @Override
         public void onAdClosed() {
-            notifyAdClosed();
+            markNotReady();
         }
 
         @Override
         public void onAdImpression() {
-            notifyAdShown();
+            reportResult();
         }
 
         @Override
@@ -91,7 +91,7 @@ public class BigoInterstitial extends BaseInterstitialAdapter {
                         // notifyAdLoaded, so a show triggered from that call finds it ready.
                         BigoInterstitial.this.interstitialAd = interstitialAd;
                         BigoInterstitial.this.interstitialAd.setAdInteractionListener(interactionListener);
-                        notifyAdLoaded();
+                        notifyLoaded();
                         // creativeId is set only after notifyAdLoaded returns, so code run inside
                         // that call still sees the previous value.
                         creativeId = interstitialAd.getCreativeId();
@@ -114,7 +114,7 @@ public class BigoInterstitial extends BaseInterstitialAdapter {
     @Override
     public void onShowStart(Object... param) {
         super.onShowStart(param);
-        runOnShow(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Without a loaded ad, the show attempt is reported as a failure.

@@ -82,7 +82,7 @@ public class BigoRewardedAd extends BaseRewardedAdapter {
     @Override
     public void onShowStart(Object[] adInfo) {
         super.onShowStart(adInfo);
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // This runs on the UI thread. With no loaded ad, the show request becomes a

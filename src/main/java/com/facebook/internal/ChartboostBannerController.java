@@ -30,7 +30,7 @@ public class ChartboostBannerController extends BaseBannerAdapter {
 
     @Override
     public void hide() {
-        runOnMainThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -89,7 +89,7 @@ public class ChartboostBannerController extends BaseBannerAdapter {
                     @Override
                     public void onAdLoaded(final CacheEvent cacheEvent, final CacheError cacheError) {
                         // Result handling touches views, so it runs on the main thread.
-                        runOnMainThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (null != cacheError) {
@@ -155,7 +155,7 @@ public class ChartboostBannerController extends BaseBannerAdapter {
     @Override
     public void onShowStart(final Object[] params) {
         super.onShowStart(params);
-        runOnMainThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {

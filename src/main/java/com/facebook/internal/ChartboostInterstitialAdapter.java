@@ -49,7 +49,7 @@ public class ChartboostInterstitialAdapter extends InterstitialAdapterBase {
                     adInfo.valid = true;
                 }
                 notifyFailed();
-                reportError(Chartboost.class.getName(), 0, error.toString());
+                logWithTag(Chartboost.class.getName(), 0, error.toString());
             }
         }
 
@@ -74,7 +74,7 @@ public class ChartboostInterstitialAdapter extends InterstitialAdapterBase {
     }
 
     @Override
-    public void onLoad(AdInfoData adInfo, AdLoadCallback2 cb) {
+    public void onLoad(AdInfoData adInfo, AdBidCallback cb) {
         if(tryLoad(adInfo, cb)){
             return;
         }

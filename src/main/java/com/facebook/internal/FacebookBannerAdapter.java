@@ -19,7 +19,7 @@ import com.calbetor.lib.base.ThreadPool;
 /**
  * meta ad
  */
-public class FacebookBannerAdapter extends BannerAdController {
+public class FacebookBannerAdapter extends BaseBannerAdapter {
     /**
      * Child container created once in loadBanner and added to bannerLayout; hide and alignment act
      * on it, not on bannerLayout.
@@ -48,7 +48,7 @@ public class FacebookBannerAdapter extends BannerAdController {
 
     @Override
     public void hide() {
-        runOnMainThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (bannerLayout2 != null) {
@@ -99,17 +99,17 @@ public class FacebookBannerAdapter extends BannerAdController {
         loadConfigBuilder = adView.buildLoadAdConfig().withAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                reportLoadError(AdView.class.getName(), adError.getErrorCode(),adError.getErrorMessage());
+                logWithTag(AdView.class.getName(), adError.getErrorCode(),adError.getErrorMessage());
                 // Sends a bid loss, if a bid is held and nothing is pending, before the failure is
                 // reported.
-                onNotified();
+                notifyNotified();
                 notifyFailed();
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 notifyLoaded();
-                runOnMainThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         adView.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class FacebookBannerAdapter extends BannerAdController {
 
             @Override
             public void onAdClicked(Ad ad) {
-                notifyClicked();
+                reportOnce();
             }
 
             @Override
@@ -152,7 +152,7 @@ public class FacebookBannerAdapter extends BannerAdController {
     @Override
     public void load2(final AdInfoData adInfo, AdLoadListener2 listener) {
         if (pending || adInfo == null || TextUtils.isEmpty(adInfo.getAdId())) {
-            listener.onLoadResult(this);
+            listener.onFinished(this);
             return;
         }
         startPending();
@@ -170,16 +170,16 @@ public class FacebookBannerAdapter extends BannerAdController {
                 if ((bidPrice / 100d) < adInfo.getEcpm()) {
                     notification.notifyLoss();
                     bidNotification = null;
-                    reportBidFailed(placementId);
+                    onLoadedWithId(placementId);
                     return;
                 }
-                reportBidPrice(placementId, (bidPrice / 100d));
+                onLoadedWithPrice(placementId, (bidPrice / 100d));
             }
 
             @Override
             public void onBidError(String placementId, int errorCode, String errorMessage) {
-                reportBidFailed(placementId);
-                reportLoadError(AdView.class.getName(),errorCode, errorMessage);
+                onLoadedWithId(placementId);
+                logWithTag(AdView.class.getName(),errorCode, errorMessage);
             }
         });
     }
@@ -213,7 +213,7 @@ public class FacebookBannerAdapter extends BannerAdController {
     @Override
     public void onShowStart(final Object[] args) {
         super.onShowStart(args);
-        runOnMainThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 String location = "none";
@@ -230,7 +230,7 @@ public class FacebookBannerAdapter extends BannerAdController {
     }
 
     @Override
-    public void onNotified() {
+    public void notifyNotified() {
         // While a bid is pending, no loss is sent and ready stays as it is.
         if(pending){
             return;

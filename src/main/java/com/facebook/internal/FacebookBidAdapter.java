@@ -28,7 +28,7 @@ public class FacebookBidAdapter extends InterstitialAdapterBase {
     public void load2(AdInfoData config, AdLoadListener2 listener) {
         // A null config, an empty id, or a load already pending finishes at once without fetching.
         if (config == null || TextUtils.isEmpty(config.getAdId()) || pending) {
-            listener.onLoadFinished(this);
+            listener.onFinished(this);
             return;
         }
         startPending();
@@ -62,7 +62,7 @@ public class FacebookBidAdapter extends InterstitialAdapterBase {
     }
 
     @Override
-    public void onLoad(AdInfoData config, AdLoadCallback2 callback) {
+    public void onLoad(AdInfoData config, AdBidCallback callback) {
         if (tryLoad(config, callback) || activity == null || TextUtils.isEmpty(config.getAdId()))
             return;
         fullFacebook = new FullFacebook(this.activity, getAdId(), new DIYadsListener() {
@@ -70,7 +70,7 @@ public class FacebookBidAdapter extends InterstitialAdapterBase {
             @Override
             public void onAdsLoaded() {
                 notifyLoaded();
-                onLoadedWithId(adInfo.biddingPrice);
+                price = adInfo.biddingPrice;
             }
 
             @Override
@@ -80,9 +80,9 @@ public class FacebookBidAdapter extends InterstitialAdapterBase {
 
             @Override
             public void onAdError() {
-                FacebookBidAdapter.this.onNotified();
+                FacebookBidAdapter.this.notifyNotified();
                 notifyFailed();
-                reportLoadError(NativeAd.class.getName(), 0, "FullfacebookLoadError");
+                logWithTag(NativeAd.class.getName(), 0, "FullfacebookLoadError");
             }
 
             @Override
@@ -126,9 +126,9 @@ public class FacebookBidAdapter extends InterstitialAdapterBase {
     }
 
     @Override
-    public void onNotified() {
+    public void notifyNotified() {
         notifyBidResult(false);
-        loaded = false;
+        ready = false;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -49,15 +49,15 @@ public class FacebookInterstitialAdapter extends InterstitialAdapterBase {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                logError(InterstitialAd.class.getName(), adError.getErrorCode(), adError.getErrorMessage());
+                logWithTag(InterstitialAd.class.getName(), adError.getErrorCode(), adError.getErrorMessage());
                 // onNotified reports a loss and clears the bid before the failure is signalled.
-                onNotified();
+                notifyNotified();
                 notifyFailed();
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                notifyClicked();
+                reportOnce();
             }
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -91,7 +91,7 @@ public class FacebookInterstitialAdapter extends InterstitialAdapterBase {
     @Override
     public void onShowStart(Object[] adExtras) {
         super.onShowStart(adExtras);
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Shows only an ad that is loaded and not invalidated. The check runs on the UI
@@ -118,12 +118,12 @@ public class FacebookInterstitialAdapter extends InterstitialAdapterBase {
     }
 
     @Override
-    public void onNotified() {
+    public void notifyNotified() {
         // notifyBidWin captures currentBid right away, so clearing it later on the UI thread does
         // not stop the loss report.
         notifyBidWin(false);
         ready = false;
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (interstitialAd != null) {
@@ -140,7 +140,7 @@ public class FacebookInterstitialAdapter extends InterstitialAdapterBase {
     public void onTick() {
         super.onTick();
         // Readiness is recomputed on the UI thread each tick, so it lags the ad state by one post.
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
@@ -156,7 +156,7 @@ public class FacebookInterstitialAdapter extends InterstitialAdapterBase {
     public void load2(AdInfoData info, AdLoadListener2 listener) {
         // Rejected while a fetch is pending or the id is empty; the listener is failed at once.
         if (pending || info == null || TextUtils.isEmpty(info.getAdId())) {
-            listener.onFailed(this);
+            listener.onFinished(this);
             return;
         }
         startPending();
@@ -172,17 +172,17 @@ public class FacebookInterstitialAdapter extends InterstitialAdapterBase {
                 if (ecpm / 100 < info.getEcpm()) {
                     bid.notifyLoss();
                     currentBid = null;
-                    notifyFailedId(placementId);
+                    onLoadedWithId(placementId);
                 } else {
-                    onPriceReady(placementId, ecpm / 100);
+                    onLoadedWithPrice(placementId, ecpm / 100);
                 }
             }
 
             @Override
             public void onBidError(String placementId, int error, String msg) {
                 currentBid = null;
-                logError(InterstitialAd.class.getName(), error, msg);
-                notifyFailedId(placementId);
+                logWithTag(InterstitialAd.class.getName(), error, msg);
+                onLoadedWithId(placementId);
             }
         });
     }

@@ -61,7 +61,7 @@ public class FacebookNativeAdProvider extends NativeAdapterBase {
     }
 
     @Override
-    public void onNotified() {
+    public void notifyNotified() {
         // Sends a loss for any pending bid, then tears down the ad and views on the UI thread.
         loadWithBid(false);
         ready = false;
@@ -76,8 +76,6 @@ public class FacebookNativeAdProvider extends NativeAdapterBase {
                     }
                 } catch (Exception e){
                 }
-                // After this, viewHolder is null until something assigns it again.
-                viewHolder = null;
                 currentBid = null;
                 price = -1;
             }
@@ -89,14 +87,14 @@ public class FacebookNativeAdProvider extends NativeAdapterBase {
         // Completes immediately when a load is already pending or the ad id is missing, so the
         // caller is never left waiting.
         if (pending || adInfo == null || TextUtils.isEmpty(adInfo.getAdId())) {
-            listener.onLoadComplete(this);
+            listener.onFinished(this);
             return;
         }
         // Marked pending before the asynchronous bid fetch, so overlapping calls complete early.
         startPending();
         this.listener = listener;
         this.adInfo = adInfo;
-        FacebookBidFetcher.fetchBid(activity, getPlacementId(), FacebookAdBidFormat.NATIVE,
+        FacebookBidFetcher.fetchBid(activity, getAdId(), FacebookAdBidFormat.NATIVE,
                 new FacebookBidFetcher.BidFetchListener() {
                     //bid fetch finished
                     @Override
@@ -107,25 +105,25 @@ public class FacebookNativeAdProvider extends NativeAdapterBase {
                         if (bidPrice / 100f < adInfo.getEcpm()) {
                             bid.notifyLoss();
                             currentBid = null;
-                            fallbackWithId(placementId);
+                            onLoadedWithId(placementId);
                         } else {
-                            reportBidPrice(placementId, bidPrice / 100f);
+                            onLoadedWithPrice(placementId, bidPrice / 100f);
                         }
                     }
 
                     //error loading bids
                     @Override
                     public void onBidError(String placementId, int error, String message) {
-                        reportError(NativeAd.class.getName(), error, message);
+                        logWithTag(NativeAd.class.getName(), error, message);
                         // A failed bid fetch records a price of 0 before falling back.
                         price = 0f;
-                        fallbackWithId(placementId);
+                        onLoadedWithId(placementId);
                     }
                 });
     }
 
     @Override
-    public void onLoad(AdInfoData adInfo, AdLoadCallback2 loadCallback) {
+    public void onLoad(AdInfoData adInfo, AdBidCallback loadCallback) {
 
         if (tryLoad(adInfo, loadCallback)) {
             return;
@@ -139,7 +137,7 @@ public class FacebookNativeAdProvider extends NativeAdapterBase {
         }
 
         // currentBid may be null here, in which case the ad loads without a bid payload.
-        loadNativeAd(getAdUnitId(), currentBid);
+        loadNativeAd(getAdId(), currentBid);
     }
 
     @Override
@@ -178,8 +176,8 @@ public class FacebookNativeAdProvider extends NativeAdapterBase {
         loadAdConfig.withAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                onNotified();
-                reportError(NativeAd.class.getName(), adError.getErrorCode(), adError.getErrorMessage());
+                notifyNotified();
+                logWithTag(NativeAd.class.getName(), adError.getErrorCode(), adError.getErrorMessage());
                 notifyFailed();
             }
 
@@ -205,7 +203,7 @@ public class FacebookNativeAdProvider extends NativeAdapterBase {
 
             @Override
             public void onAdClicked(Ad ad) {
-                notifyClicked();
+                reportOnce();
             }
 
             @Override
@@ -298,10 +296,10 @@ public class FacebookNativeAdProvider extends NativeAdapterBase {
             }
         });
 
-        int config = AdRemoteConfig.nativeClickMode;
+        int config = AdRemoteConfig.config004;
         // The alternate click mode replaces the normal one when AdFlags.enabled is set.
         if (AdFlags.enabled) {
-            config = AdRemoteConfig.altNativeClickMode;
+            config = AdRemoteConfig.config005;
         }
         //config ad views
         //register views for interaction

@@ -15,7 +15,7 @@ import com.fyber.inneractive.sdk.external.InneractiveFullscreenVideoContentContr
 import com.fyber.inneractive.sdk.external.InneractiveUnitController;
 import com.fyber.inneractive.sdk.external.VideoContentListener;
 
-public class FyberFullscreenAdapter extends BaseInterstitialAdapter {
+public class FyberFullscreenAdapter extends InterstitialAdapterBase {
 
 
     public String adSlotId;
@@ -100,10 +100,10 @@ public class FyberFullscreenAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void releaseSpot() {
+    public void releaseAd() {
         // The spot is only destroyed once it has been shown. A loaded but unshown spot stays for a
         // later show.
-        super.releaseSpot();
+        super.releaseAd();
         if (adShown) {
             if (adSpot != null) {
                 adSpot.destroy();
@@ -114,7 +114,7 @@ public class FyberFullscreenAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void onLoad(AdInfoData adInfo, AdLoadCallback2 loadCallback2) {
+    public void onLoad(AdInfoData adInfo, AdBidCallback loadCallback2) {
         // When tryLoad returns true, it has handled this request and nothing more is loaded.
         if (tryLoad(adInfo, loadCallback2)) {
             return;
@@ -189,13 +189,13 @@ public class FyberFullscreenAdapter extends BaseInterstitialAdapter {
     @Override
     public void onShowStart(Object[] args) {
         super.onShowStart(args);
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Readiness is checked again on the UI thread. If the spot is gone or not ready, a
                 // failure is reported instead.
                 if (null != adSpot && adSpot.isReady()) {
-                    // Set before show so that releaseSpot will destroy this spot once it has been
+                    // Set before show so that releaseAd will destroy this spot once it has been
                     // displayed.
                     adShown = true;
                     final InneractiveFullscreenUnitController controller = (InneractiveFullscreenUnitController) adSpot.getSelectedUnitController();

@@ -12,11 +12,11 @@ import com.fyber.inneractive.sdk.external.InneractiveAdManager;
  * Fyber (Inneractive) provider. Unlike the AppLovin provider, getInstance always creates an
  * instance.
  */
-public class FyberProvider extends AdManager2 {
+public class FyberProvider extends BaseSdkAdapter {
 
-    public static AdManager2 instance;
+    public static BaseSdkAdapter instance;
 
-    public static AdManager2 getInstance() {
+    public static BaseSdkAdapter getInstance() {
         if (instance == null) {
             instance = new FyberProvider();
         }

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 /**
  * Google 插页式广告
  */
-public class GoogleInterstitialAd extends BaseInterstitialAdapter {
+public class GoogleInterstitialAd extends InterstitialAdapterBase {
 
     public AdManagerInterstitialAd interstitialAd;
 
@@ -49,7 +49,7 @@ public class GoogleInterstitialAd extends BaseInterstitialAdapter {
     @Override
     public void onShowStart(Object[] adInfo) {
         super.onShowStart(adInfo);
-        runOnUi(() -> {
+        runOnUiThread(() -> {
             if (interstitialAd != null) {
                 // The content callback is attached just before each show.
                 interstitialAd.setFullScreenContentCallback(contentCallback);

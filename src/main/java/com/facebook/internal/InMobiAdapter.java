@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * One manager per process for InMobi; releaseAll clears the instance, so the next getInstance
  * builds a new one.
  */
-public class InMobiAdapter extends AdManager2 {
+public class InMobiAdapter extends BaseSdkAdapter {
 
     public static InMobiAdapter instance;
     public static InMobiAdapter getInstance() {

@@ -28,7 +28,7 @@ public class InMobiBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void onNotified() {
+    public void notifyNotified() {
         // While a request is in flight the state is kept, so the pending result is not discarded.
         if (pending)
             return;
@@ -39,7 +39,7 @@ public class InMobiBannerAdapter extends BaseBannerAdapter {
     @Override
     public void onShowStart(Object[] tag) {
         super.onShowStart(tag);
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // "none" is used when tag is null or empty. Any exception while aligning counts as
@@ -61,7 +61,7 @@ public class InMobiBannerAdapter extends BaseBannerAdapter {
 
     @Override
     public void hide() {
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (bannerView != null)
@@ -73,19 +73,19 @@ public class InMobiBannerAdapter extends BaseBannerAdapter {
     public BannerAdEventListener bannerListener = new BannerAdEventListener() {
         @Override
         public void onAdLoadSucceeded(InMobiBanner inMobiBanner, AdMetaInfo info) {
-            logAdEvent("onAdLoadSucceeded:");
+            logError("onAdLoadSucceeded:");
             // The bid goes to notifyLoaded first. price is then copied from adInfo, before
             // listeners learn of the load.
-            notifyLoaded(placementId, info.getBid());
+            onLoadedWithPrice(placementId, info.getBid());
             price = adInfo.biddingPrice;
-            notifyAdLoaded();
+            notifyLoaded();
         }
 
         @Override
         public void onAdLoadFailed(InMobiBanner inMobiBanner, final InMobiAdRequestStatus status) {
-            logAdEvent("onAdLoadFailed:" + status.getStatusCode() +","+ status.getMessage());
+            logError("onAdLoadFailed:" + status.getStatusCode() +","+ status.getMessage());
             // A failed load is only logged against the placement.
-            logAdError(placementId);
+            onLoadedWithId(placementId);
         }
 
         @Override
@@ -105,7 +105,7 @@ public class InMobiBannerAdapter extends BaseBannerAdapter {
 
         @Override
         public void onAdClicked(InMobiBanner inMobiBanner, Map<Object, Object> map) {
-            notifyClicked();
+            reportOnce();
 
         }
 
@@ -120,15 +120,15 @@ public class InMobiBannerAdapter extends BaseBannerAdapter {
         // A second load2 during a pending request fails at once, and an already valid ad succeeds
         // without a new request.
         if(pending){
-            adLoadListener2.onLoadFailed(this);
+            adLoadListener2.onFinished(this);
             return;
         }
         if (isValid()) {
-            adLoadListener2.onLoadSuccess(this);
+            adLoadListener2.onLoaded(this);
             return;
         }
         if(adData==null || TextUtils.isEmpty(adData.getAdId())){
-            adLoadListener2.onLoadFailed(this);
+            adLoadListener2.onFinished(this);
             return;
         }
         // The previous banner is detached and destroyed first, so the layout holds only one InMobi
@@ -181,7 +181,7 @@ public class InMobiBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void onLoad(AdInfoData adData, AdLoadCallback2 adLoadCallback2) {
+    public void onLoad(AdInfoData adData, AdBidCallback adLoadCallback2) {
 
         if (tryLoad(adData, adLoadCallback2))
             return;
@@ -191,7 +191,7 @@ public class InMobiBannerAdapter extends BaseBannerAdapter {
         }
 
         if (loadType == 1) {
-            notifyAdLoaded();
+            notifyLoaded();
         } else {
             notifyFailed();
         }

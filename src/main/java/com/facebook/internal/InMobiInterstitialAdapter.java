@@ -30,10 +30,10 @@ public class InMobiInterstitialAdapter extends InterstitialAdapterBase {
      * thread.
      */
     @Override
-    public void onNotified() {
+    public void notifyNotified() {
         ready = false;
         loadType = 0;
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 interstitial = null;
@@ -46,7 +46,7 @@ public class InMobiInterstitialAdapter extends InterstitialAdapterBase {
         super.onShowStart(tag);
         // Shown on the UI thread. A null interstitial, cleared by onNotified or release, fails the
         // show.
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if(interstitial!=null){
@@ -61,18 +61,18 @@ public class InMobiInterstitialAdapter extends InterstitialAdapterBase {
     public InterstitialAdEventListener adEventListener = new InterstitialAdEventListener() {
         @Override
         public void onAdLoadSucceeded(InMobiInterstitial inMobiInterstitial, AdMetaInfo info) {
-            logAdEvent("onAdLoadSucceeded:");
+            logError("onAdLoadSucceeded:");
             // The bid is recorded and price taken from adInfo before the load is announced.
-            notifyLoaded(placementId, info.getBid());
+            onLoadedWithPrice(placementId, info.getBid());
             price = adInfo.biddingPrice;
-            notifyAdLoaded();
+            notifyLoaded();
         }
 
         @Override
         public void onAdLoadFailed(InMobiInterstitial inMobiInterstitial, final InMobiAdRequestStatus status) {
-            logAdEvent("onAdLoadFailed:" + status.getStatusCode() +","+ status.getMessage());
+            logError("onAdLoadFailed:" + status.getStatusCode() +","+ status.getMessage());
             // A failed load is only logged against the placement.
-            logAdError(placementId);
+            onLoadedWithId(placementId);
         }
 
         @Override
@@ -97,18 +97,18 @@ public class InMobiInterstitialAdapter extends InterstitialAdapterBase {
 
         @Override
         public void onAdDisplayed(InMobiInterstitial inMobiInterstitial, AdMetaInfo adMetaInfo) {
-            notifyShown();
+            reportResult();
         }
 
         @Override
         public void onAdDismissed(InMobiInterstitial inMobiInterstitial) {
-            notifyClosed();
+            markNotReady();
 
         }
 
         @Override
         public void onAdClicked(InMobiInterstitial inMobiInterstitial, Map<Object, Object> map) {
-            notifyClicked();
+            reportOnce();
         }
 
         @Override
@@ -123,7 +123,7 @@ public class InMobiInterstitialAdapter extends InterstitialAdapterBase {
     };
 
     @Override
-    public void onLoad(AdInfoData data, AdLoadCallback2 backCall) {
+    public void onLoad(AdInfoData data, AdBidCallback backCall) {
 
         if(tryLoad(data,backCall))
             return;
@@ -133,7 +133,7 @@ public class InMobiInterstitialAdapter extends InterstitialAdapterBase {
         }
 
         if(loadType == 1) {
-            notifyAdLoaded();
+            notifyLoaded();
         }else{
             notifyFailed();
         }
@@ -150,16 +150,16 @@ public class InMobiInterstitialAdapter extends InterstitialAdapterBase {
     @Override
     public void load2(AdInfoData adData, AdLoadListener2 adLoadListener2) {
         if(pending){
-            adLoadListener2.onLoadFailed(this);
+            adLoadListener2.onFinished(this);
             return;
         }
         // An already valid ad succeeds without a new request.
         if (isValid()) {
-            adLoadListener2.onLoadSuccess(this);
+            adLoadListener2.onLoaded(this);
             return;
         }
         if(adData==null || TextUtils.isEmpty(adData.getAdId())){
-            adLoadListener2.onLoadFailed(this);
+            adLoadListener2.onFinished(this);
             return;
         }
         listener = adLoadListener2;

@@ -104,7 +104,7 @@ public class InMobiInterstitialAdapter2 extends BaseRewardedAdapter {
     }
 
     @Override
-    public void onNotified() {
+    public void notifyNotified() {
         // Readiness is cleared at once. The ad reference is dropped on the UI thread, the same
         // thread where onShowStart reads it.
         this.ready = false;
@@ -144,7 +144,7 @@ public class InMobiInterstitialAdapter2 extends BaseRewardedAdapter {
         // Order matters: a load already pending fails the new request, a valid ad is reused, and
         // only then is info checked.
         if (pending) {
-            adLoadListener2.onLoadFailed(this);
+            adLoadListener2.onFinished(this);
             return;
         }
         if (isValid()) {
@@ -152,7 +152,7 @@ public class InMobiInterstitialAdapter2 extends BaseRewardedAdapter {
             return;
         }
         if (info == null||TextUtils.isEmpty(info.getAdId())) {
-            adLoadListener2.onLoadFailed(InMobiInterstitialAdapter2.this);
+            adLoadListener2.onFinished(InMobiInterstitialAdapter2.this);
             return;
         }
         listener = adLoadListener2;

@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * InMobi interstitial driven through the rewarded base. Unlocked rewards mark completion.
  */
-public class InMobiInterstitialAdapter4 extends RewardedAdBase {
+public class InMobiInterstitialAdapter4 extends BaseRewardedAdapter {
 
     public InMobiInterstitial inMobiInterstitial;
 
@@ -102,7 +102,7 @@ public class InMobiInterstitialAdapter4 extends RewardedAdBase {
     @Override
     public void onShowStart(Object[] data) {
         super.onShowStart(data);
-        post(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Shows whenever an instance exists. A null instance reports failure.

@@ -42,10 +42,10 @@ public class InMobiProvider extends BaseSdkAdapter {
         initialized = true;
         // This global flag keeps the SDK from being initialized twice. A fresh instance made after
         // releaseAll marks itself initialized without calling init again.
-        if (AdConfig.inMobiInitialized) {
+        if (AdRemoteConfig.adEnabled) {
             return;
         }
-        AdConfig.inMobiInitialized = true;
+        AdRemoteConfig.adEnabled = true;
         JSONObject consent = new JSONObject();
         try {
             // Consent is chosen by region. In the EU the partner flag follows the personalized-ads
@@ -120,7 +120,7 @@ public class InMobiProvider extends BaseSdkAdapter {
     public static void setUnifiedId() {
         try {
             JSONObject object = new JSONObject();
-            object.put("uidapi.com", LocalDataManger.getInstance().uid2Token);
+            object.put("uidapi.com", LocalDataManger.getInstance().getUid2Token());
             InMobiSdk.setPublisherProvidedUnifiedId(object);
         } catch (Exception ignored) {
         }

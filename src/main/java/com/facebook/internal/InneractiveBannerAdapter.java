@@ -16,7 +16,7 @@ import com.fyber.inneractive.sdk.external.InneractiveErrorCode;
 import com.fyber.inneractive.sdk.external.InneractiveUnitController;
 import com.calbetor.lib.base.Tools;
 
-public class InneractiveBannerAdapter extends BannerAdController {
+public class InneractiveBannerAdapter extends BaseBannerAdapter {
     private InneractiveAdSpot adSpot;
 
     private String zoneId;
@@ -27,7 +27,7 @@ public class InneractiveBannerAdapter extends BannerAdController {
     }
 
     @Override
-    public void onLoad(final AdInfoData adInfo, final AdLoadCallback2 listener) {
+    public void onLoad(final AdInfoData adInfo, final AdBidCallback listener) {
         if (tryLoad(adInfo, listener)) {
             return;
         }
@@ -129,7 +129,7 @@ public class InneractiveBannerAdapter extends BannerAdController {
     private InneractiveAdSpot.RequestListener requestListener = new InneractiveAdSpot.RequestListener() {
         @Override
         public void onInneractiveSuccessfulAdRequest(final InneractiveAdSpot inneractiveAdSpot) {
-            logMessage("onInneractiveSuccessfulAdRequest:Success");
+            logError("onInneractiveSuccessfulAdRequest:Success");
             try {
                 InneractiveAdViewUnitController c = (InneractiveAdViewUnitController) adSpot.getSelectedUnitController();
                 c.setEventsListener(eventsListener);
@@ -145,7 +145,7 @@ public class InneractiveBannerAdapter extends BannerAdController {
 
         @Override
         public void onInneractiveFailedAdRequest(final InneractiveAdSpot inneractiveAdSpot, final InneractiveErrorCode inneractiveErrorCode) {
-            logMessage("onInneractiveFailedAdRequest:" + inneractiveErrorCode.toString());
+            logError("onInneractiveFailedAdRequest:" + inneractiveErrorCode.toString());
             // No fill still marks the entry valid, so a smart-load pass can skip it while the
             // failure is reported.
             if (inneractiveErrorCode == InneractiveErrorCode.NO_FILL) {
@@ -153,7 +153,7 @@ public class InneractiveBannerAdapter extends BannerAdController {
             }
             // This callback has no numeric code, so 0 is sent and the error name goes in the
             // message.
-            reportError(InneractiveAdSpot.class.getName(), 0, inneractiveErrorCode.toString());
+            logWithTag(InneractiveAdSpot.class.getName(), 0, inneractiveErrorCode.toString());
             notifyFailed();
         }
     };
@@ -167,12 +167,12 @@ public class InneractiveBannerAdapter extends BannerAdController {
         @Override
         public void onAdImpression(InneractiveAdSpot inneractiveAdSpot, ImpressionData impressionData) {
             creativeId = impressionData.getCreativeId();
-            notifyShown();
+            reportResult();
         }
 
         @Override
         public void onAdClicked(InneractiveAdSpot inneractiveAdSpot) {
-            notifyClicked();
+            reportOnce();
         }
 
         @Override

@@ -46,7 +46,7 @@ public class InneractiveFullscreenAd extends BaseRewardedAdapter {
     }
 
     @Override
-    public void onLoad(AdInfoData info, AdLoadCallback2 loadCallback) {
+    public void onLoad(AdInfoData info, AdBidCallback loadCallback) {
         // This reads the ad id from info, but the unit id below is read from adInfo.
         if (tryLoad(info, loadCallback)) return;
         if (activity == null || TextUtils.isEmpty(info.getAdId())) return;
@@ -60,7 +60,6 @@ public class InneractiveFullscreenAd extends BaseRewardedAdapter {
         }
         adDisplayed = false;
         InneractiveAdRequest request;
-        onLoadStart();
         adDisplayed = false;
         // Any previous spot is destroyed before it is replaced, so this adapter holds at most one
         // spot.
@@ -80,13 +79,13 @@ public class InneractiveFullscreenAd extends BaseRewardedAdapter {
         adSpot.setRequestListener(new InneractiveAdSpot.RequestListener() {
             @Override
             public void onInneractiveSuccessfulAdRequest(InneractiveAdSpot inneractiveAdSpot) {
-                logRequest("onInneractiveSuccessfulAdRequest:" + "Success");
+                logError("onInneractiveSuccessfulAdRequest:" + "Success");
                 notifyLoaded();
             }
 
             @Override
             public void onInneractiveFailedAdRequest(InneractiveAdSpot inneractiveAdSpot, InneractiveErrorCode inneractiveErrorCode) {
-                logRequest("onInneractiveFailedAdRequest:" + inneractiveErrorCode.toString());
+                logError("onInneractiveFailedAdRequest:" + inneractiveErrorCode.toString());
                 InneractiveErrorCode errorCode = inneractiveErrorCode;
                 // Only NO_FILL marks adInfo valid. Other error codes leave that flag unchanged,
                 // and every failure is still notified and reported.
@@ -94,7 +93,7 @@ public class InneractiveFullscreenAd extends BaseRewardedAdapter {
                     adInfo.valid = true;
                 }
                 notifyFailed();
-                reportError(InneractiveFullscreenVideoContentController.class.getSimpleName(), 1, inneractiveErrorCode.toString());
+                logWithTag(InneractiveFullscreenVideoContentController.class.getSimpleName(), 1, inneractiveErrorCode.toString());
             }
         });
         adSpot.requestAd(request);
@@ -155,7 +154,7 @@ public class InneractiveFullscreenAd extends BaseRewardedAdapter {
                 // A spot that is missing or not ready at show time is reported as a failure
                 // instead of being shown.
                 if (adSpot == null || !adSpot.isReady()) {
-                    handleError();
+                    onResume();
                     notifyFailed();
                 }else {
                     adDisplayed = true;
@@ -176,7 +175,7 @@ public class InneractiveFullscreenAd extends BaseRewardedAdapter {
     public InneractiveFullScreenAdRewardedListener rewardedListener = new InneractiveFullScreenAdRewardedListener() {
         @Override
         public void onAdRewarded(InneractiveAdSpot inneractiveAdSpot) {
-            onRewarded();
+            markCompleted();
         }
     };
     public VideoContentListener videoListener = new VideoContentListener() {
@@ -190,7 +189,7 @@ public class InneractiveFullscreenAd extends BaseRewardedAdapter {
 
         @Override
         public void onPlayerError() {
-            handleError();
+            onResume();
         }
     };
 

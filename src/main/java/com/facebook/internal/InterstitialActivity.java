@@ -14,7 +14,7 @@ import io.bidmachine.utils.BMError;
 /**
  * BidMachine interstitial adapter.
  */
-public class InterstitialActivity extends BaseInterstitialAdapter {
+public class InterstitialActivity extends InterstitialAdapterBase {
     public InterstitialAd interstitialAd;
 
     public InterstitialActivity(Activity activity, RelativeLayout container) {
@@ -24,7 +24,7 @@ public class InterstitialActivity extends BaseInterstitialAdapter {
     public InterstitialListener interstitialListener = new InterstitialListener() {
         @Override
         public void onAdLoaded(InterstitialAd interstitialAd) {
-            logMessage("onAdLoaded:");
+            logError("onAdLoaded:");
             // The field is replaced by the instance the SDK reports as loaded.
             InterstitialActivity.this.interstitialAd = interstitialAd;
             notifyLoaded();
@@ -36,7 +36,7 @@ public class InterstitialActivity extends BaseInterstitialAdapter {
 
         @Override
         public void onAdLoadFailed(InterstitialAd interstitialAd, BMError bmError) {
-            logMessage("onAdLoadFailed:" + bmError);
+            logError("onAdLoadFailed:" + bmError);
             // 103: no fill
             if (bmError.getCode() == 103) {
                 adInfo.valid = true;
@@ -46,7 +46,7 @@ public class InterstitialActivity extends BaseInterstitialAdapter {
 
         @Override
         public void onAdImpression(InterstitialAd interstitialAd) {
-            notifyShown();
+            reportResult();
         }
 
         @Override
@@ -56,12 +56,12 @@ public class InterstitialActivity extends BaseInterstitialAdapter {
 
         @Override
         public void onAdClicked(InterstitialAd interstitialAd) {
-            notifyClicked();
+            reportOnce();
         }
 
         @Override
         public void onAdClosed(InterstitialAd interstitialAd, boolean b) {
-            notifyClosed();
+            markNotReady();
         }
 
         @Override
@@ -99,7 +99,7 @@ public class InterstitialActivity extends BaseInterstitialAdapter {
     @Override
     public void onShowStart(Object[] params) {
         super.onShowStart(params);
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // canShow is checked on the UI thread just before show. Otherwise the show fails.

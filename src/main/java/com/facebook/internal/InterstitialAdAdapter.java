@@ -14,7 +14,7 @@ import com.calbetor.lib.base.ThreadPool;
  * Interstitial adapter; loads are started through load2, and win or loss is reported back on the
  * loaded ad.
  */
-public class InterstitialAdAdapter extends BaseInterstitialAdapter {
+public class InterstitialAdAdapter extends InterstitialAdapterBase {
     public String adUnitId;
     public PAGInterstitialAd interstitialAd;
 
@@ -23,7 +23,7 @@ public class InterstitialAdAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void onLoad(AdConfig2 adInfo, AdBidCallback listener) {
+    public void onLoad(AdInfoData adInfo, AdBidCallback listener) {
         // When tryLoad returns false, the stored loadType decides the result: 1 reports loaded,
         // anything else reports failed.
         if (!tryLoad(adInfo, listener) && activity != null && !TextUtils.isEmpty(adInfo.getAdId())) {
@@ -45,11 +45,11 @@ public class InterstitialAdAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void load2(AdConfig2 adInfo, AdLoadListener2 listener) {
+    public void load2(AdInfoData adInfo, AdLoadListener2 listener) {
         // A load already pending is refused. An adapter that is still valid reports loaded without
         // a new request.
         if (pending) {
-            listener.onFailed(this);
+            listener.onFinished(this);
             return;
         }
         if (isValid()) {
@@ -57,7 +57,7 @@ public class InterstitialAdAdapter extends BaseInterstitialAdapter {
             return;
         }
         if (adInfo == null || TextUtils.isEmpty(adInfo.getAdId())) {
-            listener.onFailed(this);
+            listener.onFinished(this);
             return;
         }
         // Listener and config are stored before the load starts, so later callbacks report to this
@@ -192,7 +192,7 @@ public class InterstitialAdAdapter extends BaseInterstitialAdapter {
                                 }
                                 // The win uses the parsed media price, or 0 when it doesn't parse,
                                 // passed through computeReducedPrice.
-                                interstitialAd.win(PriceConverter.getInstance().computeReducedPrice(mediaPrice));
+                                interstitialAd.win(TikTokAdManager.getInstance().computeReducedPrice(mediaPrice));
                             } else {
                                 interstitialAd.loss(bestPrice, "102", "");
                             }

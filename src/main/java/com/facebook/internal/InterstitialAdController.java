@@ -10,7 +10,7 @@ import com.rixengine.api.AlxInterstitialADListener;
 /**
  * Loading happens in load2. onLoad only reports the outcome recorded in loadType.
  */
-public class InterstitialAdController extends BaseInterstitialAdapter {
+public class InterstitialAdController extends InterstitialAdapterBase {
     public AlxInterstitialAD interstitialAd;
 
     public InterstitialAdController(Activity activity, RelativeLayout container) {
@@ -24,7 +24,7 @@ public class InterstitialAdController extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void onNotified() {
+    public void notifyNotified() {
         // Clears ready and loadType, so a following onLoad reports failure until loadType is 1
         // again.
         this.ready = false;
@@ -57,9 +57,9 @@ public class InterstitialAdController extends BaseInterstitialAdapter {
         // Checked in order: a pending load is skipped, an already valid ad is reported as loaded,
         // and a non-empty ad id starts a new load. Anything else is skipped.
         if (this.pending) {
-            listener2.onLoadSkipped(this);
+            listener2.onFinished(this);
         } else if (this.isValid()) {
-            listener2.onAlreadyLoaded(this);
+            listener2.onLoaded(this);
         } else if (adInfoData != null && !TextUtils.isEmpty(adInfoData.getAdId())) {
             this.listener = listener2;
             this.adInfo = adInfoData;
@@ -103,7 +103,7 @@ public class InterstitialAdController extends BaseInterstitialAdapter {
                 @Override
                 public void onInterstitialAdLoadFail(int errorCode, String message) {
                     onLoadedWithId(id);
-                    reportError(AlxInterstitialAD.class.getName(), errorCode, message);
+                    logWithTag(AlxInterstitialAD.class.getName(), errorCode, message);
                 }
 
                 @Override
@@ -134,7 +134,7 @@ public class InterstitialAdController extends BaseInterstitialAdapter {
                 }
             });
         } else {
-            listener2.onLoadSkipped(this);
+            listener2.onFinished(this);
         }
     }
 

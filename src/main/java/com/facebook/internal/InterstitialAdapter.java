@@ -12,19 +12,19 @@ import io.bidmachine.interstitial.InterstitialListener;
 import io.bidmachine.interstitial.InterstitialRequest;
 import io.bidmachine.utils.BMError;
 
-public class InterstitialAdapter extends BaseInterstitialAdapter {
+public class InterstitialAdapter extends InterstitialAdapterBase {
     public String placementId;
     public InterstitialAd interstitialAd;
     public InterstitialRequest interstitialRequest;
     public InterstitialListener interstitialListener = new InterstitialListener() {
 
         public void onAdLoadFailed(InterstitialAd ad, BMError error) {
-            logMessage("onAdLoadFailed:" + error.getCode() + ",msg=" + error.getMessage());
-            reportLoadFailed(placementId);
+            logError("onAdLoadFailed:" + error.getCode() + ",msg=" + error.getMessage());
+            onLoadedWithId(placementId);
         }
 
         public void onAdLoaded(InterstitialAd ad) {
-            logMessage("onAdLoaded:");
+            logError("onAdLoaded:");
             double price = 0;
             double reportedPrice = 0;
             if (ad.getAuctionResult() != null) {
@@ -37,9 +37,9 @@ public class InterstitialAdapter extends BaseInterstitialAdapter {
             } else {
                 reportedPrice = price;
             }
-            reportBidPrice(placementId, reportedPrice);
+            onLoadedWithPrice(placementId, reportedPrice);
             notifyLoaded();
-            bidPrice = adInfo.biddingPrice;
+            InterstitialAdapter.this.price = adInfo.biddingPrice;
             interstitialAd = ad;
             if (ad.getAuctionResult() != null) {
                 creativeId = ad.getAuctionResult().getCreativeId();
@@ -51,15 +51,15 @@ public class InterstitialAdapter extends BaseInterstitialAdapter {
         }
 
         public void onAdImpression(InterstitialAd ad) {
-            reportShow();
+            reportResult();
         }
 
         public void onAdClicked(InterstitialAd ad) {
-            reportClick();
+            reportOnce();
         }
 
         public void onAdClosed(InterstitialAd ad, boolean finished) {
-            reportClose();
+            markNotReady();
         }
 
         public void onAdExpired(InterstitialAd ad) {
@@ -88,7 +88,7 @@ public class InterstitialAdapter extends BaseInterstitialAdapter {
     @Override
     public void load2(AdInfoData info, AdLoadListener2 l) {
         if (pending) {
-            l.onLoadFailed(this);
+            l.onFinished(this);
             return;
         }
         if (isValid()) {
@@ -96,7 +96,7 @@ public class InterstitialAdapter extends BaseInterstitialAdapter {
             return;
         }
         if ((info == null) || TextUtils.isEmpty(info.getAdId())) {
-            l.onLoadFailed(this);
+            l.onFinished(this);
             return;
         }
         listener = l;
@@ -118,7 +118,7 @@ public class InterstitialAdapter extends BaseInterstitialAdapter {
     @Override
     public void onShowStart(final Object[] params) {
         super.onShowStart(params);
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (interstitialAd != null && interstitialAd.canShow()) {
@@ -136,7 +136,7 @@ public class InterstitialAdapter extends BaseInterstitialAdapter {
         postMediationNotice(false, price, channel);
         ready = false;
         loadType = 0;
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (interstitialAd != null) {

@@ -21,7 +21,7 @@ public class IronSourceDemandOnlyInterstitialAdapter extends InterstitialAdapter
         public void onInterstitialAdClicked(String placement) {
             // Calling equals on the incoming placement means a null placementId never matches.
             if (placement.equals(placementId))
-                notifyClicked();
+                reportOnce();
         }
 
         @Override
@@ -49,7 +49,7 @@ public class IronSourceDemandOnlyInterstitialAdapter extends InterstitialAdapter
         @Override
         public void onInterstitialAdOpened(String placement) {
             if (placement.equals(placementId))
-                notifyShown();
+                reportResult();
         }
 
         @Override
@@ -65,7 +65,7 @@ public class IronSourceDemandOnlyInterstitialAdapter extends InterstitialAdapter
                 notifyFailed();
                 // A show failure both reports failure and resets state. A load failure only
                 // reports it.
-                resetState();
+                onResume();
                 logWithTag(ISDemandOnlyInterstitialListener.class.getSimpleName(),
                         error.getErrorCode(),
                         error.getErrorMessage());
@@ -95,7 +95,7 @@ public class IronSourceDemandOnlyInterstitialAdapter extends InterstitialAdapter
     @Override
     public void onShowStart(Object[] args) {
         super.onShowStart(args);
-        runOnMainThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             public void run() {
                 // Readiness is checked again on the main thread at show time. Failure is reported
                 // instead of calling show on a placement that is not ready.
@@ -111,7 +111,7 @@ public class IronSourceDemandOnlyInterstitialAdapter extends InterstitialAdapter
 
 
     @Override
-    public void onLoad(AdInfoData adInfo, AdLoadCallback callback) {
+    public void onLoad(AdInfoData adInfo, AdBidCallback callback) {
         if (!tryLoad(adInfo, callback) && activity != null && !TextUtils.isEmpty(adInfo.getAdId())) {
             // The placement is the second of two dollar-separated parts of the ad id.
             String id = splitByDollar(2, adInfo.getAdId())[1];

@@ -35,7 +35,7 @@ public class IronSourceRewardedAdapter extends BaseRewardedAdapter {
     @Override
     public void onShowStart(Object[] args) {
         super.onShowStart(args);
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (isReady2()) {
@@ -50,7 +50,7 @@ public class IronSourceRewardedAdapter extends BaseRewardedAdapter {
     }
 
     @Override
-    public void onLoad(AdInfoData adInfo1, AdLoadCallback2 loadCallback2) {
+    public void onLoad(AdInfoData adInfo1, AdBidCallback loadCallback2) {
         if (tryLoad(adInfo1, loadCallback2)) {
             return;
         }

@@ -90,15 +90,15 @@ public class MaxInterstitialAdapter extends InterstitialAdapterBase {
     public void load2(AdInfoData adInfo, AdLoadListener2 listener2) {
         // A load already in flight is refused, not queued.
         if (pending) {
-            listener2.onAdFailed(this);
+            listener2.onFinished(this);
             return;
         }
         if(isValid()){
-            listener2.onAdReady(this);
+            listener2.onLoaded(this);
             return;
         }
         if (adInfo == null || TextUtils.isEmpty(adInfo.getAdId())) {
-            listener2.onAdFailed(this);
+            listener2.onFinished(this);
             return;
         }
         this.listener = listener2;
@@ -116,18 +116,18 @@ public class MaxInterstitialAdapter extends InterstitialAdapterBase {
         // Built once and reused on later loads, so it keeps the unit id of the first load.
         if (interstitialAd == null) {
             if (AppLovinMediation.getSdk() == null) {
-                listener2.onAdFailed(this);
+                listener2.onFinished(this);
                 return;
             }
             Activity hostingActivity = activity;
             if (hostingActivity == null) {
-                listener2.onAdFailed(this);
+                listener2.onFinished(this);
                 return;
             }
             interstitialAd = new MaxInterstitialAd(adUnitId, AppLovinMediation.getSdk(), activity);
         }
         // Set on every load so the current token goes with each request.
-        interstitialAd.setExtraParameter("uid2_token", LocalDataManger.getInstance().uid2Token);
+        interstitialAd.setExtraParameter("uid2_token", LocalDataManger.getInstance().getUid2Token());
         interstitialAd.setListener(new MaxAdListener() {
             @Override
             public void onAdLoaded(MaxAd maxAd) {
@@ -141,9 +141,9 @@ public class MaxInterstitialAdapter extends InterstitialAdapterBase {
                 logError("onAdLoaded:" + "mSubChannel=" + extraInfo);
                 // The final load result waits for the helper. If the helper fails, the outcome
                 // depends on whether MAX still holds a ready ad.
-                fallbackHelper.load(maxAd.getRevenue() * 1000f, new AdLoadCallback() {
+                fallbackHelper.load(maxAd.getRevenue() * 1000f, new FallbackLoadCallback() {
                     @Override
-                    public void onFailed() {
+                    public void onFailure() {
                         if (!interstitialAd.isReady()) {
                             notifyFailed();
                         } else {
@@ -164,9 +164,9 @@ public class MaxInterstitialAdapter extends InterstitialAdapterBase {
                 // A MAX failure closes the bid round with the id only. The helper is then tried
                 // with a price of 0.0, and failure is reported only if the helper fails too.
                 onLoadedWithId(MaxInterstitialAdapter.this.adInfo.getAdId());
-                fallbackHelper.load(0.0, new AdLoadCallback() {
+                fallbackHelper.load(0.0, new FallbackLoadCallback() {
                     @Override
-                    public void onFailed() {
+                    public void onFailure() {
                         notifyFailed();
                         logWithTag(MaxInterstitialAd.class.getName(), maxError.getCode(), maxError.getMessage());
                     }
@@ -248,7 +248,7 @@ public class MaxInterstitialAdapter extends InterstitialAdapterBase {
             return;
         }
         super.onShowStart(data);
-        post(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Readiness is checked again on the posted run, because the ad may have changed

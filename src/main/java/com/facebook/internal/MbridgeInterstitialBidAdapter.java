@@ -68,7 +68,7 @@ public class MbridgeInterstitialBidAdapter extends InterstitialAdapterBase {
     }
 
     @Override
-    public void onLoad(AdInfoData adInfo, AdLoadCallback2 cb) {
+    public void onLoad(AdInfoData adInfo, AdBidCallback cb) {
         if(tryLoad(adInfo, cb)){
             return;
         }
@@ -101,7 +101,7 @@ public class MbridgeInterstitialBidAdapter extends InterstitialAdapterBase {
         // A pending load, null adInfo or empty ad id finishes at once with no bid, so the caller
         // always gets onLoadFinished.
         if(pending || null==adInfo||TextUtils.isEmpty(adInfo.getAdId())){
-            l.onLoadFinished(this);
+            l.onFinished(this);
             return;
         }
         startPending();
@@ -155,7 +155,7 @@ public class MbridgeInterstitialBidAdapter extends InterstitialAdapterBase {
     }
 
     @Override
-    public void onNotified() {
+    public void notifyNotified() {
         // Loss path: a loss notice is sent for any kept response, ready is cleared, and the
         // handler is dropped on the UI thread.
         notifyBidResult(false);

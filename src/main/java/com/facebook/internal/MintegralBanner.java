@@ -15,7 +15,7 @@ import com.calbetor.lib.base.Tools;
  * Banner whose view is added to the layout, hidden, before loading. onShowStart later aligns and
  * reveals it.
  */
-public class MintegralBanner extends BannerAdController {
+public class MintegralBanner extends BaseBannerAdapter {
 
     public MBBannerView bannerView;
 
@@ -83,7 +83,7 @@ public class MintegralBanner extends BannerAdController {
     }
     
     @Override
-    public void onLoad(AdInfoData config, AdLoadCallback2 callback) {
+    public void onLoad(AdInfoData config, AdBidCallback callback) {
         // If tryLoad handles the request, nothing else runs.
         if (tryLoad(config, callback)) return;
         if (activity == null || TextUtils.isEmpty(config.getAdId())) return;

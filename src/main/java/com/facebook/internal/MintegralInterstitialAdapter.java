@@ -45,11 +45,11 @@ public class MintegralInterstitialAdapter extends InterstitialAdapterBase {
     public final NewInterstitialListener interstitialListener = new NewInterstitialListener() {
         @Override
         public void onResourceLoadSuccess(MBridgeIds mBridgeIds) {
-            notifyAdLoaded();
+            notifyLoaded();
             if(interstitialHandler!=null){
                 // requestId is captured after the load is reported, and only while the handler
                 // still exists.
-                requestId = interstitialHandler.getRequestId();
+                creativeId = interstitialHandler.getRequestId();
             }
         }
 
@@ -65,7 +65,7 @@ public class MintegralInterstitialAdapter extends InterstitialAdapterBase {
 
         @Override
         public void onAdShow(MBridgeIds mBridgeIds) {
-            notifyShown();
+            reportResult();
         }
 
         @Override
@@ -75,7 +75,7 @@ public class MintegralInterstitialAdapter extends InterstitialAdapterBase {
 
         @Override
         public void onAdClose(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
-            notifyClosed();
+            markNotReady();
         }
 
         @Override
@@ -100,12 +100,12 @@ public class MintegralInterstitialAdapter extends InterstitialAdapterBase {
 
         @Override
         public void onAdClicked(MBridgeIds mBridgeIds) {
-            notifyClicked();
+            reportOnce();
         }
     };
 
     @Override
-    public void onLoad(AdInfoData data, AdLoadCallback2 backCall) {
+    public void onLoad(AdInfoData data, AdBidCallback backCall) {
 
         if(tryLoad(data,backCall))
             return;

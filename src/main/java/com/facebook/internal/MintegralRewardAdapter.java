@@ -82,13 +82,13 @@ public class MintegralRewardAdapter extends BaseRewardedAdapter{
 
         @Override
         public void onVideoAdClicked(MBridgeIds mBridgeIds) {
-            notifyClicked();
+            reportOnce();
         }
 
         @Override
         public void onVideoComplete(MBridgeIds mBridgeIds) {
             // The reward is granted when the video completes, not when it is closed.
-            notifyRewarded();
+            markCompleted();
         }
 
         @Override

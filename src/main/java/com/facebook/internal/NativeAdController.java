@@ -67,7 +67,7 @@ public class NativeAdController extends NativeAdapterBase {
                         if (3 == loadAdError.getCode()) {
                             adInfo.valid = true;
                         }
-                        reportError(NativeAdView.class.getName() , loadAdError.getCode(), loadAdError.getMessage());
+                        logWithTag(NativeAdView.class.getName() , loadAdError.getCode(), loadAdError.getMessage());
                         notifyFailed();
                         ready = false;
                     }
@@ -117,7 +117,7 @@ public class NativeAdController extends NativeAdapterBase {
             // becomes visible when the style JSON has a "view" entry.
             if (viewHolder.adView == null) {
                 NativeAdView view = (NativeAdView) LayoutInflater.from(activity).inflate(R.layout.ad_unit_admob_ingame, null, false);
-                container.addView(view);
+                layout.addView(view);
                 viewHolder.bindAdView(view);
                 viewHolder.setVisibility(viewHolder.adView, View.GONE);
             }

@@ -125,7 +125,7 @@ public class NativeBannerProvider extends BaseBannerAdapter {
                 logWithTag(NativeAd.class.getName(), error.getErrorCode(), error.getErrorMessage());
                 ready = false;
                 expired = false;
-                onNotified();
+                notifyNotified();
             }
 
             @Override
@@ -144,7 +144,7 @@ public class NativeBannerProvider extends BaseBannerAdapter {
                 // not attached here. It is added explicitly below.
                 adView = inflater.inflate(R.layout.ad_unit1, adLayout, false);
                 // When the fixed size is on, it overrides the size of the inflated layout.
-                if (AdConfig.settings.useFixedBannerSize()) {
+                if (AdRemoteConfig.sdkConfig.useFixedBannerSize()) {
                     int width = (int) activity.getResources().getDimension(R.dimen.banner_size_width);
                     int height = (int) activity.getResources().getDimension(R.dimen.banner_size_height);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
@@ -171,7 +171,7 @@ public class NativeBannerProvider extends BaseBannerAdapter {
                 });
 
                 // The configured mode decides which views respond to clicks
-                final int type = AdConfig.clickAreaMode;
+                final int type = AdRemoteConfig.nativeClickMode;
                 // Modes 1 and 5 register the title, icon and CTA for clicks. Mode 4 skips the
                 // title, mode 3 uses icon and CTA, mode 2 uses the whole top layout, and any other
                 // value uses only the CTA.
@@ -222,7 +222,7 @@ public class NativeBannerProvider extends BaseBannerAdapter {
     }
 
     @Override
-    public void onNotified() {
+    public void notifyNotified() {
         // While a bid load is pending, nothing changes. Otherwise any held bid is reported as lost
         // and the adapter is marked not ready.
         if (pending) return;
@@ -248,8 +248,8 @@ public class NativeBannerProvider extends BaseBannerAdapter {
     }
 
     @Override
-    public void load(AdInfoData info, AdLoadListener loadListener) {
-        if (isLoadHandled(info, loadListener) || activity == null || TextUtils.isEmpty(info.getAdId())) {
+    public void onLoad(AdInfoData info, AdBidCallback loadListener) {
+        if (tryLoad(info, loadListener) || activity == null || TextUtils.isEmpty(info.getAdId())) {
             return;
         }
         // The layout is created once, kept hidden until it is shown, and attached to the banner
@@ -353,7 +353,7 @@ public class NativeBannerProvider extends BaseBannerAdapter {
         refreshCount++;
         // Once titleSwitchTicks is reached, the title is swapped on the UI thread and the counter
         // restarts.
-        if (refreshCount >= AdConfig.titleSwitchTicks) {
+        if (refreshCount >= AdRemoteConfig.delayToChangeText) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -30,6 +30,6 @@ public class OpenAd extends BigoInterstitial {
     @Override
     public void markNotReady() {
         ready = false;
-        AdManager.onAdClosed(AdTypeUtils.AdType.ETOpen);
+        AdManager.loadAdType(AdTypeUtils.AdType.ETOpen);
     }
 }

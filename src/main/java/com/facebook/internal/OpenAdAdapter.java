@@ -9,7 +9,7 @@ import com.evreNix.utils.AdTypeUtils;
  * Open-ad adapter with placement "a8" and format "open"; closing clears ready, then reports the
  * close.
  */
-public class OpenAdAdapter extends BaseAdAdapter {
+public class OpenAdAdapter extends MbridgeInterstitialBidAdapter {
 
     public OpenAdAdapter(Activity activity, RelativeLayout adView) {
         super(activity, adView);
@@ -18,7 +18,7 @@ public class OpenAdAdapter extends BaseAdAdapter {
     @Override
     public void markNotReady() {
         ready = false;
-        AdEvents.onAdClosed(AdTypeUtils.AdType.ETOpen);
+        AdManager.loadAdType(AdTypeUtils.AdType.ETOpen);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class OpenAdAdapter2 extends MintegralInterstitialAdapter {
     @Override
     public void markNotReady() {
         ready = false;
-        AdEvents.notifyAdClosed(AdTypeUtils.AdType.ETOpen);
+        AdManager.loadAdType(AdTypeUtils.AdType.ETOpen);
     }
     @Override
     public String getPlacement() {

@@ -19,7 +19,7 @@ public abstract class OpenAdAdapter3 extends AbstractAdController {
     public void markNotReady() {
         super.markNotReady();
         // Closing also tells AdManager that an open ad was closed.
-        AdManager.onAdClosed(AdTypeUtils.AdType.ETOpen);
+        AdManager.loadAdType(AdTypeUtils.AdType.ETOpen);
     }
 
     @Override

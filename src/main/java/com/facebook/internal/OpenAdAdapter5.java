@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import com.evreNix.utils.AdTypeUtils;
 
-public class OpenAdAdapter5 extends UnityInterstitialAd {
+public class OpenAdAdapter5 extends UnityAdsInterstitialAdapter {
     public OpenAdAdapter5(Activity activity, RelativeLayout layout) {
         super(activity, layout);
     }
@@ -13,7 +13,7 @@ public class OpenAdAdapter5 extends UnityInterstitialAd {
     public void markNotReady() {
         this.ready = false;
         // Marking not ready here also queues a reload of the open ad type.
-        adManager.loadAdType(AdTypeUtils.AdType.ETOpen);
+        AdManager.loadAdType(AdTypeUtils.AdType.ETOpen);
     }
     @Override
     public String getPlacement() {

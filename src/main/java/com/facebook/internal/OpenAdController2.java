@@ -16,7 +16,7 @@ public class OpenAdController2 extends PubmaticInterstitial {
 	@Override
 	public void markNotReady() {
 		ready = false;
-		AdEvents.onAdNotReady(AdTypeUtils.AdType.ETOpen);
+		AdManager.loadAdType(AdTypeUtils.AdType.ETOpen);
 	}
 
 	@Override

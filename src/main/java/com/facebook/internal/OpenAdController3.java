@@ -27,6 +27,6 @@ public class OpenAdController3 extends VungleInterstitial {
     @Override
     public void markNotReady() {
         this.ready = false;
-        AdEvents.onAdClosed(AdTypeUtils.AdType.ETOpen);
+        AdManager.loadAdType(AdTypeUtils.AdType.ETOpen);
     }
 }

@@ -8,7 +8,7 @@ import com.evreNix.utils.AdTypeUtils;
 /**
  * Same placement, format and close handling as OpenAdAdapter, but built on BaseOpenAdapter.
  */
-public class OpenAdFallbackAdapter extends BaseOpenAdapter {
+public class OpenAdFallbackAdapter extends AlxInterstitialAdapter {
 
     public OpenAdFallbackAdapter(Activity activity, RelativeLayout adView) {
         super(activity, adView);
@@ -17,7 +17,7 @@ public class OpenAdFallbackAdapter extends BaseOpenAdapter {
     @Override
     public void markNotReady() {
         ready = false;
-        AdEvents.onAdClosed(AdTypeUtils.AdType.ETOpen);
+        AdManager.loadAdType(AdTypeUtils.AdType.ETOpen);
     }
 
     @Override

@@ -18,14 +18,14 @@ import com.calbetor.lib.base.Tools;
  * Banner adapter. The loaded banner view is centered inside one FrameLayout, which is created once
  * and added to bannerLayout.
  */
-public class PangleBannerAdapter extends BannerAdController {
+public class PangleBannerAdapter extends BaseBannerAdapter {
 
     public FrameLayout bannerContainer;
     public String slotId;
     public PAGBannerAdLoadListener loadListener = new PAGBannerAdLoadListener() {
         @Override
         public void onAdLoaded(PAGBannerAd ad) {
-            logLoadMessage("onAdLoaded:");
+            logError("onAdLoaded:");
             // View changes run on the UI thread. A null ad is treated as a load failure.
             runOnUiThread(new Runnable() {
                 @Override
@@ -49,12 +49,12 @@ public class PangleBannerAdapter extends BannerAdController {
 
         @Override
         public void onError(int i, String s) {
-            logLoadMessage("onError:"+i+",s="+s);
+            logError("onError:"+i+",s="+s);
             // Only error 20001 sets adInfo.valid.
             if(20001 == i){
                 adInfo.valid = true;
             }
-            reportError(PAGBannerAd.class.getSimpleName(), i, s);
+            logWithTag(PAGBannerAd.class.getSimpleName(), i, s);
             notifyFailed();
         }
     };
@@ -81,7 +81,7 @@ public class PangleBannerAdapter extends BannerAdController {
     }
 
     @Override
-    public void onLoad(AdInfoData adInfo, AdLoadCallback2 cb) {
+    public void onLoad(AdInfoData adInfo, AdBidCallback cb) {
         if(tryLoad(adInfo, cb)){
             return;
         }

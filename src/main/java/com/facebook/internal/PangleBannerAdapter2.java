@@ -60,13 +60,13 @@ public class PangleBannerAdapter2 extends BaseBannerAdapter {
         // succeeds without reloading, and a missing id fails. Only after these is the listener
         // stored and a pending load started.
         if (pending) {
-            listener.onLoadFailed(this);
+            listener.onFinished(this);
             return;
         } else if (isValid()) {
-            listener.onLoadSuccess(this);
+            listener.onLoaded(this);
             return;
         } else if (adInfo == null || TextUtils.isEmpty(adInfo.getAdId())) {
-            listener.onLoadFailed(this);
+            listener.onFinished(this);
             return;
         } else {
             this.listener = listener;
@@ -104,7 +104,7 @@ public class PangleBannerAdapter2 extends BaseBannerAdapter {
     @Override
     public void onShowStart(Object[] args) {
         super.onShowStart(args);
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // args[0] carries the alignment, and missing args mean "none". Only a real
@@ -166,7 +166,7 @@ public class PangleBannerAdapter2 extends BaseBannerAdapter {
 
     @Override
     public void hide() {
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (bannerContainer != null) {

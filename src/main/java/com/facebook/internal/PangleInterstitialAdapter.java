@@ -15,12 +15,12 @@ public class PangleInterstitialAdapter extends InterstitialAdapterBase {
     public PAGInterstitialAdInteractionListener interactionListener = new PAGInterstitialAdInteractionListener() {
         @Override
         public void onAdShowed() {
-            notifyShown();
+            reportResult();
         }
 
         @Override
         public void onAdClicked() {
-            notifyClicked();
+            reportOnce();
         }
 
         @Override
@@ -37,7 +37,7 @@ public class PangleInterstitialAdapter extends InterstitialAdapterBase {
     public PAGInterstitialAdLoadListener loadListener = new PAGInterstitialAdLoadListener() {
         @Override
         public void onAdLoaded(PAGInterstitialAd ad) {
-            log("onAdLoaded:");
+            logError("onAdLoaded:");
             //load successfully
             if (ad != null) {
 
@@ -55,13 +55,13 @@ public class PangleInterstitialAdapter extends InterstitialAdapterBase {
 
         @Override
         public void onError(int code, String message) {
-            log("onError:" + code + ",s=" + message);
+            logError("onError:" + code + ",s=" + message);
             // Only error code 20001 sets adInfo.valid; every error is still reported and fails the
             // load.
             if(20001 == code){
                 adInfo.valid = true;
             }
-            reportLoadError(PAGInterstitialAd.class.getSimpleName(), code,message);
+            logWithTag(PAGInterstitialAd.class.getSimpleName(), code,message);
             notifyFailed();
         }
     };
@@ -97,7 +97,7 @@ public class PangleInterstitialAdapter extends InterstitialAdapterBase {
     public void onShowStart(Object[] args) {
         super.onShowStart(args);
         // The show runs on the main thread; with no loaded ad it fails instead.
-        runOnMainThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if(interstitialAd != null) {

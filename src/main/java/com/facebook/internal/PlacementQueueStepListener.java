@@ -3,7 +3,7 @@ package com.facebook.internal;
 /**
  * Ends the waterfall on success, and advances to the next entry on failure.
  */
-public class PlacementQueueStepListener implements AdLoadCallback2 {
+public class PlacementQueueStepListener implements AdBidCallback {
     private final PlacementQueueStep step;
     private final AdInfoData item;
 
@@ -13,7 +13,7 @@ public class PlacementQueueStepListener implements AdLoadCallback2 {
     }
 
     @Override
-    public void onSuccess(AbstractAdController curAd) {
+    public void onLoaded(AbstractAdController curAd) {
         // Removed first so a later callback from this controller cannot move the queue again.
         curAd.removeCallback(this);
         AdLogs.logLoadingSuccess(step.queue.requestId, step.queue.getZoneId(), item.toString());
@@ -22,7 +22,7 @@ public class PlacementQueueStepListener implements AdLoadCallback2 {
     }
 
     @Override
-    public void onFailure(AbstractAdController curAd) {
+    public void onFailed(AbstractAdController curAd) {
         curAd.removeCallback(this);
         AdLogs.logLoadingFailed(step.queue.requestId, step.queue.getZoneId(), item.toString());
         step.queue.processItem(step.index + 1);

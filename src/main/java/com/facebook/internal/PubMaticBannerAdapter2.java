@@ -18,7 +18,7 @@ import com.pubmatic.sdk.openwrap.core.POBBidEventListener;
  * Banner adapter on the PubMatic OpenWrap banner view. The bid price arrives through bidListener,
  * and the rendered ad arrives later through bannerListener after onLoad calls proceedToLoadAd.
  */
-public class PubMaticBannerAdapter2 extends BannerAdController {
+public class PubMaticBannerAdapter2 extends BaseBannerAdapter {
     public RelativeLayout bannerContainer;
     public POBBannerView bannerView;
 
@@ -28,7 +28,7 @@ public class PubMaticBannerAdapter2 extends BannerAdController {
 
     @Override
     public void hide() {
-        runOnMainThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             public void run() {
                 if (bannerContainer != null) {
                     bannerContainer.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public class PubMaticBannerAdapter2 extends BannerAdController {
         @Override
         public void onAppLeaving(POBBannerView pobBannerView) {
             // Leaving the app is counted as a click.
-            notifyClicked();
+            reportOnce();
         }
 
         @Override
@@ -99,7 +99,7 @@ public class PubMaticBannerAdapter2 extends BannerAdController {
      * lost a client-side auction.
      */
     @Override
-    public void onNotified() {
+    public void notifyNotified() {
         if (pending)
             return;
         ready = false;
@@ -118,7 +118,7 @@ public class PubMaticBannerAdapter2 extends BannerAdController {
     }
 
     @Override
-    public void onLoad(AdInfoData adInfo, AdLoadCallback callback) {
+    public void onLoad(AdInfoData adInfo, AdBidCallback callback) {
         if (!tryLoad(adInfo, callback) && activity != null) {
             if (bannerView != null) {
                 // Failure is reported when there is no view or when the view refuses to proceed.
@@ -136,14 +136,14 @@ public class PubMaticBannerAdapter2 extends BannerAdController {
         // Loading is rejected while another load is pending or when there is no ad id. An ad that
         // is already loaded is reported as such instead of being reloaded.
         if (pending || adInfo == null || TextUtils.isEmpty(adInfo.getAdId())) {
-            listener.onLoadFailed(this);
+            listener.onFinished(this);
             return;
         }
-        if (isAdLoaded()) {
-            listener.onLoadAlready(this);
+        if (isValid()) {
+            listener.onLoaded(this);
             return;
         }
-        resetLoadState();
+        startPending();
         this.listener = listener;
         this.adInfo = adInfo;
         ready = false;
@@ -198,7 +198,7 @@ public class PubMaticBannerAdapter2 extends BannerAdController {
     @Override
     public void onShowStart(Object[] args) {
         super.onShowStart(args);
-        runOnMainThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             public void run() {
                 // Without arguments, the alignment falls back to "none".
                 String position = "none";

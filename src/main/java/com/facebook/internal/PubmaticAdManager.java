@@ -110,6 +110,6 @@ public class PubmaticAdManager extends BaseSdkAdapter {
 
 
     public static void registerUid2() {
-        OpenWrapSDK.addExternalUserId(new POBExternalUserId("uidapi.com", LocalDataManger.getInstance().uid2Token));
+        OpenWrapSDK.addExternalUserId(new POBExternalUserId("uidapi.com", LocalDataManger.getInstance().getUid2Token()));
     }
 }

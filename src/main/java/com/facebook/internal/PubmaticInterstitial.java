@@ -10,12 +10,12 @@ import com.pubmatic.sdk.openwrap.interstitial.POBInterstitial;
 /**
  * Interstitial adapter for the PubMatic OpenWrap SDK.
  */
-public class PubmaticInterstitial extends BaseInterstitialAdapter {
+public class PubmaticInterstitial extends InterstitialAdapterBase {
     public POBInterstitial pobInterstitial;
     public POBInterstitial.POBInterstitialListener listener7 = new POBInterstitial.POBInterstitialListener() {
         @Override
         public void onAdReceived(POBInterstitial inter) {
-            notifyAdLoaded();
+            notifyLoaded();
             try {
                 creativeId = inter.getBid().getCreativeId();
             } catch (Exception ignore) {
@@ -24,12 +24,12 @@ public class PubmaticInterstitial extends BaseInterstitialAdapter {
 
         @Override
         public void onAdOpened(POBInterstitial inter) {
-            notifyAdShown();
+            reportResult();
         }
 
         @Override
         public void onAdClosed(POBInterstitial inter) {
-            notifyAdClosed();
+            markNotReady();
         }
 
         @Override
@@ -46,18 +46,18 @@ public class PubmaticInterstitial extends BaseInterstitialAdapter {
                 adInfo.valid = true;
             }
             notifyFailed();
-            reportError(POBInterstitial.class.getSimpleName(), errorCode, pobError.getErrorMessage());
+            logWithTag(POBInterstitial.class.getSimpleName(), errorCode, pobError.getErrorMessage());
         }
 
         @Override
         public void onAdFailedToShow(POBInterstitial inter, POBError pobError) {
             notifyFailed();
-            reportError(POBInterstitial.class.getSimpleName(), pobError.getErrorCode(), pobError.getErrorMessage());
+            logWithTag(POBInterstitial.class.getSimpleName(), pobError.getErrorCode(), pobError.getErrorMessage());
         }
 
         @Override
         public void onAdClicked(POBInterstitial inter) {
-            notifyAdClicked();
+            reportOnce();
         }
 
         @Override
@@ -115,7 +115,7 @@ public class PubmaticInterstitial extends BaseInterstitialAdapter {
     @Override
     public void onShowStart(Object... param) {
         super.onShowStart(param);
-        runOnShow(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Both a missing object and one that is not ready yet count as a failed show.

@@ -13,16 +13,16 @@ import com.pubmatic.sdk.rewardedad.POBRewardedAd;
 
 /**
  * PubMatic OpenWrap rewarded controller. load2 starts the bid, onLoad proceeds to load the ad
- * after the auction, and onNotified reports a lost auction.
+ * after the auction, and notifyNotified reports a lost auction.
  */
-public class PubmaticRewardedProvider extends RewardedAdBase {
+public class PubmaticRewardedProvider extends BaseRewardedAdapter {
 
     public POBRewardedAd rewardedAd;
     public POBRewardedAd.POBRewardedAdListener rewardedListener = new POBRewardedAd.POBRewardedAdListener() {
         @Override
         public void onAdReceived(final POBRewardedAd rewardedAd) {
-            // bidPrice is set from the received bid before listeners are notified of the load.
-            bidPrice = rewardedAd.getBid().getPrice();
+            // price is set from the received bid before listeners are notified of the load.
+            price = rewardedAd.getBid().getPrice();
             notifyLoaded();
             try {
                 creativeId = rewardedAd.getBid().getCreativeId();
@@ -65,12 +65,12 @@ public class PubmaticRewardedProvider extends RewardedAdBase {
 
         @Override
         public void onAdClicked(POBRewardedAd pobRewardedAd) {
-            notifyClicked();
+            reportOnce();
         }
 
         @Override
         public void onAdFailedToShow(POBRewardedAd pobRewardedAd, POBError pobError) {
-            onShowUnavailable();
+            onResume();
             logWithTag(POBRewardedAd.class.getSimpleName(), pobError.getErrorCode(), pobError.getErrorMessage());
         }
     };
@@ -86,7 +86,7 @@ public class PubmaticRewardedProvider extends RewardedAdBase {
 
         @Override
         public void onBidFailed(POBBidEvent pobBidEvent, POBError pobError) {
-            onLoadError(getAdId());
+            onLoadedWithId(getAdId());
         }
     };
 
@@ -123,7 +123,7 @@ public class PubmaticRewardedProvider extends RewardedAdBase {
     @Override
     public void onShowStart(Object[] args) {
         super.onShowStart(args);
-        postRunnable(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Shows only when the SDK says the ad is ready; otherwise it reports both
@@ -131,7 +131,7 @@ public class PubmaticRewardedProvider extends RewardedAdBase {
                 if (rewardedAd != null && rewardedAd.isReady()) {
                     rewardedAd.show();
                 } else {
-                    onShowUnavailable();
+                    onResume();
                     notifyFailed();
                 }
 
@@ -144,7 +144,7 @@ public class PubmaticRewardedProvider extends RewardedAdBase {
         // Each tick resyncs ready with isReady on the posted runnable.
         super.onTick();
 
-        postRunnable(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (rewardedAd != null && rewardedAd.isReady()) {
@@ -157,14 +157,14 @@ public class PubmaticRewardedProvider extends RewardedAdBase {
     }
 
     @Override
-    public void onNotified() {
+    public void notifyNotified() {
         // ready is cleared at once, and the SDK is told about the auction loss before the ad is
         // destroyed in the posted runnable.
         ready = false;
         if (rewardedAd != null) {
             rewardedAd.proceedOnError(POBBidEvent.BidEventError.CLIENT_SIDE_AUCTION_LOSS, POBBidEvent.BidEventError.CLIENT_SIDE_AUCTION_LOSS.getErrorMessage());
         }
-        postRunnable(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // 清理资源
@@ -185,11 +185,11 @@ public class PubmaticRewardedProvider extends RewardedAdBase {
     public void load2(AdInfoData ad, AdLoadListener2 adLayoutLoadListener2) {
         // A pending load or a missing id answers a(this); an already valid ad answers b(this).
         if (pending || ad == null || TextUtils.isEmpty(ad.getAdId())) {
-            adLayoutLoadListener2.a(this);
+            adLayoutLoadListener2.onFinished(this);
             return;
         }
         if (isValid()) {
-            adLayoutLoadListener2.b(this);
+            adLayoutLoadListener2.onLoaded(this);
             return;
         }
         startPending();
@@ -212,7 +212,7 @@ public class PubmaticRewardedProvider extends RewardedAdBase {
         // Any empty part or a profile id of -1 fails the load, both as a load error and as a
         // failure notification.
         if (TextUtils.isEmpty(adUnitName) || TextUtils.isEmpty(adId) || profileId == -1) {
-            onLoadError(ad.getAdId());
+            onLoadedWithId(ad.getAdId());
             notifyFailed();
             return;
         }

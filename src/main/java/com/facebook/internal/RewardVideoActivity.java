@@ -49,7 +49,7 @@ public class RewardVideoActivity extends BaseRewardedAdapter {
 
         @Override
         public void onAdShow(MBridgeIds mBridgeIds) {
-            notifyShown();
+            reportResult();
         }
 
         @Override
@@ -59,12 +59,12 @@ public class RewardVideoActivity extends BaseRewardedAdapter {
 
         @Override
         public void onVideoAdClicked(MBridgeIds mBridgeIds) {
-            notifyClicked();
+            reportOnce();
         }
 
         @Override
         public void onVideoComplete(MBridgeIds mBridgeIds) {
-            notifyRewarded();
+            markCompleted();
         }
 
         @Override
@@ -74,7 +74,7 @@ public class RewardVideoActivity extends BaseRewardedAdapter {
 
         @Override
         public void onAdClose(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
-            notifyClosed();
+            markNotReady();
         }
     };
 
@@ -91,11 +91,11 @@ public class RewardVideoActivity extends BaseRewardedAdapter {
     }
 
     @Override
-    public void requestBid(AdInfoData request, AdLoadListener2 listener) {
+    public void load2(AdInfoData request, AdLoadListener2 listener) {
         // A bid already in flight or a missing ad id ends the request at once, so the listener is
         // always answered.
         if (pending || request == null || TextUtils.isEmpty(request.getAdId())) {
-            listener.onLoadFinished(this);
+            listener.onFinished(this);
             return;
         }
         startPending();
@@ -112,7 +112,7 @@ public class RewardVideoActivity extends BaseRewardedAdapter {
         bidManager.setBidListener(new BidListennning() {
             @Override
             public void onFailed(String s) {
-                logEvent(unitId);
+                onLoadedWithId(unitId);
             }
 
             @Override
@@ -135,7 +135,7 @@ public class RewardVideoActivity extends BaseRewardedAdapter {
                     bidResponse = bidResponsed;
                     sourceEcpm = price;
                 }
-                reportBidPrice(unitId, sourceEcpm);
+                onLoadedWithPrice(unitId, sourceEcpm);
             }
         });
         bidManager.bid();
@@ -164,12 +164,12 @@ public class RewardVideoActivity extends BaseRewardedAdapter {
     }
 
     @Override
-    public void onPresentFailed() {
-        // A failed present sends a loss notice for the kept bid. The listener is then detached on
+    public void notifyNotified() {
+        // A lost mediation sends a loss notice for the kept bid. The listener is then detached on
         // the UI thread so later SDK callbacks no longer reach this adapter.
         sendBidResult(false);
         ready = false;
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (rewardVideoHandler != null) {

@@ -40,7 +40,7 @@ public class RewardVideoAd2 extends BaseRewardedAdapter {
     @Override
     public void load2(AdInfoData info, AdLoadListener2 l) {
         if (pending) {
-            l.onLoadFailed(this);
+            l.onFinished(this);
             return;
         }
         if (isValid()) {
@@ -48,7 +48,7 @@ public class RewardVideoAd2 extends BaseRewardedAdapter {
             return;
         }
         if ((info == null) || TextUtils.isEmpty(info.getAdId())) {
-            l.onLoadFailed(this);
+            l.onFinished(this);
             return;
         }
         listener = l;
@@ -74,20 +74,20 @@ public class RewardVideoAd2 extends BaseRewardedAdapter {
         rewardAd.load(activity, adId, new AlxRewardVideoADListener() {
             @Override
             public void onRewardedVideoAdLoaded(AlxRewardVideoAD ad) {
-                reportBidPrice(adId, rewardAd.getPrice());
-                bidPrice = adInfo.biddingPrice;
+                onLoadedWithPrice(adId, rewardAd.getPrice());
+                price = adInfo.biddingPrice;
                 notifyLoaded();
             }
 
             @Override
             public void onRewardedVideoAdFailed(AlxRewardVideoAD ad, int code, String msg) {
-                reportLoadFailed(adId);
-                reportError(AlxRewardVideoAD.class.getName(), code, msg);
+                onLoadedWithId(adId);
+                logWithTag(AlxRewardVideoAD.class.getName(), code, msg);
             }
 
             @Override
             public void onRewardedVideoAdPlayStart(AlxRewardVideoAD ad) {
-                reportShow();
+                reportResult();
             }
 
             @Override
@@ -97,12 +97,12 @@ public class RewardVideoAd2 extends BaseRewardedAdapter {
 
             @Override
             public void onRewardedVideoAdPlayClicked(AlxRewardVideoAD ad) {
-                reportClick();
+                reportOnce();
             }
 
             @Override
             public void onRewardedVideoAdClosed(AlxRewardVideoAD ad) {
-                reportClose();
+                markNotReady();
             }
 
             @Override
@@ -112,7 +112,7 @@ public class RewardVideoAd2 extends BaseRewardedAdapter {
 
             @Override
             public void onReward(AlxRewardVideoAD ad) {
-                reportReward();
+                markCompleted();
             }
         });
     }
@@ -120,7 +120,7 @@ public class RewardVideoAd2 extends BaseRewardedAdapter {
     @Override
     public void onShowStart(final Object[] params) {
         super.onShowStart(params);
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (rewardAd != null && rewardAd.isReady()) {
@@ -135,7 +135,7 @@ public class RewardVideoAd2 extends BaseRewardedAdapter {
     }
 
     @Override
-    public void onNotified() {
+    public void notifyNotified() {
         ready = false;
         loadType = 0;
     }

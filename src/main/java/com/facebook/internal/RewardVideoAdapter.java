@@ -31,14 +31,14 @@ public class RewardVideoAdapter extends BaseRewardedAdapter {
     public void onResume() {
         super.onResume();
         isTiming = false;
-        notifyDismissed();
+        markNotReady();
     }
 
     @Override
     public void markCompleted() {
         super.markCompleted();
         isTiming = false;
-        notifyDismissed();
+        markNotReady();
     }
 
     @Override
@@ -55,22 +55,22 @@ public class RewardVideoAdapter extends BaseRewardedAdapter {
         // A load already in flight is refused rather than queued, so that load's stored listener
         // and adInfo stay untouched.
         if (pending) {
-            listener.onLoadFailed(this);
+            listener.onFinished(this);
             return;
         }
         if (isValid()) {
-            listener.onLoadCached(this);
+            listener.onLoaded(this);
             return;
         }
         if (adInfo == null || TextUtils.isEmpty(adInfo.getAdId())) {
-            listener.onLoadFailed(this);
+            listener.onFinished(this);
             return;
         }
         // State is stored only after every guard passes.
         this.listener = listener;
         this.adInfo = adInfo;
         startPending();
-        loadFinished = false;
+        ready = false;
         String[] ids = splitByDollar(2, adInfo.getAdId());
         adUnitId = ids[1];
         if (TextUtils.isEmpty(adUnitId)) {
@@ -89,7 +89,7 @@ public class RewardVideoAdapter extends BaseRewardedAdapter {
     @Override
     public void onMediationResult(Double price, String name) {
         reportPrice(false, price);
-        loadFinished = false;
+        ready = false;
         loadType = 0;
     }
 
@@ -111,7 +111,7 @@ public class RewardVideoAdapter extends BaseRewardedAdapter {
     @Override
     public void onShowStart(Object[] objects) {
         super.onShowStart(objects);
-        runOnMain(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // With no ad, onResume stops timing and sends a dismiss before the failure.
@@ -147,7 +147,7 @@ public class RewardVideoAdapter extends BaseRewardedAdapter {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            rewardedAd.win(PriceConverter.instance.computeReducedPrice(price_reduced));
+                            rewardedAd.win(TikTokAdManager.getInstance().computeReducedPrice(price_reduced));
                         } else {
                             rewardedAd.loss(price, "102", "");
                         }
@@ -162,7 +162,7 @@ public class RewardVideoAdapter extends BaseRewardedAdapter {
     public PAGRewardedAdLoadListener loadListener = new PAGRewardedAdLoadListener() {
         @Override
         public void onAdLoaded(PAGRewardedAd rewardedAd) {
-            logEvent("onAdLoaded:");
+            logError("onAdLoaded:");
             if (rewardedAd != null) {
                 double price = 0;
                 if (rewardedAd.getMediaExtraInfo() != null) {
@@ -172,10 +172,10 @@ public class RewardVideoAdapter extends BaseRewardedAdapter {
                         e.printStackTrace();
                     }
                 }
-                logRevenue(adUnitId, price);
-                // ecpm comes from the bidding price in adInfo. The parsed "price" only feeds the
-                // revenue log.
-                ecpm = adInfo.biddingPrice;
+                onLoadedWithPrice(adUnitId, price);
+                // The field price comes from the bidding price in adInfo. The parsed "price" only feeds the
+                // bid report.
+                RewardVideoAdapter.this.price = adInfo.biddingPrice;
                 notifyLoaded();
                 // Detach the listener from the ad being replaced, so late callbacks from it cannot
                 // drive this adapter's notifications.
@@ -185,17 +185,17 @@ public class RewardVideoAdapter extends BaseRewardedAdapter {
                 RewardVideoAdapter.this.rewardedAd = rewardedAd;
                 RewardVideoAdapter.this.rewardedAd.setAdInteractionListener(interactionListener);
             } else {
-                logLoadError(adUnitId);
+                onLoadedWithId(adUnitId);
                 RewardVideoAdapter.this.rewardedAd = null;
             }
         }
 
         @Override
         public void onError(int code, String msg) {
-            logEvent("onError:" + code + "," + msg);
-            logLoadError(adUnitId);
+            logError("onError:" + code + "," + msg);
+            onLoadedWithId(adUnitId);
             RewardVideoAdapter.this.rewardedAd = null;
-            logError(PAGRewardedAd.class.getSimpleName(), 0, "VideoLoadError");
+            logWithTag(PAGRewardedAd.class.getSimpleName(), 0, "VideoLoadError");
         }
     };
 
@@ -209,7 +209,7 @@ public class RewardVideoAdapter extends BaseRewardedAdapter {
 
         @Override
         public void onUserEarnedRewardFail(int error_code, String error_msg) {
-            logError(PAGRewardedAd.class.getSimpleName(), 0, "VideoError");
+            logWithTag(PAGRewardedAd.class.getSimpleName(), 0, "VideoError");
             if (isTiming) {
                 onResume();
             }
@@ -218,21 +218,21 @@ public class RewardVideoAdapter extends BaseRewardedAdapter {
         @Override
         public void onAdShowed() {
             if (isTiming) {
-                notifyShown();
+                reportResult();
             }
         }
 
         @Override
         public void onAdClicked() {
             if (isTiming) {
-                notifyClicked();
+                reportOnce();
             }
         }
 
         @Override
         public void onAdDismissed() {
             if (isTiming) {
-                notifyDismissed();
+                markNotReady();
             }
         }
     };

@@ -16,7 +16,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 /**
  * Rewarded adapter. The ad is kept only after a successful load and is cleared on release.
  */
-public class RewardedAdAdapter extends RewardedAdBase {
+public class RewardedAdAdapter extends BaseRewardedAdapter {
 
     public RewardedAd rewardedAd;
     public RewardedAdLoadCallback loadCallback = new RewardedAdLoadCallback() {
@@ -26,7 +26,7 @@ public class RewardedAdAdapter extends RewardedAdBase {
             if(3 == loadAdError.getCode()){
                 adInfo.valid = true;
             }
-            reportError(RewardedAd.class.getName(), loadAdError.getCode(), loadAdError.getMessage());
+            logWithTag(RewardedAd.class.getName(), loadAdError.getCode(), loadAdError.getMessage());
             notifyFailed();
         }
 
@@ -61,7 +61,7 @@ public class RewardedAdAdapter extends RewardedAdBase {
             // A failed show notifies failure, then calls onResume, then reports the error.
             notifyFailed();
             onResume();
-            reportError(RewardedAd.class.getName(), adError.getCode(), adError.getMessage());
+            logWithTag(RewardedAd.class.getName(), adError.getCode(), adError.getMessage());
         }
 
         @Override
@@ -87,7 +87,7 @@ public class RewardedAdAdapter extends RewardedAdBase {
     }
 
     @Override
-    public void onLoad(AdInfoData adInfo, AdLoadCallback2 cb) {
+    public void onLoad(AdInfoData adInfo, AdBidCallback cb) {
         if(tryLoad(adInfo, cb)){
             return;
         }

@@ -86,14 +86,14 @@ public class RewardedAdController extends BaseRewardedAdapter {
                 adInfo.valid = true;
             }
             notifyFailed();
-            reportError(POBRewardedAd.class.getSimpleName(), adError.getErrorCode(), adError.getErrorMessage());
+            logWithTag(POBRewardedAd.class.getSimpleName(), adError.getErrorCode(), adError.getErrorMessage());
         }
 
         @Override
         public void onAdFailedToShow(POBRewardedAd POBRewardedAd, POBError adError) {
             // A show failure resumes and reports the error, but does not call notifyFailed.
             onResume();
-            reportError(POBRewardedAd.class.getSimpleName(), adError.getErrorCode(), adError.getErrorMessage());
+            logWithTag(POBRewardedAd.class.getSimpleName(), adError.getErrorCode(), adError.getErrorMessage());
         }
 
         @Override

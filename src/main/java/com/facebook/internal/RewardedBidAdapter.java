@@ -24,7 +24,7 @@ public class RewardedBidAdapter extends BaseRewardedAdapter {
     }
 
     @Override
-    public void onLoad(AdConfig2 adInfo, AdBidCallback listener) {
+    public void onLoad(AdInfoData adInfo, AdBidCallback listener) {
         if (!tryLoad(adInfo, listener) && activity != null && !TextUtils.isEmpty(adInfo.getAdId())) {
             if (loadType == 1) {
                 notifyLoaded();
@@ -45,11 +45,11 @@ public class RewardedBidAdapter extends BaseRewardedAdapter {
     }
 
     @Override
-    public void load2(AdConfig2 adInfo, AdLoadListener2 listener) {
+    public void load2(AdInfoData adInfo, AdLoadListener2 listener) {
         // A load already pending is refused. An adapter that is still valid reports loaded without
         // a new request.
         if (pending) {
-            listener.onFailed(this);
+            listener.onFinished(this);
             return;
         }
         if (isValid()) {
@@ -57,7 +57,7 @@ public class RewardedBidAdapter extends BaseRewardedAdapter {
             return;
         }
         if (adInfo == null || TextUtils.isEmpty(adInfo.getAdId())) {
-            listener.onFailed(this);
+            listener.onFinished(this);
             return;
         }
         this.listener = listener;

@@ -29,7 +29,7 @@ public class RewardedChartboostAdapter extends BaseRewardedAdapter {
     }
 
     @Override
-    public void onLoad(AdConfig2 adInfo, AdBidCallback listener) {
+    public void onLoad(AdInfoData adInfo, AdBidCallback listener) {
         if (!tryLoad(adInfo, listener) && activity != null && !TextUtils.isEmpty(adInfo.getAdId())) {
             // The placement is the third field of the ad id split into three. An empty one fails
             // the load.

@@ -50,12 +50,12 @@ public class RewardedVideoActivity extends BaseRewardedAdapter {
                 notifyFailed();
                 // The failure is logged with the SDK class name, error code and message after
                 // listeners are notified.
-                logError(AlxRewardVideoAD.class.getName(), i, s);
+                logWithTag(AlxRewardVideoAD.class.getName(), i, s);
             }
 
             @Override
             public void onRewardedVideoAdPlayStart(AlxRewardVideoAD alxRewardVideoAD) {
-                notifyShown();
+                reportResult();
             }
 
             @Override
@@ -70,17 +70,17 @@ public class RewardedVideoActivity extends BaseRewardedAdapter {
 
             @Override
             public void onRewardedVideoAdClosed(AlxRewardVideoAD alxRewardVideoAD) {
-                notifyClosed();
+                markNotReady();
             }
 
             @Override
             public void onReward(AlxRewardVideoAD alxRewardVideoAD) {
-                notifyRewarded();
+                markCompleted();
             }
 
             @Override
             public void onRewardedVideoAdPlayClicked(AlxRewardVideoAD alxRewardVideoAD) {
-                notifyClicked();
+                reportOnce();
             }
         });
     }
@@ -88,7 +88,7 @@ public class RewardedVideoActivity extends BaseRewardedAdapter {
     @Override
     public void onShowStart(Object[] params) {
         super.onShowStart(params);
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Readiness is checked again on the UI thread right before showing. An ad that
@@ -103,7 +103,7 @@ public class RewardedVideoActivity extends BaseRewardedAdapter {
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean isReady2() {
         // Both the SDK's isReady and this adapter's ready flag must be true.
         if (rewardVideoAd != null && rewardVideoAd.isReady()) {
             return ready;

@@ -14,34 +14,34 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest;
  * Rewarded video adapter backed by the PAG SDK, loading by the ad unit taken from the configured
  * ad id.
  */
-public class RewardedVideoAdapter extends RewardedAdBase {
+public class RewardedVideoAdapter extends BaseRewardedAdapter {
     public String adUnitId;
     public PAGRewardedAdInteractionListener interactionListener = new PAGRewardedAdInteractionListener() {
         @Override
         public void onAdShowed() {
-            handleShown();
+            reportResult();
         }
 
         @Override
         public void onAdClicked() {
-            handleClick();
+            reportOnce();
         }
 
         @Override
         public void onAdDismissed() {
-            handleDismissed();
+            markNotReady();
         }
 
         @Override
         public void onUserEarnedReward(PAGRewardItem pAGRewardItem) {
-            handleReward();
+            markCompleted();
         }
 
         // A reward failure is logged and passed on, and the ad stays in place.
         @Override
         public void onUserEarnedRewardFail(int i, String str) {
             RewardedVideoAdapter.this.logWithTag(PAGRewardedAd.class.getSimpleName(), 0, "VideoError");
-            handleRewardFailed();
+            onResume();
         }
     };
     public PAGRewardedAdLoadListener loadListener = new PAGRewardedAdLoadListener() {
@@ -54,7 +54,7 @@ public class RewardedVideoAdapter extends RewardedAdBase {
                 // The interaction listener is attached as soon as the ad arrives, so show, click,
                 // dismiss and reward callbacks reach this adapter.
                 RewardedVideoAdapter.this.rewardedAd.setAdInteractionListener(RewardedVideoAdapter.this.interactionListener);
-                RewardedVideoAdapter.this.handleLoaded();
+                RewardedVideoAdapter.this.notifyLoaded();
                 return;
             }
             notifyFailed();
@@ -90,7 +90,7 @@ public class RewardedVideoAdapter extends RewardedAdBase {
     }
 
     @Override
-    public void onLoad(AdInfoData adInfoData, AdLoadListener adLoadListener) {
+    public void onLoad(AdInfoData adInfoData, AdBidCallback adLoadListener) {
         if (!tryLoad(adInfoData, adLoadListener) && this.activity != null && !TextUtils.isEmpty(adInfoData.getAdId())) {
             // The second field that splitByDollar returns from the ad id is the PAG ad unit; an
             // empty field fails the load at once.
@@ -112,13 +112,13 @@ public class RewardedVideoAdapter extends RewardedAdBase {
     @Override
     public void onShowStart(Object[] objArr) {
         super.onShowStart(objArr);
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             public final void run() {
                 if (RewardedVideoAdapter.this.rewardedAd != null) {
                     RewardedVideoAdapter.this.rewardedAd.show(RewardedVideoAdapter.this.activity);
                 } else {
                     // With no loaded ad, a reward failure is reported before the show failure.
-                    RewardedVideoAdapter.this.handleRewardFailed();
+                    RewardedVideoAdapter.this.onResume();
                     RewardedVideoAdapter.this.notifyFailed();
                 }
             }

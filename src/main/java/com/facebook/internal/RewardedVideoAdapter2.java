@@ -16,7 +16,7 @@ import com.calbetor.lib.base.ThreadPool;
  * Facebook rewarded video loaded from a bidding-kit bid. The bid is kept until a win or loss is
  * notified.
  */
-public class RewardedVideoAdapter2 extends RewardedAdBase {
+public class RewardedVideoAdapter2 extends BaseRewardedAdapter {
 
     public RewardedVideoAd rewardedVideoAd;
     public BidWithNotification bidWithNotification = null;
@@ -44,7 +44,7 @@ public class RewardedVideoAdapter2 extends RewardedAdBase {
         @Override
         public void onError(Ad ad, AdError adError) {
             // Sends the loss and drops the ad before the failure is reported.
-            onNotified();
+            notifyNotified();
             logWithTag(RewardedVideoAd.class.getName(), adError.getErrorCode(), adError.getErrorMessage());
             notifyFailed();
         }
@@ -65,12 +65,12 @@ public class RewardedVideoAdapter2 extends RewardedAdBase {
     }
 
     @Override
-    public void onNotified() {
+    public void notifyNotified() {
         // Runs before the posted clear. notifyBidResult captures the bid at once, so the loss
         // still reaches it.
         notifyBidResult(false);
         ready = false;
-        post(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (rewardedVideoAd != null) {
@@ -121,7 +121,7 @@ public class RewardedVideoAdapter2 extends RewardedAdBase {
     @Override
     public void load2(final AdInfoData adInfo, AdLoadListener2 listener2) {
         if (pending || adInfo == null || TextUtils.isEmpty(adInfo.getAdId())) {
-            listener2.onAdFailed(this);
+            listener2.onFinished(this);
             return;
         }
         startPending();
@@ -157,7 +157,7 @@ public class RewardedVideoAdapter2 extends RewardedAdBase {
         super.onTick();
         // Readiness is refreshed each tick on the posted thread. It needs an ad that is loaded and
         // not invalidated.
-        post(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (rewardedVideoAd != null && rewardedVideoAd.isAdLoaded() && !rewardedVideoAd.isAdInvalidated()) {
@@ -172,7 +172,7 @@ public class RewardedVideoAdapter2 extends RewardedAdBase {
     @Override
     public void onShowStart(final Object[] data) {
         super.onShowStart(data);
-        post(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (rewardedVideoAd == null || !rewardedVideoAd.isAdLoaded() || rewardedVideoAd.isAdInvalidated()) {

@@ -90,7 +90,7 @@ public class TikTokAdManager extends BaseSdkAdapter {
             public void run() {
                 // Init runs once. The flag is set only after an app id is found, so an empty or
                 // invalid request can be retried later.
-                if (initStarted) {
+                if (initialized) {
                     return;
                 }
                 if (data == null || TextUtils.isEmpty(data.getAdId())) {
@@ -104,7 +104,7 @@ public class TikTokAdManager extends BaseSdkAdapter {
                 if (TextUtils.isEmpty(appId)) {
                     return;
                 }
-                initStarted = true;
+                initialized = true;
 
                 PAGConfig pagConfig;
 

@@ -8,7 +8,7 @@ import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
-public class UnityAdsAdapter extends RewardedAdBase {
+public class UnityAdsAdapter extends BaseRewardedAdapter {
     private String zoneId;
 
     /**
@@ -31,7 +31,7 @@ public class UnityAdsAdapter extends RewardedAdBase {
                 if (unityAdsLoadError == UnityAds.UnityAdsLoadError.NO_FILL) {
                     adInfo.valid = true;
                 }
-                reportError(UnityAds.class.getName(), unityAdsLoadError.ordinal(), s1);
+                logWithTag(UnityAds.class.getName(), unityAdsLoadError.ordinal(), s1);
                 notifyFailed();
             }
         }
@@ -40,7 +40,7 @@ public class UnityAdsAdapter extends RewardedAdBase {
         @Override
         public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
             if (s.equals(zoneId)) {
-                reportError(UnityAds.class.getName(), unityAdsShowError.ordinal(), s1);
+                logWithTag(UnityAds.class.getName(), unityAdsShowError.ordinal(), s1);
                 notifyFailed();
             }
         }
@@ -48,14 +48,14 @@ public class UnityAdsAdapter extends RewardedAdBase {
         @Override
         public void onUnityAdsShowStart(String s) {
             if (s.equals(zoneId)) {
-                notifyShown();
+                reportResult();
             }
         }
 
         @Override
         public void onUnityAdsShowClick(String s) {
             if (s.equals(zoneId)) {
-                notifyClicked();
+                reportOnce();
             }
         }
 
@@ -79,7 +79,7 @@ public class UnityAdsAdapter extends RewardedAdBase {
     }
 
     @Override
-    public void onLoad(AdInfoData adInfo, AdLoadCallback2 listener) {
+    public void onLoad(AdInfoData adInfo, AdBidCallback listener) {
         if (tryLoad(adInfo, listener)) {
             return;
         }

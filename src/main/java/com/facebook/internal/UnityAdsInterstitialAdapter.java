@@ -54,14 +54,14 @@ public class UnityAdsInterstitialAdapter extends InterstitialAdapterBase {
         @Override
         public void onUnityAdsShowStart(String placementId) {
             if (placementId.equals(UnityAdsInterstitialAdapter.this.placementId)) {
-                notifyShown();
+                reportResult();
             }
         }
 
         @Override
         public void onUnityAdsShowClick(String placementId) {
             if (placementId.equals(UnityAdsInterstitialAdapter.this.placementId)) {
-                notifyClicked();
+                reportOnce();
             }
         }
 
@@ -75,7 +75,7 @@ public class UnityAdsInterstitialAdapter extends InterstitialAdapterBase {
     };
 
     @Override
-    public void onLoad(AdInfoData adInfo, AdLoadCallback callback) {
+    public void onLoad(AdInfoData adInfo, AdBidCallback callback) {
         if (!tryLoad(adInfo, callback) && activity != null && !TextUtils.isEmpty(adInfo.getAdId())) {
             // The placement is the second dollar-separated part of the ad id. It is not checked
             // for empty here; show checks it.
@@ -87,7 +87,7 @@ public class UnityAdsInterstitialAdapter extends InterstitialAdapterBase {
     @Override
     public void onShowStart(Object[] args) {
         super.onShowStart(args);
-        runOnMainThread(() -> {
+        runOnUiThread(() -> {
             // Shows only with a non-empty placement and reports failure otherwise.
             if (!TextUtils.isEmpty(placementId))
                 UnityAds.show(activity, placementId, showListener);

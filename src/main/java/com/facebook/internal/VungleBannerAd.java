@@ -26,7 +26,7 @@ public class VungleBannerAd extends BaseBannerAdapter {
     }
 
     @Override
-    public void onLoad(AdInfoData info, AdLoadCallback2 loadCallback) {
+    public void onLoad(AdInfoData info, AdBidCallback loadCallback) {
         if (tryLoad(info, loadCallback)) return;
         if (activity == null || TextUtils.isEmpty(info.getAdId())) return;
         unitId = splitByDollar(2, adInfo.getAdId())[1];

@@ -13,13 +13,13 @@ import com.vungle.ads.VungleError;
 /**
  * Interstitial adapter for the Vungle SDK.
  */
-public class VungleInterstitial extends BaseInterstitialAdapter {
+public class VungleInterstitial extends InterstitialAdapterBase {
     public String placementId;
     public InterstitialAd interstitialAd;
     public InterstitialAdListener adListener = new InterstitialAdListener() {
         @Override
         public void onAdLoaded(BaseAd baseAd) {
-            notifyAdLoaded();
+            notifyLoaded();
             creativeId = baseAd.getCreativeId();
         }
 
@@ -30,12 +30,12 @@ public class VungleInterstitial extends BaseInterstitialAdapter {
 
         @Override
         public void onAdEnd(BaseAd baseAd) {
-            notifyAdClosed();
+            markNotReady();
         }
 
         @Override
         public void onAdClicked(BaseAd baseAd) {
-            notifyAdClicked();
+            reportOnce();
         }
 
         @Override
@@ -45,7 +45,7 @@ public class VungleInterstitial extends BaseInterstitialAdapter {
 
         @Override
         public void onAdImpression(BaseAd baseAd) {
-            notifyAdShown();
+            reportResult();
         }
 
         @Override
@@ -90,7 +90,7 @@ public class VungleInterstitial extends BaseInterstitialAdapter {
     @Override
     public void onShowStart(Object... param) {
         super.onShowStart(param);
-        runOnShow(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -64,7 +64,7 @@ public class VungleRewardedAd extends BaseRewardedAdapter {
     @Override
     public void onShowStart(Object[] adInfo) {
         super.onShowStart(adInfo);
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {

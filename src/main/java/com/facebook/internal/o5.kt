@@ -73,11 +73,11 @@ object o5 {
     fun getUid2Manager(): UID2Manager = uid2ManagerLazy.value
 
     fun updateSdkToken(uid2Token: String?) {
-        d.a("updateSDKToken=$uid2Token", "uid2")
+        AdLogs.logWithTags("updateSDKToken=$uid2Token", "uid2")
         val localDataManger = LocalDataManger.getInstance()
         localDataManger.uid2Token = uid2Token
-        m3.j()
-        w4.j()
+        PubmaticAdManager.registerUid2()
+        InMobiProvider.setUnifiedId()
 
         AppLovinSdk
             .getInstance(context)

@@ -3,22 +3,22 @@ package com.framework.pay
 import android.app.Activity
 import android.content.Context
 import com.framework.pay.internal.Product
-import com.google.vending.b
-import com.google.vending.e
+import com.google.vending.BillingManager
+import com.google.vending.PayListenerDelegate
 import kotlin.jvm.JvmStatic
 
 /**
  * Every call that goes through payClientNonNull throws until initPaySDK has run.
  */
 object GooglePay {
-    private var appContext: Context? = null
+    private var appContextRef: Context? = null
 
-    val appContextNonNull: Context
-        get() = appContext ?: throw Exception("Call initPaySDK before use")
+    val appContext: Context
+        get() = appContextRef ?: throw Exception("Call initPaySDK before use")
 
-    private var payClient: b? = null
+    private var payClient: BillingManager? = null
 
-    val payClientNonNull: b
+    internal val payClientNonNull: BillingManager
         get() = payClient ?: throw Exception("Call initPaySDK before use")
 
     private var cnServer: Boolean = false
@@ -28,22 +28,22 @@ object GooglePay {
     /**
      * Created eagerly, so setPayListener works even before initPaySDK.
      */
-    private val payListener = e()
+    private val payListener = PayListenerDelegate()
 
-    val payListenerHolder: e
+    val payListenerHolder: PayListenerDelegate
         get() = payListener
 
     @JvmStatic
     fun consumePurchase(purchaseJson: String?) {
         if (purchaseJson.isNullOrEmpty()) return
-        payClientNonNull.a(purchaseJson)
+        payClientNonNull.handlePurchaseJson(purchaseJson)
     }
 
     @JvmStatic
-    fun getGoogleLocalData(): String = payClientNonNull.d().c()
+    fun getGoogleLocalData(): String = payClientNonNull.productStore.getProductDetailsJson()
 
     @JvmStatic
-    fun getServerData(): String = payClientNonNull.d().d()
+    fun getServerData(): String = payClientNonNull.productStore.serverConfig
 
     /**
      * 接入SDK最开始调用
@@ -53,8 +53,8 @@ object GooglePay {
     fun initPaySDK(context: Context) {
         // Repeat calls are ignored, so the first context given is the one kept.
         if (payClient != null) return
-        appContext = context.applicationContext
-        payClient = b()
+        appContextRef = context.applicationContext
+        payClient = BillingManager()
     }
 
     @JvmStatic
@@ -63,7 +63,7 @@ object GooglePay {
         // before initPaySDK.
         if (purchaseTime.isNullOrEmpty()) return false
 
-        return payClientNonNull.c().b(purchaseTime)
+        return payClientNonNull.purchaseRecords.hasOrder(purchaseTime)
     }
 
     @JvmStatic
@@ -72,7 +72,7 @@ object GooglePay {
         shopItemId: String?,
         scene: String?,
     ) {
-        payClientNonNull.a(activity, shopItemId, scene)
+        payClientNonNull.purchase(activity, shopItemId, scene)
     }
 
     /**
@@ -80,7 +80,7 @@ object GooglePay {
      */
     @JvmStatic
     fun queryOwnedProducts() {
-        payClientNonNull.g()
+        payClientNonNull.queryActivePurchases()
     }
 
     @JvmStatic
@@ -88,23 +88,23 @@ object GooglePay {
         list: List<Product>,
         groupIndex: String,
     ) {
-        payClientNonNull.a(list, groupIndex)
+        payClientNonNull.loadProducts(list, groupIndex)
     }
 
     @JvmStatic
     fun requestOwnOrder(orderIds: List<String>) {
-        payClientNonNull.a(orderIds)
+        payClientNonNull.reportOrderIds(orderIds)
     }
 
     // 获取后台数据
     @JvmStatic
     fun requestServerData() {
-        payClientNonNull.d().h()
+        payClientNonNull.productStore.fetchServeConfig()
     }
 
     @JvmStatic
     fun setPayListener(listener: OnPayListener) {
-        payListener.a(listener)
+        payListener.listener = listener
     }
 
     /**
@@ -118,17 +118,17 @@ object GooglePay {
         // Null or empty id returns before the client is read.
         if (shopItemId.isNullOrEmpty()) return
 
-        payClientNonNull.a(activity, shopItemId)
+        payClientNonNull.openSubscriptionManagement(activity, shopItemId)
     }
 
     @JvmStatic
-    fun supportPurchase(): Boolean = payClientNonNull.e()
+    fun supportPurchase(): Boolean = payClientNonNull.isExtraFeatureSupported
 
     /**
      * GooglePlay是否支持订阅
      */
     @JvmStatic
-    fun supportSubs(): Boolean = payClientNonNull.f()
+    fun supportSubs(): Boolean = payClientNonNull.isSubscriptionsSupported
 
     @JvmStatic
     fun useCnServer() {

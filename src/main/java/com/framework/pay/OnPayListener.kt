@@ -20,7 +20,7 @@ abstract class OnPayListener {
      *
      * @param error 错误信息
      */
-    abstract fun onSeverConfigDataFailed(data: String, error: String)
+    abstract fun onSeverConfigDataFailed(data: String, error: String?)
 
     /**
      * 请求谷歌商品回调

@@ -400,10 +400,10 @@ public abstract class ThinkingDataHelper {
 
     }
 
-    public static void doNothing1() {
+    public static void onPause() {
     }
 
-    public static void doNothing2() {
+    public static void onResume() {
     }
 
 }

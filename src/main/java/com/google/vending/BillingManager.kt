@@ -18,6 +18,10 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.framework.pay.GooglePay
 import com.framework.pay.internal.Product
+import com.google.vending.PurchaseTracker.runOnMainSafely
+import com.google.vending.PurchaseTracker.trackPurchaseActive
+import com.google.vending.PurchaseTracker.trackPurchaseSubmit
+import com.google.vending.PurchaseTracker.trackPurchaseSuccess
 import com.plugin.analytics.AnalyticsControl
 import com.calbetor.lib.base.NetWorkHelper
 import com.calbetor.lib.base.NetWorkListener
@@ -83,7 +87,7 @@ internal class BillingManager : PurchasesUpdatedListener, OnCallBackListener {
                     order.toJson().toString()
                 } else {
                     val product = findProductForPurchase(purchase)
-                    buildPurchaseJson(purchase, product, productStore)
+                    purchase.toJson(product, productStore)
                 }
                 if (!purchaseRecords.isPurchased(s)) {
                     notifyPayResult(ResponseCode.successRetry, s)
@@ -131,7 +135,7 @@ internal class BillingManager : PurchasesUpdatedListener, OnCallBackListener {
             if (pollCount > pollLimit) {
                 productRequestPending = false
                 pollCount = 0
-                GooglePay.payListenerHolder.onRequestProducts(productStore.productDetailsStrings)
+                GooglePay.payListenerHolder.onRequestProducts(productStore.getProductDetailsStrings())
             }
         }
         if (billingClient.connectionState == BillingClient.ConnectionState.DISCONNECTED) {
@@ -147,7 +151,7 @@ internal class BillingManager : PurchasesUpdatedListener, OnCallBackListener {
         if (result.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
             notifyPayResult(ResponseCode.paymentCancelled)
         } else if (result.responseCode != BillingClient.BillingResponseCode.OK) {
-            notifyPayResult(toBillingErrorInfo(result))
+            notifyPayResult(result.errorInfo())
         } else {
             if (list == null) {
                 notifyPayResult(ResponseCode.purchaseListNull)
@@ -156,7 +160,7 @@ internal class BillingManager : PurchasesUpdatedListener, OnCallBackListener {
                     when (purchase.purchaseState) {
                         Purchase.PurchaseState.PURCHASED -> {
                             val product = findProductForPurchase(purchase)
-                            val json = buildPurchaseJson(purchase, product, productStore)
+                            val json = purchase.toJson(product, productStore)
                             if (purchaseRecords.addOrder(json) != null) {
                                 notifyPayResult(ResponseCode.success, json)
                                 trackPurchaseSuccess(product, productStore, purchase)
@@ -194,7 +198,7 @@ internal class BillingManager : PurchasesUpdatedListener, OnCallBackListener {
         fetchProductsByType(productStore.shopItemList) { list, _, _ ->
             pollCount = 0
             productStore.addProductDetails(list)
-            GooglePay.payListenerHolder.onRequestProducts(productStore.productDetailsStrings)
+            GooglePay.payListenerHolder.onRequestProducts(productStore.getProductDetailsStrings())
             productRequestPending = false
         }
     }
@@ -255,7 +259,7 @@ internal class BillingManager : PurchasesUpdatedListener, OnCallBackListener {
                 val inAppValid = inAppPurchases.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
                 all.addAll(inAppValid)
                 val jsonList = all.map { purchase ->
-                    buildPurchaseJson(purchase, findProductForPurchase(purchase), productStore)
+                    purchase.toJson(findProductForPurchase(purchase), productStore)
                 }
                 function(all, ArrayList(jsonList))
             }
@@ -363,13 +367,13 @@ internal class BillingManager : PurchasesUpdatedListener, OnCallBackListener {
         val flowParams = detailsParamsBuilder.build()
         val billingFlowBuilder = BillingFlowParams.newBuilder()
             .setProductDetailsParamsList(listOf(flowParams))
-        billingFlowBuilder.setObfuscatedAccountId(stripHyphensTo32(product.shopItemId))
+        billingFlowBuilder.setObfuscatedAccountId(product.shopItemId.stripHyphensTo32())
         val billingFlowParams = billingFlowBuilder.build()
         val result = billingClient.launchBillingFlow(activity, billingFlowParams)
         when (result.responseCode) {
             BillingClient.BillingResponseCode.OK -> productLookup.addProduct(product)
             BillingClient.BillingResponseCode.USER_CANCELED -> notifyPayResult(ResponseCode.paymentCancelled)
-            else -> notifyPayResult(toBillingErrorInfo(result))
+            else -> notifyPayResult(result.errorInfo())
         }
     }
 
@@ -383,9 +387,9 @@ internal class BillingManager : PurchasesUpdatedListener, OnCallBackListener {
     }
 
     fun findProductForPurchase(purchase: Purchase): Product? {
-        val customId = purchase.accountIdentifiers?.obfuscatedAccountId?.let { stripHyphensTo32(it) }
+        val customId = purchase.accountIdentifiers?.obfuscatedAccountId?.let { it.stripHyphensTo32() }
         if (!customId.isNullOrEmpty()) {
-            productStore.shopItemList.firstOrNull { stripHyphensTo32(it.shopItemId) == customId }?.let { return it }
+            productStore.shopItemList.firstOrNull { it.shopItemId.stripHyphensTo32() == customId }?.let { return it }
         }
         val productId = purchase.products.firstOrNull()
         if (!productId.isNullOrEmpty()) {
@@ -424,7 +428,7 @@ internal class BillingManager : PurchasesUpdatedListener, OnCallBackListener {
             val url = Tools.getConfigUrl(context, urlKey)
             NetWorkHelper.makeHttpPostRequest(
                 context, NetWorkHelper.log1(url), false, payload,
-                object : NetWorkListener {
+                object : NetWorkListener() {
                     override fun onRequestFailed(code: Int, message: String?) {
                         ownProductsPending = false
                         GooglePay.payListenerHolder.onRequestOwnProductsFailed(code, message)

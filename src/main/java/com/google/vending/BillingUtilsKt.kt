@@ -25,13 +25,13 @@ internal fun Purchase.toJson(product: Product?, productManager: ShopConfig): Str
             put("shopItemId", product.shopItemId)
             put("name", product.name)
             put("consumable", product.consumable)
-            put("group", productManager.getConfigId())
+            put("group", productManager.configId)
             put("time", time)
             put("itemRevenue", BigDecimal(product.priceUsd).toFloat())
             put("itemPrice", product.getLocalPrice(productDetails))
             put("productId", product.productId)
             put("currency", product.getLocalPriceCode(productDetails))
-            put("version", Tools.getGameVersionCode(GooglePay.instance.appContext))
+            put("version", Tools.getGameVersionCode(GooglePay.appContext))
         }
         // The payload is stored as a JSON string, not a nested object, so readers must parse it a
         // second time.
@@ -95,7 +95,7 @@ internal fun BillingResult.errorInfo(): ResponseCode =
         else -> "unknown error"
     })
 
-internal inline fun CharSequence?.ifNotEmpty(block: CharSequence.() -> Unit) {
+internal inline fun CharSequence?.ifPresent(block: (CharSequence) -> Unit) {
     // The block runs only for non-null text of length one or more.
     if (isNullOrEmpty()) return
     else block.invoke(this)

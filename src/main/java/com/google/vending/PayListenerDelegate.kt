@@ -24,11 +24,11 @@ class PayListenerDelegate: OnPayListener() {
         listener?.onPayCancel()
     }
 
-    override fun onQueryOwnedProducts(list: ArrayList<Product>) {
+    override fun onQueryOwnedProducts(list: ArrayList<String>) {
        listener?.onQueryOwnedProducts(list)
     }
 
-    override fun onRequestProducts(list: ArrayList<Product>) {
+    override fun onRequestProducts(list: ArrayList<String>) {
         listener?.onRequestProducts(list)
     }
 

@@ -80,7 +80,7 @@ object PurchaseTracker {
         val roleData = JSONObject()
         roleData.put("sdk_purchase_sum", Tools.double2float(purchaseSum))
         roleData.put("sdk_purchase_count", purchaseCount)
-        AnalyticsControl.setUserProperties(GooglePay.instance.appContext, roleData)
+        AnalyticsControl.setUserProperties(GooglePay.appContext, roleData)
     }
 
 

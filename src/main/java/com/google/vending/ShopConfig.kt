@@ -36,21 +36,21 @@ class ShopConfig {
     fun getProductDetailsJson(): String{
         return try {
             // Any formatting failure yields an empty JSON array instead of throwing.
-            JSONArray(productDetails.values.map { logProductDetails(it) }).toString()
+            JSONArray(productDetails.values.map { it.toJson() }).toString()
         }catch (e: Throwable){
             JSONArray().toString()
         }
     }
 
-    fun addProductDetails(list: List<ProductDetails>) {
-        list.forEach {
+    fun addProductDetails(list: List<Any?>) {
+        list.filterIsInstance<ProductDetails>().forEach {
             // The same productId replaces earlier details.
             productDetails[it.productId] = it
         }
     }
 
     fun getProductDetailsStrings(): ArrayList<String> {
-         return ArrayList(productDetails.map{ logProductDetails(it.value).toString()})
+         return ArrayList(productDetails.map{ it.value.toJson().toString()})
     }
     fun findShopItem(productId: String): Product? = shopItems.values.find { it.productId == productId}
 

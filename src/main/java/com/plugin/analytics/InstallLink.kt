@@ -95,7 +95,8 @@ object InstallLink {
         }
     }
 
-    private fun dispatchAdjustDeepLink(deepLink: String?) {
+    @JvmStatic
+    fun dispatchAdjustDeepLink(deepLink: String?) {
         if (!TextUtils.isEmpty(deepLink)) {
             adjustDeepLinkListener?.onCallBack(deepLink)
         }
@@ -105,6 +106,7 @@ object InstallLink {
      * referrerListener is always called. It gets "{}" for an empty referrer, and whatever was
      * built before the point where an exception stops parsing.
      */
+    @JvmStatic
     fun dispatchReferrer() {
         val referrer: String? = LocalDataManger.getInstance().installReference
         val jsonObject = JSONObject()

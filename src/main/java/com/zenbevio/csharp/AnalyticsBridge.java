@@ -13,6 +13,7 @@ import com.adjust.sdk.OnAttributionChangedListener;
 import com.adjust.sdk.OnAttributionReadListener;
 import com.plugin.analytics.AnalyticsControl;
 import com.plugin.analytics.DeepLinkHelper;
+import com.plugin.analytics.InstallLink;
 import com.plugin.analytics.UAEventTools;
 import com.calbetor.lib.base.OnCallBackDelegate;
 import com.calbetor.lib.base.OnCallBackListener;
@@ -76,6 +77,31 @@ public class AnalyticsBridge {
         });
 
         DeepLinkHelper.resolvedDeepLink(activity, activity.getIntent());
+        // The install referrer's conversion data and the deferred links (Facebook, Google, and the stored Adjust
+        // one) are handed on here. A live Adjust link reaches Unity through the DeepLinkHelper listener above,
+        // so its InstallLink listener only stores it.
+        OnCallBackListener deferredLink = new OnCallBackListener() {
+            @Override
+            public void onCallBack(String link) {
+                if (!TextUtils.isEmpty(link)) {
+                    if (isStart) {
+                        UnityPlayer.UnitySendMessage("SDKMessenger", "UpdateDeepLinkUrl", link);
+                    }
+                    AFConversion.deeplinkUrl = link;
+                }
+            }
+        };
+        InstallLink.init(activity, GameConstants.install_referrer_key, new OnCallBackListener() {
+            @Override
+            public void onCallBack(String conversion) {
+                AFConversion.dataSuccessStr = conversion;
+            }
+        }, deferredLink, deferredLink, new OnCallBackListener() {
+            @Override
+            public void onCallBack(String link) {
+                AFConversion.deeplinkUrl = link;
+            }
+        });
         AnalyticsControl.activeThinkingData(activity, GameConstants.thinking_key, false);
     }
 

@@ -84,7 +84,7 @@ public class GooglePayBridge {
             @Override
             public void onRequestProducts(ArrayList produices) {
                 Log.i("lxz--java--dd", "onRequestProducts1:" + produices.size());
-                if (produices.size() < 0) {
+                if (produices.size() <= 0) {
                     // The retry budget is reset to 1 by requestGoogleProducts, so each request
                     // gets at most one delayed retry, 3000 ms later.
                     if (repeatRequestProductsCount > 0) {

@@ -122,7 +122,7 @@ public class Notification {
 
         // A repeat interval of 0 makes this a one-shot alarm at an absolute wall-clock time in
         // milliseconds.
-        scheduleNotificationIntentAlarm(0, currentTime + time, pi);
+        scheduleNotificationIntentAlarm(context, 0, currentTime + time, pi);
     }
     
     /**
@@ -221,9 +221,9 @@ public class Notification {
     /**
      * Returns null when the package cannot be found.
      */
-    private static Bundle getAppMetadata() {
+    private static Bundle getAppMetadata(Context context) {
         try {
-            return ctxt.getPackageManager().getApplicationInfo(ctxt.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
         } catch (PackageManager.NameNotFoundException e) {
         }
 
@@ -246,9 +246,9 @@ public class Notification {
     private static int mExactSchedulingSetting = -1;
     private static Method mCanScheduleExactAlarms = null;
 
-    private static boolean canScheduleExactAlarms(AlarmManager alarmManager) {
+    private static boolean canScheduleExactAlarms(Context context, AlarmManager alarmManager) {
         if (mExactSchedulingSetting < 0) {
-            Bundle appBundle = getAppMetadata();
+            Bundle appBundle = getAppMetadata(context);
             if (appBundle != null) {
                 mExactSchedulingSetting = appBundle.getInt(EXACT_ALARM_META_DATA_KEY, DEFAULT_EXACT_ALARM_MODE);
             }
@@ -283,13 +283,13 @@ public class Notification {
         }
     }
 
-    private static void scheduleNotificationIntentAlarm(long repeatInterval, long currentTime, PendingIntent pi) {
-        // This uses the static ctxt, not the context given to openNotice. That holds even when the
-        // call comes from NoticeReceiver.
-        AlarmManager alarmManager = (AlarmManager)ctxt.getSystemService(Context.ALARM_SERVICE);
+    private static void scheduleNotificationIntentAlarm(Context context, long repeatInterval, long currentTime, PendingIntent pi) {
+        // This uses the context given to openNotice, so NoticeReceiver can reschedule in a process
+        // that the alarm started.
+        AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 
         if (repeatInterval <= 0) {
-            if (canScheduleExactAlarms(alarmManager)) {
+            if (canScheduleExactAlarms(context, alarmManager)) {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, currentTime, pi);
             }
             else {

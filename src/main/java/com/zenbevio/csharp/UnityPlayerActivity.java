@@ -102,9 +102,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         DeepLinkHelper.resolvedDeepLink(this,intent);
 
         //Used to obtain the information of the notification field
-        if(intent.hasExtra("push") && intent.getStringExtra("push")==null ){
-            String pushValue = "" + intent.getIntExtra( "push", -1 );
-            // This parse cannot fail, because the string was just built from an int.
+        // The push service puts the value as a String, a local notification as an int.
+        if(intent.hasExtra("push")){
+            String pushValue = intent.getStringExtra("push");
+            if (pushValue == null) {
+                pushValue = "" + intent.getIntExtra( "push", -1 );
+            }
             int value = Integer.parseInt(pushValue);
             if(value != -1) {
                 pushOpenValue = pushValue;
@@ -309,7 +312,21 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
 
-        mAnimator = new LaunchAnimator(this, mUnityPlayer);
+        // The splash: the splash_ani picture on a white background, and on top the logo playing the
+        // happibibts frames; createLaunch animates them.
+        launchImageBg = new ImageView(this);
+        launchImageBg.setImageResource(R.drawable.splash_ani);
+        mUnityPlayer.addView(launchImageBg, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        launchAnim = new AnimationDrawable();
+        launchAnim.setOneShot(true);
+        for (int i = 1; i <= 50; i++) {
+            int frame = getResources().getIdentifier(String.format("happibibts_%02d", i), "drawable", getPackageName());
+            launchAnim.addFrame(getResources().getDrawable(frame, null), 35);
+        }
+        launchImage = new ImageView(this);
+        launchImage.setImageDrawable(launchAnim);
+        mUnityPlayer.addView(launchImage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        mAnimator = new LaunchAnimator(launchImage, launchImageBg, mUnityPlayer, 0.5f);
     }
 
     public void createLaunch() {
@@ -317,6 +334,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         if (mAnimator == null) {
             return;
         }
+        launchAnim.start();
         mAnimator.startAnimation();
     }
 

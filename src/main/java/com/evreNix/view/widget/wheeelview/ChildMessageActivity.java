@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evreNix.view.widget.wheeelview.view.WheelView;
-import com.facebook.internal.a2;
-import com.facebook.internal.h2;
-import com.facebook.internal.i;
+import com.facebook.internal.AdCallback;
+import com.facebook.internal.AdRemoteConfig;
+import com.facebook.internal.UiConstants;
 import com.facebook.internal.n4;
 import com.facebook.internal.plugin.R;
 import com.facebook.internal.x0;
@@ -34,7 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ChildMessageActivity extends Activity implements View.OnClickListener {
-    public static a2 callback;
+    public static AdCallback callback;
     public WheelView monthWheel;
     public List monthItems;
     public WheelView yearWheel;
@@ -72,9 +72,9 @@ public class ChildMessageActivity extends Activity implements View.OnClickListen
             @Override
             public void a(int index) {
                 sureButton.setEnabled(true);
-                // Confirm stays grey while either wheel still shows its h2 entry. Any other pair
+                // Confirm stays grey while either wheel still shows its placeholder entry. Any other pair
                 // turns it green and hides the warning.
-                if (h2.a.equals(getSelectedYear()) || h2.b.equals(getSelectedMonth())) {
+                if (UiConstants.emptyTitle.equals(getSelectedYear()) || UiConstants.emptySubtitle.equals(getSelectedMonth())) {
                     sureButton.setBackgroundResource(R.drawable.selector_confirm_bg);
                     sureButton.setTextColor(Color.parseColor("#cbcbcb"));
                 } else {
@@ -108,7 +108,7 @@ public class ChildMessageActivity extends Activity implements View.OnClickListen
             @Override
             public void onClick(View widget) {
 
-                Tools.gotoUrl(ChildMessageActivity.this, i.a0);
+                Tools.gotoUrl(ChildMessageActivity.this, AdRemoteConfig.privacyUrl);
             }
 
             @Override
@@ -143,39 +143,40 @@ public class ChildMessageActivity extends Activity implements View.OnClickListen
         monthItems = new ArrayList();
         yearItems = new ArrayList();
         int i;
-        // 101 entries: 100 years counting back from the current one, plus the h2.a entry at index
-        // h2.c.
+        // 101 entries: 100 years counting back from the current one, plus the placeholder
+        // UiConstants.emptyTitle at index UiConstants.maxTitleLength.
         for (i = 0; i < 101; i++) {
-            if (i == h2.c) {
-                yearItems.add(h2.a);
+            if (i == UiConstants.maxTitleLength) {
+                yearItems.add(UiConstants.emptyTitle);
             } else {
-                // Indices after h2.c add 1 so the years continue without a gap. For current year Y
-                // and h2.c = 2: Y, Y-1, h2.a, Y-2, Y-3, ...
-                yearItems.add(String.valueOf(i < h2.c ? year - i : year - i + 1));
+                // Indices after the placeholder add 1 so the years continue without a gap. For
+                // current year Y and a placeholder at 2: Y, Y-1, placeholder, Y-2, Y-3, ...
+                yearItems.add(String.valueOf(i < UiConstants.maxTitleLength ? year - i : year - i + 1));
             }
         }
-        // 13 entries: months 1 to 12 plus the h2.b entry at index h2.d, numbered the same way as
+        // 13 entries: months 1 to 12 plus the placeholder UiConstants.emptySubtitle at index
+        // UiConstants.maxSubtitleLength, numbered the same way as
         // the years.
         for (i = 0; i < 13; i++) {
-            if (i == h2.d) {
-                monthItems.add(h2.b);
+            if (i == UiConstants.maxSubtitleLength) {
+                monthItems.add(UiConstants.emptySubtitle);
             } else {
                 // "%2d" pads with a space, which is then turned into "0", so months read "01" to
                 // "12".
-                String temp = String.format("%2d", i < h2.d ? i + 1 : i);
+                String temp = String.format("%2d", i < UiConstants.maxSubtitleLength ? i + 1 : i);
                 // 补0
                 monthItems.add(temp.replace(" ", "0"));
             }
         }
         yearWheel.setAdapter(new x0(yearItems));
-        // Both wheels start on their h2 entry, so the user has to move each wheel before
+        // Both wheels start on their placeholder entry, so the user has to move each wheel before
         // confirming.
-        yearWheel.setCurrentItem(h2.c);
+        yearWheel.setCurrentItem(UiConstants.maxTitleLength);
         yearWheel.setLineSpacingMultiplier(2.7f);
         yearWheel.setScaleContent(1);
         yearWheel.setTextSize(16);
         monthWheel.setAdapter(new x0(monthItems));
-        monthWheel.setCurrentItem(h2.d);
+        monthWheel.setCurrentItem(UiConstants.maxSubtitleLength);
         monthWheel.setLineSpacingMultiplier(2.7f);
         monthWheel.setScaleContent(1);
         monthWheel.setTextSize(16);
@@ -223,7 +224,7 @@ public class ChildMessageActivity extends Activity implements View.OnClickListen
                 showWheel();
                 return;
             }
-            if (h2.a.equals(getSelectedYear()) || h2.b.equals(getSelectedMonth())) {
+            if (UiConstants.emptyTitle.equals(getSelectedYear()) || UiConstants.emptySubtitle.equals(getSelectedMonth())) {
                 setWarningVisible(this, true);
             } else {
                 setWarningVisible(this, false);

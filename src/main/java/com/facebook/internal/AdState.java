@@ -1,0 +1,5 @@
+package com.facebook.internal;
+
+public enum AdState {
+    READY, COMPLETED, FAILED
+}

@@ -1,0 +1,9 @@
+// Stand-in for Amazon Publisher Services (com.amazon.device.ads), served only as an AAR: plain working code with the
+// members the app calls. A bid request answers on the main looper: a size without a slot id fails as no-fill, any
+// other slot bids 1.0 (price point "p100", see SDKUtilities). Fetches of a non-empty bid load; shows answer opened,
+// impression, then closed.
+package com.amazon.device.ads;
+
+public enum DTBAdNetwork {
+    OTHER, MAX
+}

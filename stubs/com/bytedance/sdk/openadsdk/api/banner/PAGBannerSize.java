@@ -1,0 +1,14 @@
+// Stand-in for the Pangle SDK (com.bytedance.sdk.openadsdk.api.banner.PAGBannerSize): sizes in dp.
+package com.bytedance.sdk.openadsdk.api.banner;
+
+public class PAGBannerSize {
+    public static final PAGBannerSize BANNER_W_320_H_50 = new PAGBannerSize(320, 50);
+
+    public final int width;
+    public final int height;
+
+    public PAGBannerSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

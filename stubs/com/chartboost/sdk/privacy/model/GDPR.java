@@ -1,0 +1,10 @@
+// Stand-in for Chartboost's GDPR consent.
+package com.chartboost.sdk.privacy.model;
+
+public class GDPR extends DataUseConsent {
+    public enum GDPR_CONSENT { NON_BEHAVIORAL, BEHAVIORAL }
+
+    public GDPR(GDPR_CONSENT consent) {
+        super("gdpr", consent);
+    }
+}

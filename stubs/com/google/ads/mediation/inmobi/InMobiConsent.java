@@ -1,0 +1,13 @@
+// Stand-in for the InMobi adapter of Google mediation (com.google.ads.mediation.inmobi.InMobiConsent): keeps the
+// consent object it is given for tests to read.
+package com.google.ads.mediation.inmobi;
+
+import org.json.JSONObject;
+
+public class InMobiConsent {
+    public static JSONObject consent;
+
+    public static void updateGDPRConsent(JSONObject consentObject) {
+        consent = consentObject;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Google's User Messaging Platform (com.google.android.ump), served only as an AAR: plain working
+// code with the members the app calls. No consent form exists here: an info update answers on the main looper that
+// consent is not required (status NOT_REQUIRED), forms load and are dismissed at once without an error.
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+    private final boolean tagForUnderAgeOfConsent;
+
+    ConsentRequestParameters(boolean tagForUnderAgeOfConsent) {
+        this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
+    }
+
+    public boolean isTagForUnderAgeOfConsent() {
+        return tagForUnderAgeOfConsent;
+    }
+
+    public static class Builder {
+        private boolean tagForUnderAgeOfConsent;
+
+        public Builder setTagForUnderAgeOfConsent(boolean value) {
+            tagForUnderAgeOfConsent = value;
+            return this;
+        }
+
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters(tagForUnderAgeOfConsent);
+        }
+    }
+}

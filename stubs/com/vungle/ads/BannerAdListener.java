@@ -1,0 +1,5 @@
+// Stand-in for the Vungle BannerAd listener.
+package com.vungle.ads;
+
+public interface BannerAdListener extends BaseAdListener {
+}

@@ -1,0 +1,20 @@
+// Stand-in for the callbacks every Vungle ad listener has.
+package com.vungle.ads;
+
+public interface BaseAdListener {
+    void onAdLoaded(BaseAd ad);
+
+    void onAdStart(BaseAd ad);
+
+    void onAdImpression(BaseAd ad);
+
+    void onAdEnd(BaseAd ad);
+
+    void onAdClicked(BaseAd ad);
+
+    void onAdLeftApplication(BaseAd ad);
+
+    void onAdFailedToLoad(BaseAd ad, VungleError error);
+
+    void onAdFailedToPlay(BaseAd ad, VungleError error);
+}

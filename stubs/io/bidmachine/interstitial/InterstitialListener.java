@@ -1,0 +1,23 @@
+// Stand-in for the BidMachine SDK (io.bidmachine), served only as an AAR: plain working code with the members the app
+// calls. A load answers on the main looper: a request without a placement id fails as no-fill (code 103), any other
+// loads with an auction price equal to the highest price floor passed in, else 1.0. Shows answer impression, then
+// closed (rewarded: the reward before closed).
+package io.bidmachine.interstitial;
+
+import io.bidmachine.utils.BMError;
+
+public interface InterstitialListener {
+    void onAdLoaded(InterstitialAd ad);
+
+    void onAdLoadFailed(InterstitialAd ad, BMError error);
+
+    void onAdShowFailed(InterstitialAd ad, BMError error);
+
+    void onAdImpression(InterstitialAd ad);
+
+    void onAdClicked(InterstitialAd ad);
+
+    void onAdExpired(InterstitialAd ad);
+
+    void onAdClosed(InterstitialAd ad, boolean finished);
+}

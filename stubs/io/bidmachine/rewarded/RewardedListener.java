@@ -1,0 +1,25 @@
+// Stand-in for the BidMachine SDK (io.bidmachine), served only as an AAR: plain working code with the members the app
+// calls. A load answers on the main looper: a request without a placement id fails as no-fill (code 103), any other
+// loads with an auction price equal to the highest price floor passed in, else 1.0. Shows answer impression, then
+// closed (rewarded: the reward before closed).
+package io.bidmachine.rewarded;
+
+import io.bidmachine.utils.BMError;
+
+public interface RewardedListener {
+    void onAdLoaded(RewardedAd ad);
+
+    void onAdLoadFailed(RewardedAd ad, BMError error);
+
+    void onAdShowFailed(RewardedAd ad, BMError error);
+
+    void onAdImpression(RewardedAd ad);
+
+    void onAdClicked(RewardedAd ad);
+
+    void onAdExpired(RewardedAd ad);
+
+    void onAdClosed(RewardedAd ad, boolean finished);
+
+    void onAdRewarded(RewardedAd ad);
+}

@@ -1,0 +1,30 @@
+// Stand-in for the BidMachine SDK (io.bidmachine), served only as an AAR: plain working code with the members the app
+// calls. A load answers on the main looper: a request without a placement id fails as no-fill (code 103), any other
+// loads with an auction price equal to the highest price floor passed in, else 1.0. Shows answer impression, then
+// closed (rewarded: the reward before closed).
+package io.bidmachine.utils;
+
+public class BMError {
+    public static final int NO_CONTENT = 103;
+
+    private final int code;
+    private final String message;
+
+    public BMError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "BMError{code=" + code + ", message=" + message + "}";
+    }
+}
