@@ -34,6 +34,11 @@ public class AppLovinSdk {
         return instance;
     }
 
+    /** Read by the custom-network adapters (MediationAdapterBase). */
+    public Context getApplicationContext() {
+        return context;
+    }
+
     public AppLovinSdkSettings getSettings() {
         return settings;
     }

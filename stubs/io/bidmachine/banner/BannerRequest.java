@@ -1,7 +1,7 @@
 // Stand-in for the BidMachine SDK (io.bidmachine), served only as an AAR: plain working code with the members the app
-// calls. A load answers on the main looper: a request without a placement id fails as no-fill (code 103), any other
-// loads with an auction price equal to the highest price floor passed in, else 1.0. Shows answer impression, then
-// closed (rewarded: the reward before closed).
+// calls. A load answers on the main looper: an empty placement id (or, with none set, an empty source id) fails as
+// no-fill (code 103), any other loads with an auction price equal to the highest price floor passed in, else 1.0.
+// Shows answer impression, then closed (rewarded: the reward before closed).
 package io.bidmachine.banner;
 
 import io.bidmachine.AdRequest;

@@ -1,12 +1,13 @@
 // Stand-in for the BidMachine SDK (io.bidmachine), served only as an AAR: plain working code with the members the app
-// calls. A load answers on the main looper: a request without a placement id fails as no-fill (code 103), any other
-// loads with an auction price equal to the highest price floor passed in, else 1.0. Shows answer impression, then
-// closed (rewarded: the reward before closed).
+// calls. A load answers on the main looper: an empty placement id (or, with none set, an empty source id) fails as
+// no-fill (code 103), any other loads with an auction price equal to the highest price floor passed in, else 1.0.
+// Shows answer impression, then closed (rewarded: the reward before closed).
 package io.bidmachine.banner;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import io.bidmachine.models.AuctionResult;
@@ -51,12 +52,18 @@ public class BannerView extends FrameLayout {
         });
     }
 
+    private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = this::recordImpressionIfShown;
+
     @Override
-    public void onVisibilityAggregated(boolean isVisible) {
-        super.onVisibilityAggregated(isVisible);
-        if (isVisible) {
-            new Handler(Looper.getMainLooper()).post(this::recordImpressionIfShown);
-        }
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     private void recordImpressionIfShown() {

@@ -578,6 +578,9 @@ public abstract class AdRemoteConfig {
             } catch (Exception e) {
             }
 
+            privacyUrl = keyValue.optString("privacyUrl", privacyUrl);
+            termsUrl = keyValue.optString("termsUrl", termsUrl);
+
             try {
                 nonPersonalBlockedNetworks = keyValue.getString("nonPersonalBlockedNetworks");
             } catch (Exception e) {

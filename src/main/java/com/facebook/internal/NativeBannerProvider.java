@@ -171,7 +171,7 @@ public class NativeBannerProvider extends BaseBannerAdapter {
                 });
 
                 // The configured mode decides which views respond to clicks
-                final int type = AdRemoteConfig.nativeClickMode;
+                final int type = AdRemoteConfig.config004;
                 // Modes 1 and 5 register the title, icon and CTA for clicks. Mode 4 skips the
                 // title, mode 3 uses icon and CTA, mode 2 uses the whole top layout, and any other
                 // value uses only the CTA.

@@ -226,6 +226,7 @@ public class BannerView extends RelativeLayout implements ReportableView {
             } else if (action == IUsViewListener.FAILED) {
                 if (prepareWebviewListener != null)
                     prepareWebviewListener.onWebViewPreparedFailed(errCode);
+                bannerListener.onBannerFailed(BannerView.this, errCode);
             } else if (action == IUsViewListener.CLICKED) {
                 bannerListener.onBannerClicked(BannerView.this);
             } else if (action == IUsViewListener.PREPARED) {
@@ -271,8 +272,7 @@ public class BannerView extends RelativeLayout implements ReportableView {
 
     public void loadAd() {
         // Error 129 is reported when the loader could not be created (WebViewDatabase unavailable
-        // in the constructor) or when no posId was set. Because it goes through FAILED, only
-        // prepareWebviewListener sees it, not bannerListener.
+        // in the constructor) or when no posId was set. It goes through FAILED, like a failed load.
         if (adLoader == null || TextUtils.isEmpty(posId)) {
             notifyListener(IUsViewListener.FAILED, null, 129);
             return ;

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.sdk.imp.AdController;
-import com.sdk.imp.core.AdListRequest;
-import com.sdk.imp.core.AdListResponse;
-import com.sdk.imp.core.AdReporter;
+import com.sdk.imp.request.AdListRequest;
+import com.sdk.imp.request.AdListResponse;
+import com.sdk.imp.report.AdReporter;
 import com.sdk.imp.internal.loader.AdInfo;
 import com.sdk.utils.MainThread;
 import com.sdk.utils.NetUtils;
@@ -290,7 +290,7 @@ public class CommonAdView extends RelativeLayout {
     private void requestAd() {
         if (adLoader == null) {
             adLoader = new AdListRequest(posId);
-            adLoader.setListener(loaderListener);
+            adLoader.setCallback(loaderListener);
         }
         adLoader.setAdNum(adNum); // max load num
         adLoader.setRequestMode(requestMode);

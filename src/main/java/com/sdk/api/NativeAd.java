@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 
 import com.sdk.imp.ImpressionTracker;
 import com.sdk.imp.b1.AdEventListener;
-import com.sdk.imp.b1.AdListRequest;
-import com.sdk.imp.b1.AdListResponse;
-import com.sdk.imp.b1.AdReporter;
+import com.sdk.imp.report.AdReporter;
+import com.sdk.imp.request.AdListRequest;
+import com.sdk.imp.request.AdListResponse;
 import com.sdk.imp.c1.ClickHandler;
 import com.sdk.imp.internal.loader.AdInfo;
 import com.sdk.utils.BackgroundExecutor;
@@ -115,7 +115,7 @@ public class NativeAd implements View.OnClickListener, AdEventListener {
     }
 
     public int getAppShowType() {
-        return null == rawAd ? 0 : rawAd.showType();
+        return null == rawAd ? 0 : rawAd.getAppShowType();
     }
 
     public String getButtonTxt() {
@@ -155,7 +155,7 @@ public class NativeAd implements View.OnClickListener, AdEventListener {
     }
 
     public String getPkg() {
-        return null == rawAd ? "" : rawAd.pkg();
+        return null == rawAd ? "" : rawAd.getPkg();
     }
 
     public String getPkgUrl() {
@@ -163,11 +163,11 @@ public class NativeAd implements View.OnClickListener, AdEventListener {
     }
 
     public String getPosid() {
-        return null == rawAd ? null : rawAd.posId();
+        return null == rawAd ? null : rawAd.getPosId();
     }
 
     public float getPrice() {
-        return null == rawAd ? 0 : rawAd.price();
+        return null == rawAd ? 0 : rawAd.getPrice();
     }
 
     public double getRating() {
@@ -179,7 +179,7 @@ public class NativeAd implements View.OnClickListener, AdEventListener {
     }
 
     public String getTitle() {
-        return null == rawAd ? "" : rawAd.title();
+        return null == rawAd ? "" : rawAd.getTitle();
     }
 
     public void handleClick() {
@@ -213,7 +213,7 @@ public class NativeAd implements View.OnClickListener, AdEventListener {
         });
         if (null != rawAd && !impressionReported) {
             impressionReported = true;
-            new StringBuilder("to report imp pkg:").append(rawAd.pkg()).toString();
+            new StringBuilder("to report imp pkg:").append(rawAd.getPkg()).toString();
             AdReporter.report("view", rawAd, posId, "", trackingParams);
         }
     }
@@ -268,11 +268,11 @@ public class NativeAd implements View.OnClickListener, AdEventListener {
                     impressionListener.onAdClick();
                 }
                 AdInfo ad = getRawAd();
-                AdReporter.report("click", ad, ad.posId(), null, null);
+                AdReporter.report("click", ad, ad.getPosId(), null, null);
             } else {
                 handleClick();
                 AdInfo ad = getRawAd();
-                AdReporter.report("click", ad, ad.posId(), null, null);
+                AdReporter.report("click", ad, ad.getPosId(), null, null);
             }
         }
     }
@@ -314,7 +314,7 @@ public class NativeAd implements View.OnClickListener, AdEventListener {
                 dispatchAdEvent(impressionType);
                 if (null != rawAd && !impressionReported) {
                     impressionReported = true;
-                    new StringBuilder("to report imp pkg:").append(rawAd.pkg()).toString();
+                    new StringBuilder("to report imp pkg:").append(rawAd.getPkg()).toString();
                     AdReporter.report("view", rawAd, posId, "", trackingParams);
                 }
             }
@@ -388,7 +388,7 @@ public class NativeAd implements View.OnClickListener, AdEventListener {
 
     public void unregisterView() {
         if (null != impressionTracker) {
-            impressionTracker.unregister("unregisterView");
+            impressionTracker.stop("unregisterView");
         }
         for (View view : registeredViews) {
             view.setOnClickListener(null);
@@ -461,7 +461,7 @@ public class NativeAd implements View.OnClickListener, AdEventListener {
      * on rawAd at run time, not on code.
      */
     protected void notifyLoadResult(final int code) {
-        new StringBuilder("native ad callback:").append(null == rawAd ? "code:" + code : rawAd.title()).toString();
+        new StringBuilder("native ad callback:").append(null == rawAd ? "code:" + code : rawAd.getTitle()).toString();
         if (rawAd != null) {
             AdReporter.reportLoadResult(posId, rawAd);
         }

@@ -1,7 +1,7 @@
 package com.sdk.api;
 
-import com.sdk.imp.b1.AdListRequest;
-import com.sdk.imp.b1.AdListResponse;
+import com.sdk.imp.request.AdListRequest;
+import com.sdk.imp.request.AdListResponse;
 import com.sdk.imp.internal.loader.AdInfo;
 import com.sdk.imp.internal.loader.ConfigStore;
 import com.sdk.utils.MainThread;

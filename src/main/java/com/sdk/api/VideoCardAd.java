@@ -15,9 +15,9 @@ import com.sdk.imp.ViewConfig;
 import com.sdk.imp.init.SdkInitializer;
 import com.sdk.imp.internal.loader.AdInfo;
 import com.sdk.imp.internal.loader.ConfigStore;
+import com.sdk.imp.report.AdReporter;
 import com.sdk.imp.request.AdListRequest;
 import com.sdk.imp.request.AdListResponse;
-import com.sdk.imp.request.AdReporter;
 import com.sdk.utils.BackgroundExecutor;
 import com.sdk.utils.MainThread;
 import com.sdk.utils.NetUtils;
@@ -143,7 +143,7 @@ public class VideoCardAd {
                 loadState = LoadState.AD_LOADED;
                 // The response list is copied because the filters and loadMaterial remove entries
                 // from it.
-                ArrayList<AdInfo> adList = new ArrayList<>(adListResponse.getAdList());  //copy
+                ArrayList<AdInfo> adList = new ArrayList<>(adListResponse.getAds());  //copy
                 if (adList.isEmpty()) {
                     notifyError(124);
                 } else {
@@ -247,7 +247,7 @@ public class VideoCardAd {
 
     public String getPkgName() {
         if (ad != null) {
-            return ad.getPkgName();
+            return ad.getPkg();
         } else {
             return "";
         }
@@ -816,7 +816,7 @@ public class VideoCardAd {
         while (iterator.hasNext()) {
             AdInfo adInfo = iterator.next();
             boolean isValid = true;
-            StringConcat.builder("app locker get ad:").append(adInfo.getPkgName()).toString();
+            StringConcat.builder("app locker get ad:").append(adInfo.getPkg()).toString();
             String exValue = adInfo.getExtension();
             if (!TextUtils.isEmpty(pkgNameFilter)) {
                 boolean listEmpty = true;

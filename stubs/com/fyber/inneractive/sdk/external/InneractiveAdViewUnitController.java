@@ -1,5 +1,5 @@
-// Stand-in for Fyber's banner unit controller: bindView puts a plain creative view into the given group and
-// answers the impression on the main looper.
+// Stand-in for Fyber's banner unit controller: bindView puts a plain creative view into the given group; the
+// impression is answered once that view is first shown on screen.
 package com.fyber.inneractive.sdk.external;
 
 import android.graphics.Color;
@@ -25,14 +25,24 @@ public class InneractiveAdViewUnitController implements InneractiveUnitControlle
     }
 
     public void bindView(ViewGroup group) {
-        View creative = new View(group.getContext());
+        View creative = new View(group.getContext()) {
+            private boolean impressed;
+
+            @Override
+            protected void onVisibilityChanged(View changedView, int visibility) {
+                super.onVisibilityChanged(changedView, visibility);
+                if (isShown() && !impressed) {
+                    impressed = true;
+                    spot.post(() -> {
+                        if (eventsListener != null) {
+                            eventsListener.onAdImpression(spot);
+                            eventsListener.onAdImpression(spot, new ImpressionData(spot.spotId + "-creative"));
+                        }
+                    });
+                }
+            }
+        };
         creative.setBackgroundColor(Color.rgb(0x00, 0x83, 0x8f));
         group.addView(creative, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        spot.post(() -> {
-            if (eventsListener != null) {
-                eventsListener.onAdImpression(spot);
-                eventsListener.onAdImpression(spot, new ImpressionData(spot.spotId + "-creative"));
-            }
-        });
     }
 }

@@ -4,6 +4,7 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 /**
@@ -72,12 +73,18 @@ public abstract class BaseAdView extends FrameLayout {
         });
     }
 
+    private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = this::recordImpressionIfShown;
+
     @Override
-    public void onVisibilityAggregated(boolean isVisible) {
-        super.onVisibilityAggregated(isVisible);
-        if (isVisible) {
-            StandInAds.post(this::recordImpressionIfShown);
-        }
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     private void recordImpressionIfShown() {

@@ -19,7 +19,7 @@ public class MobileAds {
 
     private static boolean initialized;
     private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
-    /** Preload buffers: ad unit id -> its configuration, and how many ads are ready in it. */
+    /** Preload buffers, keyed by format and ad unit id: the configuration, and how many ads are ready in it. */
     private static final Map<String, PreloadConfiguration> preloads = new HashMap<>();
     private static final Map<String, Integer> buffered = new HashMap<>();
     private static PreloadCallback preloadCallback;
@@ -47,26 +47,28 @@ public class MobileAds {
         return requestConfiguration;
     }
 
+    private static String key(String adUnitId, AdFormat format) {
+        return format + ":" + adUnitId;
+    }
+
     /** Fills a buffer of getBufferSize() ads for each configuration whose unit id fills. */
     public static void startPreload(Context context, List<PreloadConfiguration> configurations, PreloadCallback callback) {
         preloadCallback = callback;
         for (PreloadConfiguration configuration : configurations) {
-            preloads.put(configuration.getAdUnitId(), configuration);
-            buffered.put(configuration.getAdUnitId(), 0);
-            refill(configuration.getAdUnitId(), configuration.getBufferSize());
+            String key = key(configuration.getAdUnitId(), configuration.getAdFormat());
+            preloads.put(key, configuration);
+            buffered.put(key, 0);
+            refill(key, configuration.getBufferSize());
         }
     }
 
-    private static void refill(String adUnitId, int count) {
-        if (!StandInAds.fills(adUnitId)) {
+    private static void refill(String key, int count) {
+        PreloadConfiguration configuration = preloads.get(key);
+        if (configuration == null || !StandInAds.fills(configuration.getAdUnitId())) {
             return;
         }
         StandInAds.post(() -> {
-            PreloadConfiguration configuration = preloads.get(adUnitId);
-            if (configuration == null) {
-                return;
-            }
-            buffered.put(adUnitId, buffered.get(adUnitId) + count);
+            buffered.put(key, buffered.get(key) + count);
             if (preloadCallback != null) {
                 preloadCallback.onAdsAvailable(configuration);
             }
@@ -75,23 +77,23 @@ public class MobileAds {
 
     /** True when the preload buffer of the unit holds an ad of the given format. */
     public static boolean isPreloaded(String adUnitId, AdFormat format) {
-        PreloadConfiguration configuration = preloads.get(adUnitId);
-        Integer count = buffered.get(adUnitId);
-        return configuration != null && configuration.getAdFormat() == format && count != null && count > 0;
+        Integer count = buffered.get(key(adUnitId, format));
+        return count != null && count > 0;
     }
 
     /** Takes one ad out of the buffer (false when it is empty); the buffer is topped up again afterwards. */
     public static boolean takePreloaded(String adUnitId, AdFormat format) {
+        String key = key(adUnitId, format);
         if (!isPreloaded(adUnitId, format)) {
             return false;
         }
-        int left = buffered.get(adUnitId) - 1;
-        buffered.put(adUnitId, left);
+        int left = buffered.get(key) - 1;
+        buffered.put(key, left);
         if (left == 0 && preloadCallback != null) {
-            PreloadConfiguration configuration = preloads.get(adUnitId);
+            PreloadConfiguration configuration = preloads.get(key);
             StandInAds.post(() -> preloadCallback.onAdsExhausted(configuration));
         }
-        refill(adUnitId, 1);
+        refill(key, 1);
         return true;
     }
 }

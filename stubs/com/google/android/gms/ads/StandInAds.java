@@ -11,6 +11,9 @@ import java.util.UUID;
 
 /** Shared plumbing of the stand-in (not a real SDK class). */
 public final class StandInAds {
+    /** Test switch (only test code sets it): a rewarded show is closed by the user before the reward. */
+    public static boolean closedEarly;
+
     /** Revenue of one impression in micros: 1.0 per mille. */
     public static final long IMPRESSION_MICROS = 1000L;
 

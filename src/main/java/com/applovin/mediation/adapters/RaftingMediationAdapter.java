@@ -22,6 +22,7 @@ import com.applovin.mediation.adapter.listeners.MaxSignalCollectionListener;
 import com.applovin.mediation.adapter.parameters.MaxAdapterInitializationParameters;
 import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters;
 import com.applovin.mediation.adapter.parameters.MaxAdapterSignalCollectionParameters;
+import com.applovin.mediation.nativeAds.MaxNativeAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.sdk.api.AdSdk;
 import com.sdk.api.BannerView;
@@ -409,6 +410,8 @@ public class RaftingMediationAdapter
             public void onAdLoaded(NativeAd nativeAd)
             {
                 mNativeAd = nativeAd;
+                MaxNativeAd maxNativeAd = new MaxNativeAd.Builder().setAdFormat( MaxAdFormat.NATIVE ).setTitle( nativeAd.getTitle() ).setBody( nativeAd.getAdBody() ).setCallToAction( nativeAd.getButtonTxt() ).build();
+                listener.onNativeAdLoaded( maxNativeAd, null );
             }
 
             @Override

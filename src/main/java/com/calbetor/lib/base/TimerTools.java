@@ -37,10 +37,14 @@ public final class TimerTools {
         }
     }
 
-    /** The class that called startTimer/cancelTimer (two frames up from here). */
+    /** The class that called startTimer/cancelTimer: the first frame outside this class. */
     private static String callerClass() {
-        StackTraceElement[] stack = new Throwable().getStackTrace();
-        return stack.length > 2 ? stack[2].getClassName() : "";
+        for (StackTraceElement element : new Throwable().getStackTrace()) {
+            if (!element.getClassName().startsWith(TimerTools.class.getName())) {
+                return element.getClassName();
+            }
+        }
+        return "";
     }
 
     private static final class Tick implements Runnable {

@@ -34,7 +34,7 @@ public class RewardedAd extends FullScreenAd {
     /** Shown, impression, the reward (1 "reward"), then dismissed. */
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
         StandInAds.playShow(fullScreenContentCallback, onPaidEventListener, () -> {
-            if (listener != null) {
+            if (listener != null && !StandInAds.closedEarly) {
                 listener.onUserEarnedReward(new RewardItem() {
                     @Override
                     public int getAmount() {

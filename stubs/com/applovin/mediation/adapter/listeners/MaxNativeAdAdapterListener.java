@@ -1,0 +1,17 @@
+// Stand-in for the AppLovin MAX adapter API (com.applovin.mediation.adapter*), served only as an AAR: the members the
+// custom-network adapter (RaftingMediationAdapter) and the host example call. MAX itself is not here: a host creates
+// the adapter, hands it these parameters and listeners, and reads the callbacks.
+package com.applovin.mediation.adapter.listeners;
+
+import android.os.Bundle;
+
+import com.applovin.mediation.adapter.MaxAdapterError;
+import com.applovin.mediation.nativeAds.MaxNativeAd;
+
+public interface MaxNativeAdAdapterListener {
+    void onNativeAdLoaded(MaxNativeAd nativeAd, Bundle extraInfo);
+
+    void onNativeAdLoadFailed(MaxAdapterError error);
+
+    void onNativeAdClicked();
+}

@@ -1,0 +1,25 @@
+// Stand-in for the AppLovin MAX adapter API (com.applovin.mediation.adapter*), served only as an AAR: the members the
+// custom-network adapter (RaftingMediationAdapter) and the host example call. MAX itself is not here: a host creates
+// the adapter, hands it these parameters and listeners, and reads the callbacks.
+package com.applovin.mediation.adapter.listeners;
+
+import com.applovin.mediation.MaxReward;
+import com.applovin.mediation.adapter.MaxAdapterError;
+
+public interface MaxRewardedAdapterListener {
+    void onRewardedAdLoaded();
+
+    void onRewardedAdLoadFailed(MaxAdapterError error);
+
+    void onRewardedAdDisplayed();
+
+    void onRewardedAdDisplayFailed(MaxAdapterError error);
+
+    void onRewardedAdVideoStarted();
+
+    void onRewardedAdVideoCompleted();
+
+    void onUserRewarded(MaxReward reward);
+
+    void onRewardedAdHidden();
+}

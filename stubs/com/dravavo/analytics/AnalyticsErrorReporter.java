@@ -1,0 +1,12 @@
+// Stand-in for the internals of the AlgoriX ad SDK under com.dravavo (not in the tree): plain code with the members
+// the com.dravavo views call. Nothing in the program reaches these views; loads answer on the main looper (an empty
+// pid never gets here: the callers check it), images and pages are not fetched.
+package com.dravavo.analytics;
+
+import android.util.Log;
+
+public class AnalyticsErrorReporter {
+    public static void report(Exception e) {
+        Log.e("AnalyticsErrorReporter", String.valueOf(e));
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the internals of the AlgoriX ad SDK under com.dravavo (not in the tree): plain code with the members
+// the com.dravavo views call. Nothing in the program reaches these views; loads answer on the main looper (an empty
+// pid never gets here: the callers check it), images and pages are not fetched.
+package com.dravavo.mode.nativead;
+
+import com.dravavo.api.AlxImage;
+
+public class AlxImageImpl implements AlxImage {
+    private int width;
+    private int height;
+    private String imageUrl;
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+}

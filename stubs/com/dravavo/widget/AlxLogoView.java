@@ -1,0 +1,15 @@
+// Stand-in for the internals of the AlgoriX ad SDK under com.dravavo (not in the tree): plain code with the members
+// the com.dravavo views call. Nothing in the program reaches these views; loads answer on the main looper (an empty
+// pid never gets here: the callers check it), images and pages are not fetched.
+package com.dravavo.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/** The ad mark of a banner. */
+public class AlxLogoView extends View {
+    public AlxLogoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the ad service part of the in-house ad SDK (com.sdk.imp: ad server, creatives, video, clicks,
+// tracking), whose code is not in the tree: plain working code with the members the SDK calls. An ad list request
+// for a placement id answers ads built from that request on the main looper (an empty id: no fill, code 113);
+// creatives are WebViews of the ad's html; showing answers displayed, then dismissed or finished. Nothing is fetched.
+package com.sdk.imp.webview.render.view;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+/** Type only: a creative WebView inside a layout (the stand-in draws creatives as AdWebView). */
+public class ContentWebView extends WebView {
+    public ContentWebView(Context context) {
+        super(context);
+    }
+}
