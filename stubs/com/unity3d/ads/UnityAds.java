@@ -21,7 +21,7 @@ public class UnityAds {
 
     public static String gameId;
     public static boolean debugMode;
-    private static boolean initialized;
+    public static boolean initialized;
     private static final Set<String> loaded = new HashSet<>();
     private static final Handler handler = new Handler(Looper.getMainLooper());
 

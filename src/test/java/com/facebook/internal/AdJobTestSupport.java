@@ -13,12 +13,14 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.evreNix.utils.AdTypeUtils;
 import com.unity3d.player.UnityPlayer;
 import com.zenbevio.backend.Backend;
+import com.zenbevio.backend.BackendRule;
 import com.zenbevio.csharp.AdsBridge;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
@@ -34,7 +36,7 @@ import java.util.function.BooleanSupplier;
  * - ads("interstitial", entry(..), entry(..), "rewardvideo", entry(..), ...): the ad lists, each type key
  *   (AdTypeUtils.AdType.getKey(): interstitial, rewardvideo, banner, ingame, open) followed by its entries.
  * - adsOf(channel, keys...): one entry of channel per type key, ad id "channel-key", ecpm 1.
- * - startAds(ads) / startAds(ads, startJson): the backend stand-in serves url_ad with these lists and the
+ * - startAds(ads) / startAds(ads, startJson): the backend stand-in (BackendRule) serves url_ad with these lists and the
  *   constants of CONSTANTS, then AdsBridge.init(activity) + AdsBridge.start(startJson, default "{}") as Unity
  *   calls them; returns once "SetServerConfig" reached Unity and the loads have settled.
  * - settle(): runs what is posted to the main looper (SDK stand-in answers, UI work).
@@ -54,14 +56,15 @@ public abstract class AdJobTestSupport {
             + "\"videoLoadWaitingTime\":10,\"loadTimeCD\":0,\"smartload\":false,\"rewardVideoShowTime\":15,"
             + "\"delayToChangeText\":5,\"nativeAdsCloseTime\":3,\"weightGroup\":\"A\"}";
 
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
     protected Activity activity;
 
     @Before
     public void openActivity() {
         UnityPlayer.messages.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Backend.start(activity);
-        Backend.reset();
         Policy.init(activity);
         FirebaseHelper2.init(activity);
         FirebaseAnalytics.getInstance(activity).events.clear();
@@ -84,7 +87,6 @@ public abstract class AdJobTestSupport {
         Field preload = AdPreloadManager.class.getDeclaredField("instance");
         preload.setAccessible(true);
         preload.set(null, null);
-        Backend.reset();
     }
 
     public static JSONObject entry(String channel, String adId, double ecpm) {

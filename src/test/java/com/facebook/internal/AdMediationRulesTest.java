@@ -60,6 +60,7 @@ public class AdMediationRulesTest extends AdJobTestSupport {
     public void failedConfigRequestFallsBackToTheCachedConfig() throws Exception {
         startAds(ads("interstitial", entry("admob", "cached-inter", 2.0)));
         tearDownAds();
+        Backend.reset();
         Backend.refuse("url_ad", 500);
         startAds(null);
         assertEquals(1, Backend.posted("url_ad").size());

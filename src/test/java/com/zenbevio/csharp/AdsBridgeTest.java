@@ -2,7 +2,7 @@ package com.zenbevio.csharp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.evreNix.utils.AdTypeUtils;
 import com.facebook.internal.AdJobTestSupport;
 import com.facebook.internal.AdManager;
+import com.facebook.internal.BaseSdkAdapter;
 import com.google.android.gms.ads.StandInAds;
 import com.zenbevio.backend.Backend;
 
@@ -30,7 +31,7 @@ public class AdsBridgeTest extends AdJobTestSupport {
     public void startFetchesConfigInitialisesNetworksAndSendsConstants() throws Exception {
         startAds(ADMOB);
         assertEquals(1, Backend.posted("url_ad").size());
-        assertNotNull(AdManager.getAdPool().getProviders().get("admob"));
+        assertTrue(((BaseSdkAdapter) AdManager.getAdPool().getProviders().get("admob")).initialized);
         String constants = sent("SetServerConfig").get(0);
         assertEquals(30, new JSONObject(constants).getInt("bannerTimeCD"));
         assertEquals(constants, AdsBridge.getConfigConstant());
@@ -49,7 +50,7 @@ public class AdsBridgeTest extends AdJobTestSupport {
         assertFalse(AdsBridge.isBannerReady());
         assertFalse(AdsBridge.isInGameADready());
         settle();
-        assertEquals(null, controller("admob", AdTypeUtils.AdType.ETInterstitial));
+        assertNull(controller("admob", AdTypeUtils.AdType.ETInterstitial));
     }
 
     @Test
@@ -120,15 +121,20 @@ public class AdsBridgeTest extends AdJobTestSupport {
     public void lifecycleEventsReachTheMediation() {
         startAds(ADMOB);
         AdsBridge.onLifeCycleEvent(AdsBridge.EVENT_TYPE_START);
-        AdsBridge.onLifeCycleEvent(AdsBridge.EVENT_TYPE_PAUSE);
-        AdsBridge.onLifeCycleEvent(AdsBridge.EVENT_TYPE_RESUME);
         AdsBridge.onLifeCycleEvent(AdsBridge.EVENT_TYPE_STOP);
-        settle();
         assertTrue(sent("OnRewardVideoFailedCallback").isEmpty());
         assertTrue(AdsBridge.isRewardVideoReady());
+        AdsBridge.onLifeCycleEvent(AdsBridge.EVENT_TYPE_PAUSE);
+        AdsBridge.showBottomADBannar("bottom");
+        tick(2);
+        assertFalse(hasVisibleChild(AdManager.bannerLayout));
+        AdsBridge.onLifeCycleEvent(AdsBridge.EVENT_TYPE_RESUME);
+        tick(1);
+        assertTrue(hasVisibleChild(AdManager.bannerLayout));
+        ViewGroup bannerLayout = AdManager.bannerLayout;
         AdsBridge.onLifeCycleEvent(AdsBridge.EVENT_TYPE_DESTROY);
-        assertEquals(null, AdManager.getAdPool());
-        assertFalse(AdsBridge.isRewardVideoReady());
+        assertFalse(hasVisibleChild(bannerLayout));
+        assertNull(AdManager.getAdPool());
     }
 
     private static boolean isInside(View view, ViewGroup root) {

@@ -8,43 +8,8 @@ import android.view.ViewGroup;
 
 import com.zenbevio.csharp.AdsBridge;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-/** Issue 8: the Meta Audience Network, Bigo and AlgoriX providers through AdsBridge. */
-@RunWith(RobolectricTestRunner.class)
-public class MetaBigoAlgorixAdsTest extends AdJobTestSupport {
-
-    @Test
-    public void facebookServesEveryFormat() {
-        showsEveryFormat("facebook", "1234_5678", "banner", "interstitial", "rewardvideo", "open", "ingame");
-    }
-
-    @Test
-    public void fullfacebookServesEveryFormat() {
-        showsEveryFormat("fullfacebook", "1234_5678", "banner", "interstitial", "open");
-    }
-
-    @Test
-    public void bigoadsbidServesEveryFormat() {
-        showsEveryFormat("bigoadsbid", "app$slot", "banner", "interstitial", "rewardvideo", "open");
-    }
-
-    @Test
-    public void bigoadsServesEveryFormat() {
-        showsEveryFormat("bigoads", "app$slot", "banner", "interstitial", "rewardvideo", "open");
-    }
-
-    @Test
-    public void algorixbidServesEveryFormat() {
-        showsEveryFormat("algorixbid", "app$token$sid$unit", "banner", "interstitial", "rewardvideo", "open");
-    }
-
-    @Test
-    public void algorixServesEveryFormat() {
-        showsEveryFormat("algorix", "app$token$sid$unit", "banner", "interstitial", "rewardvideo", "open");
-    }
+/** The network job tests' shared check: every format a provider creates loads through the mediation and shows. */
+public abstract class EveryFormatSupport extends AdJobTestSupport {
 
     /** Each format key gets one entry of the channel; every format must load and show. */
     void showsEveryFormat(String channel, String adId, String... keys) {
@@ -55,31 +20,27 @@ public class MetaBigoAlgorixAdsTest extends AdJobTestSupport {
         }
         startAds(ads(args));
         for (String key : keys) {
+            // A format not ready yet is loaded by the readiness check, as the game asks it.
+            ready(key);
+            settle();
+            assertTrue(key, ready(key));
             int shown = impressions();
             switch (key) {
                 case "interstitial":
-                    assertTrue(key, AdsBridge.isInterstitialReady());
                     AdsBridge.showInterstitialAD("level_end");
                     break;
                 case "rewardvideo":
-                    assertTrue(key, AdsBridge.isRewardVideoReady());
                     AdsBridge.showRewardVideo("bonus");
                     break;
                 case "open":
-                    // The served open entries load on the first readiness check, as the app asks.
-                    AdManager.isOpenReady();
-                    settle();
-                    assertTrue(key, AdManager.isOpenReady());
                     AdManager.showOpenAd("launch");
                     break;
                 case "banner":
-                    assertTrue(key, AdsBridge.isBannerReady());
                     AdsBridge.showBottomADBannar("bottom");
                     tick(1);
                     assertTrue(key, visibleAd(AdManager.bannerLayout));
                     continue;
                 default:
-                    assertTrue(key, AdsBridge.isInGameADready());
                     AdsBridge.showInGameAD("menu", "{\"view\":{\"bottom\":0}}");
                     settle();
                     assertTrue(key, visibleAd(AdManager.bannerLayout));
@@ -90,6 +51,21 @@ public class MetaBigoAlgorixAdsTest extends AdJobTestSupport {
             if (key.equals("rewardvideo")) {
                 assertEquals("bonus", sent("OnRewardVideoCompletedCallback").get(0));
             }
+        }
+    }
+
+    static boolean ready(String key) {
+        switch (key) {
+            case "interstitial":
+                return AdsBridge.isInterstitialReady();
+            case "rewardvideo":
+                return AdsBridge.isRewardVideoReady();
+            case "open":
+                return AdManager.isOpenReady();
+            case "banner":
+                return AdsBridge.isBannerReady();
+            default:
+                return AdsBridge.isInGameADready();
         }
     }
 
