@@ -15,10 +15,9 @@ public class DravaVoSDK {
     public static Boolean belowConsentAge;
     public static String userConsent;
     public static String usPrivacy;
-    public static String host;
-    public static String token;
-    public static String sid;
-    public static String appId;
+    public static String endpoint;
+    /** The three ids init was given, in the order given. */
+    public static String[] initIds;
     public static final Map<String, Object> extraParameters = new HashMap<>();
     private static boolean sdkInit;
 
@@ -46,12 +45,10 @@ public class DravaVoSDK {
         return sdkInit;
     }
 
-    public static void init(Context context, String host, String token, String sid, String appId, final AlxSdkInitCallback callback) {
-        DravaVoSDK.host = host;
-        DravaVoSDK.token = token;
-        DravaVoSDK.sid = sid;
-        DravaVoSDK.appId = appId;
-        final boolean ok = !TextUtils.isEmpty(token) && !TextUtils.isEmpty(sid) && !TextUtils.isEmpty(appId);
+    public static void init(Context context, String endpoint, String id1, String id2, String id3, final AlxSdkInitCallback callback) {
+        DravaVoSDK.endpoint = endpoint;
+        initIds = new String[] {id1, id2, id3};
+        final boolean ok = !TextUtils.isEmpty(id1) && !TextUtils.isEmpty(id2) && !TextUtils.isEmpty(id3);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

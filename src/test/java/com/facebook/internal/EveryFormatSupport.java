@@ -8,8 +8,16 @@ import android.view.ViewGroup;
 
 import com.zenbevio.csharp.AdsBridge;
 
+import org.junit.Before;
+
 /** The network job tests' shared check: every format a provider creates loads through the mediation and shows. */
 public abstract class EveryFormatSupport extends AdJobTestSupport {
+
+    /** A test run before this class may leave a mediation started (e.g. by launching the activity). */
+    @Before
+    public void startFromAFreshProgram() throws Exception {
+        tearDownAds();
+    }
 
     /** Each format key gets one entry of the channel; every format must load and show. */
     void showsEveryFormat(String channel, String adId, String... keys) {
