@@ -1,5 +1,5 @@
 // Stand-in for Helpshift SDK X (com.helpshift.Helpshift, served only as an AAR). No support UI and no
-// server: install keeps the platform id and domain, showFAQs/showConversation keep the screens asked for
+// server: install does nothing, showFAQs/showConversation keep the screens asked for
 // with their config, and requestUnreadMessageCount answers the kept unread count to the events listener
 // on the main looper.
 package com.helpshift;
@@ -16,8 +16,6 @@ import java.util.List;
 import java.util.Map;
 
 public class Helpshift {
-    public static String platformId;
-    public static String domain;
     /** Screens shown: "faqs" or "conversation", with the config given. */
     public static final List<String> shown = Collections.synchronizedList(new ArrayList<>());
     public static final List<Map<String, Object>> shownConfigs = Collections.synchronizedList(new ArrayList<>());
@@ -25,8 +23,6 @@ public class Helpshift {
     private static HelpshiftEventsListener listener;
 
     public static void install(Application application, String platformId, String domain, Map<String, Object> config) {
-        Helpshift.platformId = platformId;
-        Helpshift.domain = domain;
     }
 
     public static void showFAQs(Activity activity, Map<String, Object> config) {

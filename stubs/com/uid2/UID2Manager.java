@@ -75,10 +75,6 @@ public class UID2Manager {
             public Error(Exception ex) {
                 this.ex = ex;
             }
-
-            public Exception getEx() {
-                return ex;
-            }
         }
     }
 }

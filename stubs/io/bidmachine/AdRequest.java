@@ -25,10 +25,6 @@ public abstract class AdRequest {
         return placementId;
     }
 
-    public PriceFloorParams getPriceFloorParams() {
-        return priceFloorParams;
-    }
-
     public void notifyMediationWin() {
         mediationWin = true;
     }
@@ -42,14 +38,6 @@ public abstract class AdRequest {
     /** null until notified; then true for a win, false for a loss. */
     public Boolean getMediationWin() {
         return mediationWin;
-    }
-
-    public String getLossWinner() {
-        return lossWinner;
-    }
-
-    public Double getLossPrice() {
-        return lossPrice;
     }
 
     /**

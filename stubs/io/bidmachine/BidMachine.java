@@ -48,16 +48,8 @@ public class BidMachine {
         subjectToGDPR = value;
     }
 
-    public static boolean isSubjectToGDPR() {
-        return subjectToGDPR;
-    }
-
     public static void setCoppa(boolean value) {
         coppa = value;
-    }
-
-    public static boolean isCoppa() {
-        return coppa;
     }
 
     public static void setTestMode(boolean value) {

@@ -15,10 +15,6 @@ public class PriceFloorParams {
         return this;
     }
 
-    public List<Double> getPriceFloors() {
-        return floors;
-    }
-
     /** The highest floor, or -1 without any. */
     public double getHighest() {
         double max = -1;

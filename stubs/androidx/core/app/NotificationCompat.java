@@ -16,10 +16,6 @@ public class NotificationCompat {
             builder = new Notification.Builder(context);
         }
 
-        public Builder(Context context, String channelId) {
-            builder = new Notification.Builder(context, channelId);
-        }
-
         @SuppressWarnings("deprecation")
         public Builder setDefaults(int defaults) {
             builder.setDefaults(defaults);

@@ -1,7 +1,7 @@
 // Stand-in for the Adjust SDK (com.adjust.sdk.Adjust): keeps what it is sent (config, events, deep links,
 // push token, sharing settings) for tests to read and sends nothing anywhere. After initSdk it answers as an
 // attribution server would for an install without a campaign: an adid and an "Organic" attribution, posted on
-// the main looper. setAttribution plays a later attribution change.
+// the main looper.
 package com.adjust.sdk;
 
 import android.content.Context;
@@ -41,7 +41,7 @@ public class Adjust {
     }
 
     /** An attribution change as the server reports it: the config's listener hears it. */
-    public static void setAttribution(AdjustAttribution newAttribution) {
+    private static void setAttribution(AdjustAttribution newAttribution) {
         attribution = newAttribution;
         if (config != null && config.attributionChangedListener != null) {
             config.attributionChangedListener.onAttributionChanged(newAttribution);

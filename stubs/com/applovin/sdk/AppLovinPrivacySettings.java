@@ -29,7 +29,4 @@ public class AppLovinPrivacySettings {
         doNotSell = value;
     }
 
-    public static boolean isDoNotSell() {
-        return doNotSell;
-    }
 }

@@ -25,14 +25,6 @@ public class AppLovinSdkInitializationConfiguration {
         return sdkKey;
     }
 
-    public String getMediationProvider() {
-        return mediationProvider;
-    }
-
-    public List<String> getAdUnitIds() {
-        return adUnitIds;
-    }
-
     public static class Builder {
         private final String sdkKey;
         private String mediationProvider;

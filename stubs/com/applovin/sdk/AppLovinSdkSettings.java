@@ -15,16 +15,8 @@ public class AppLovinSdkSettings {
         this.verboseLogging = verboseLogging;
     }
 
-    public boolean isVerboseLoggingEnabled() {
-        return verboseLogging;
-    }
-
     public void setUserIdentifier(String userIdentifier) {
         this.userIdentifier = userIdentifier;
-    }
-
-    public String getUserIdentifier() {
-        return userIdentifier;
     }
 
     public void setExtraParameter(String key, String value) {

@@ -17,7 +17,6 @@ import java.util.Map;
 public class Chartboost {
     public static final Map<String, DataUseConsent> consents = new HashMap<>();
     public static String appId;
-    private static boolean started;
 
     public static void addDataUseConsent(Context context, DataUseConsent consent) {
         consents.put(consent.privacyStandard, consent);
@@ -30,12 +29,7 @@ public class Chartboost {
                 return;
             }
             appId = id;
-            started = true;
             callback.onStartCompleted(null);
         });
-    }
-
-    public static boolean isSdkStarted() {
-        return started;
     }
 }

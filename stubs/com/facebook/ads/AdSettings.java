@@ -1,4 +1,4 @@
-// Stand-in for Meta Audience Network (com.facebook.ads.AdSettings): keeps the settings it is given for tests to read.
+// Stand-in for Meta Audience Network (com.facebook.ads.AdSettings): keeps the settings it is given.
 package com.facebook.ads;
 
 import android.content.Context;

@@ -1,16 +1,9 @@
-// Stand-in for Meta Audience Network (com.facebook.ads.AudienceNetworkAds): initialisation only sets a flag.
+// Stand-in for Meta Audience Network (com.facebook.ads.AudienceNetworkAds): initialisation has nothing to set up here.
 package com.facebook.ads;
 
 import android.content.Context;
 
 public class AudienceNetworkAds {
-    private static boolean initialized;
-
     public static void initialize(Context context) {
-        initialized = true;
-    }
-
-    public static boolean isInitialized(Context context) {
-        return initialized;
     }
 }

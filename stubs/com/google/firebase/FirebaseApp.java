@@ -4,41 +4,16 @@ package com.google.firebase;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class FirebaseApp {
     private static FirebaseApp defaultApp;
-    private final Context context;
 
-    private FirebaseApp(Context context) {
-        this.context = context;
+    private FirebaseApp() {
     }
 
     public static synchronized FirebaseApp initializeApp(Context context) {
         if (defaultApp == null) {
-            Context app = context.getApplicationContext();
-            defaultApp = new FirebaseApp(app != null ? app : context);
+            defaultApp = new FirebaseApp();
         }
         return defaultApp;
-    }
-
-    public static synchronized FirebaseApp getInstance() {
-        if (defaultApp == null) {
-            throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
-        }
-        return defaultApp;
-    }
-
-    public static synchronized List<FirebaseApp> getApps(Context context) {
-        List<FirebaseApp> apps = new ArrayList<>();
-        if (defaultApp != null) {
-            apps.add(defaultApp);
-        }
-        return apps;
-    }
-
-    public Context getApplicationContext() {
-        return context;
     }
 }

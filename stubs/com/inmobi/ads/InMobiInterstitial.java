@@ -37,10 +37,6 @@ public class InMobiInterstitial {
         });
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     public void show() {
         if (!ready) {
             InMobiAds.post(new Runnable() {

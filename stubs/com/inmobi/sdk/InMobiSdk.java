@@ -1,5 +1,5 @@
 // Stand-in for the InMobi SDK (com.inmobi.sdk.InMobiSdk): keeps the account id, consent object and unified id it is
-// given (tests read them); init answers on the main looper (an empty account id fails).
+// given (tests read the consent); init answers on the main looper (an empty account id fails).
 package com.inmobi.sdk;
 
 import android.content.Context;

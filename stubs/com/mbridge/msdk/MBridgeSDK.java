@@ -1,5 +1,5 @@
 // Stand-in for the Mintegral SDK (com.mbridge.msdk.MBridgeSDK): keeps the consent settings and the config map it is
-// given (tests read them); init answers on the main looper.
+// given (tests read the consent); init answers on the main looper.
 package com.mbridge.msdk;
 
 import android.content.Context;

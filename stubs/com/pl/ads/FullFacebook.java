@@ -1,6 +1,6 @@
 // Stand-in for the full-screen native ad helper library (com.pl.ads.FullFacebook): loads a Meta native ad from a
 // bid payload (through the com.facebook.ads stand-in) and "shows" it full screen: the show answers closed on the
-// main looper. The options of the last show are kept for tests to read.
+// main looper.
 package com.pl.ads;
 
 import android.app.Activity;
@@ -18,10 +18,6 @@ public class FullFacebook {
     private final NativeAd nativeAd;
     private final DIYadsListener listener;
     private boolean loaded;
-    public String shownKey;
-    public int shownCloseSeconds;
-    public int shownClickArea;
-    public boolean shownCover;
 
     public FullFacebook(Activity activity, String placementId, DIYadsListener listener) {
         this.nativeAd = new NativeAd(activity, placementId);
@@ -68,10 +64,6 @@ public class FullFacebook {
             return;
         }
         loaded = false;
-        shownKey = key;
-        shownCloseSeconds = closeSeconds;
-        shownClickArea = clickArea;
-        shownCover = cover;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

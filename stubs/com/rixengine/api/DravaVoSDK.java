@@ -1,5 +1,5 @@
 // Stand-in for the AlgoriX/RixEngine SDK (com.rixengine.api.DravaVoSDK): keeps the consent settings, init ids and
-// extra parameters it is given (tests read them); init answers on the main looper.
+// extra parameters it is given (tests read the consent); init answers on the main looper.
 package com.rixengine.api;
 
 import android.content.Context;

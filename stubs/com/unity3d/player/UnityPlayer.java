@@ -8,9 +8,8 @@ import android.content.res.Configuration;
 import android.view.InputEvent;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UnityPlayer extends FrameLayout {
     /** One message sent to the game: the receiving object, its method and the payload. */
@@ -31,7 +30,7 @@ public class UnityPlayer extends FrameLayout {
         }
     }
 
-    public static final List<Message> messages = Collections.synchronizedList(new ArrayList<>());
+    public static final List<Message> messages = new CopyOnWriteArrayList<>();
 
     public final IUnityPlayerLifecycleEvents lifecycleEvents;
     private boolean paused;

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 public class VungleAds {
     public static String appId;
-    private static boolean initialized;
 
     public static void init(Context context, String id, InitializationListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -17,12 +16,7 @@ public class VungleAds {
                 return;
             }
             appId = id;
-            initialized = true;
             listener.onSuccess();
         });
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 }

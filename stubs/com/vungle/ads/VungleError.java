@@ -13,12 +13,4 @@ public class VungleError {
         this.code = code;
         this.message = message;
     }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getErrorMessage() {
-        return message;
-    }
 }

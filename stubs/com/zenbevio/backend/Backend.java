@@ -78,13 +78,6 @@ public final class Backend {
         return server.getAddress().getPort();
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
     /** From now on key answers json (until reset). */
     public static synchronized void serve(String key, String json) {
         served.put(key, json);

@@ -15,10 +15,6 @@ public class InterstitialRequest extends AdRequest {
         adContentType = b.adContentType;
     }
 
-    public AdContentType getAdContentType() {
-        return adContentType;
-    }
-
     public static class Builder extends AdRequest.Builder<Builder, InterstitialRequest> {
         AdContentType adContentType = AdContentType.All;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Bigo Ads SDK (sg.bigo.ads.BigoAdSdk): keeps the config it is given (tests read it) and answers
+// Stand-in for the Bigo Ads SDK (sg.bigo.ads.BigoAdSdk): keeps the config it is given and answers
 // initialised on the main looper.
 package sg.bigo.ads;
 
@@ -12,7 +12,6 @@ public class BigoAdSdk {
     public static AdConfig config;
     /** The application context, for the views of the banners loaded later. */
     public static Context appContext;
-    private static boolean initialized;
 
     public interface InitListener {
         void onInitialized();
@@ -24,15 +23,10 @@ public class BigoAdSdk {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                initialized = true;
                 if (listener != null) {
                     listener.onInitialized();
                 }
             }
         });
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 }

@@ -14,7 +14,7 @@ public class SDKConfig {
 
     /** Log levels, lowest first (values as android.util.Log's). */
     public enum LOGLEVEL {
-        VERBOSE(2), DEBUG(3), INFO(4), WARN(5), ERROR(6);
+        VERBOSE(2), DEBUG(3), INFO(4);
 
         private final int value;
 

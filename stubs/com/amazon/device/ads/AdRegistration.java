@@ -30,10 +30,6 @@ public class AdRegistration {
         return instance != null;
     }
 
-    public String getAppKey() {
-        return appKey;
-    }
-
     public static void setMRAIDSupportedVersions(String[] versions) {
         mraidVersions = versions;
     }

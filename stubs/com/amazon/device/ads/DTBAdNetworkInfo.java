@@ -11,7 +11,4 @@ public class DTBAdNetworkInfo {
         this.network = network;
     }
 
-    public DTBAdNetwork getAdNetwork() {
-        return network;
-    }
 }

@@ -8,14 +8,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.dravavo.api.AlxBannerADListener;
 
-/** The banner view of the SDK. There is no ad server here: every request ends in no fill. */
+/** The banner view of the SDK. No ad server here: a request loads an ad built from its pid; showing adds its page. */
 public class AlxBannerControlNew extends FrameLayout {
     protected int mRefreshTime;
     protected boolean isShowCloseBn;
+    private String pid;
+    private AlxBannerADListener listener;
     private boolean destroyed;
 
     public AlxBannerControlNew(Context context) {
@@ -32,21 +35,32 @@ public class AlxBannerControlNew extends FrameLayout {
 
     protected void requestAd(String pid, AlxBannerADListener listener, boolean show) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (!destroyed && listener != null) listener.onAdError(null, 1112, "no fill");
+            if (destroyed) return;
+            this.pid = pid;
+            this.listener = listener;
+            if (listener != null) listener.onAdLoaded(null);
         });
     }
 
     public void showAd() {
+        showAd(this);
     }
 
     public void showAd(ViewGroup container) {
+        if (!isReady()) return;
+        WebView page = new WebView(getContext());
+        page.loadDataWithBaseURL(null, "<html><body>" + pid + "</body></html>", "text/html", "utf-8", null);
+        container.removeAllViews();
+        container.addView(page);
+        if (listener != null) listener.onAdShow(null);
     }
 
     public boolean isReady() {
-        return false;
+        return pid != null && !destroyed;
     }
 
     protected void onDestroy() {
         destroyed = true;
+        removeAllViews();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Facebook BiddingKit (com.facebook.biddingkit.gen.BidWithNotification): one bid (price in cents, as
-// the bidder reports it) and its win/loss notices, which are kept for tests to read.
+// the bidder reports it) and its win/loss notices, which it keeps.
 package com.facebook.biddingkit.gen;
 
 public class BidWithNotification {

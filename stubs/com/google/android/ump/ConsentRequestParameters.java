@@ -10,10 +10,6 @@ public class ConsentRequestParameters {
         this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
     }
 
-    public boolean isTagForUnderAgeOfConsent() {
-        return tagForUnderAgeOfConsent;
-    }
-
     public static class Builder {
         private boolean tagForUnderAgeOfConsent;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Bigo Ads SDK (sg.bigo.ads.api.AdConfig): the init settings, readable by tests.
+// Stand-in for the Bigo Ads SDK (sg.bigo.ads.api.AdConfig): the init settings.
 package sg.bigo.ads.api;
 
 import java.util.HashMap;

@@ -31,10 +31,6 @@ public class AdTypeUtils {
         public String getZoneId() {
             return zoneId;
         }
-
-        public int getValue() {
-            return value;
-        }
     }
 
     public enum EventType {

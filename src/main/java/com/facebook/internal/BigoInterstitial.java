@@ -88,11 +88,11 @@ public class BigoInterstitial extends InterstitialAdapterBase {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
                         // The ad is stored and given the interaction listener before
-                        // notifyAdLoaded, so a show triggered from that call finds it ready.
+                        // notifyLoaded, so a show triggered from that call finds it ready.
                         BigoInterstitial.this.interstitialAd = interstitialAd;
                         BigoInterstitial.this.interstitialAd.setAdInteractionListener(interactionListener);
                         notifyLoaded();
-                        // creativeId is set only after notifyAdLoaded returns, so code run inside
+                        // creativeId is set only after notifyLoaded returns, so code run inside
                         // that call still sees the previous value.
                         creativeId = interstitialAd.getCreativeId();
                     }

@@ -50,7 +50,7 @@ public class FacebookInterstitialAdapter extends InterstitialAdapterBase {
             @Override
             public void onError(Ad ad, AdError adError) {
                 logWithTag(InterstitialAd.class.getName(), adError.getErrorCode(), adError.getErrorMessage());
-                // onNotified reports a loss and clears the bid before the failure is signalled.
+                // notifyNotified reports a loss and clears the bid before the failure is signalled.
                 notifyNotified();
                 notifyFailed();
             }

@@ -44,7 +44,7 @@ public class InMobiInterstitialAdapter extends InterstitialAdapterBase {
     @Override
     public void onShowStart(Object[] tag) {
         super.onShowStart(tag);
-        // Shown on the UI thread. A null interstitial, cleared by onNotified or release, fails the
+        // Shown on the UI thread. A null interstitial, cleared by notifyNotified or release, fails the
         // show.
         runOnUiThread(new Runnable() {
             @Override

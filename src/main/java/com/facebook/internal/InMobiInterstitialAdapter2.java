@@ -183,7 +183,7 @@ public class InMobiInterstitialAdapter2 extends BaseRewardedAdapter {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // interstitialAd may have been cleared by onNotified or release; the show then
+                // interstitialAd may have been cleared by notifyNotified or release; the show then
                 // fails instead of throwing.
                 if (InMobiInterstitialAdapter2.this.interstitialAd != null) {
                     InMobiInterstitialAdapter2.this.interstitialAd.show();

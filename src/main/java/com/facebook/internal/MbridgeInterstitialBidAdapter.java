@@ -99,7 +99,7 @@ public class MbridgeInterstitialBidAdapter extends InterstitialAdapterBase {
     @Override
     public void load2(final AdInfoData adInfo, AdLoadListener2 l) {
         // A pending load, null adInfo or empty ad id finishes at once with no bid, so the caller
-        // always gets onLoadFinished.
+        // always gets onFinished.
         if(pending || null==adInfo||TextUtils.isEmpty(adInfo.getAdId())){
             l.onFinished(this);
             return;

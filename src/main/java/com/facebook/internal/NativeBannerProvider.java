@@ -351,7 +351,7 @@ public class NativeBannerProvider extends BaseBannerAdapter {
             return;
         }
         refreshCount++;
-        // Once titleSwitchTicks is reached, the title is swapped on the UI thread and the counter
+        // Once delayToChangeText is reached, the title is swapped on the UI thread and the counter
         // restarts.
         if (refreshCount >= AdRemoteConfig.delayToChangeText) {
             runOnUiThread(new Runnable() {

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import com.evreNix.utils.AdTypeUtils;
 
 /**
- * Same placement, format and close handling as OpenAdAdapter, but built on BaseOpenAdapter.
+ * Same placement, format and close handling as OpenAdAdapter, but built on AlxInterstitialAdapter.
  */
 public class OpenAdFallbackAdapter extends AlxInterstitialAdapter {
 

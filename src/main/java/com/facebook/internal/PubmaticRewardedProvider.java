@@ -183,7 +183,7 @@ public class PubmaticRewardedProvider extends BaseRewardedAdapter {
 
     @Override
     public void load2(AdInfoData ad, AdLoadListener2 adLayoutLoadListener2) {
-        // A pending load or a missing id answers a(this); an already valid ad answers b(this).
+        // A pending load or a missing id answers onFinished; an already valid ad answers onLoaded.
         if (pending || ad == null || TextUtils.isEmpty(ad.getAdId())) {
             adLayoutLoadListener2.onFinished(this);
             return;

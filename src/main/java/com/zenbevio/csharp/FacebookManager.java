@@ -6,13 +6,10 @@ import android.util.Log;
 
 /**
  * Facebook hook of the activity. Nothing in the project signs in with Facebook, so there is no
- * result to hand on: init keeps the activity and onActivityResult only logs.
+ * result to hand on: init does nothing and onActivityResult only logs.
  */
 public class FacebookManager {
-    private static Activity mActivity;
-
     public static void init(Activity activity) {
-        mActivity = activity;
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -70,7 +70,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Hands the id back to UnityPlayerActivity when the notification is tapped.
         intent.putExtra("push", notificationId);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 3, intent,
-                PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationUtils notificationUtils = new NotificationUtils(this);
         // notificationId doubles as the Android notification id, so the "push" value must parse as
         // an int. Absent values fall back to -1, so every such message shares one id.

@@ -118,11 +118,11 @@ public class NotificationBuilder {
         intent.putExtra("push", pushType);
 
         // Every type uses request code 0 and the same activity, so they share one PendingIntent
-        // identity.
+        // identity; FLAG_UPDATE_CURRENT puts this type's extra in it.
         PendingIntent contentIntent = PendingIntent.getActivity(mContext
                 , 0
                 , intent,
-                PendingIntent.FLAG_MUTABLE);
+                PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager == null) {
             return;

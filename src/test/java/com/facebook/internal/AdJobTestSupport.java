@@ -47,8 +47,8 @@ import java.util.function.BooleanSupplier;
  * - impressions(): how many ad impressions reached the ad analytics ("ad_impression" in Firebase, whose
  *   module is initialised as the app does).
  * - activity: the host activity; AdManager.bannerLayout is the ad container over its content.
- * After each test the mediation is torn down (AdsBridge.onLifeCycleEvent(destroy)) and the statics it keeps
- * are reset, so every test starts from a fresh program.
+ * Before and after each test the mediation is torn down (AdsBridge.onLifeCycleEvent(destroy)) and the statics it
+ * keeps are reset, so every test starts from a fresh program whatever ran before (e.g. a started UnityPlayerActivity).
  */
 public abstract class AdJobTestSupport {
     /** Constants of the served config (the object also holds the ad lists: the config key is blank). */
@@ -62,7 +62,8 @@ public abstract class AdJobTestSupport {
     protected Activity activity;
 
     @Before
-    public void openActivity() {
+    public void openActivity() throws Exception {
+        tearDownAds();
         UnityPlayer.messages.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Policy.init(activity);
@@ -83,6 +84,7 @@ public abstract class AdJobTestSupport {
         AdManager.adLimiter.allowedTypes.clear();
         AdRemoteConfig.adRevenueScale = 0;
         AdRemoteConfig.nonPersonalBlockedNetworks = "";
+        AdRefreshManager.resume();
         StandInAds.closedEarly = false;
         Field preload = AdPreloadManager.class.getDeclaredField("instance");
         preload.setAccessible(true);

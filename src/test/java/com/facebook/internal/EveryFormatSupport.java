@@ -8,16 +8,8 @@ import android.view.ViewGroup;
 
 import com.zenbevio.csharp.AdsBridge;
 
-import org.junit.Before;
-
 /** The network job tests' shared check: every format a provider creates loads through the mediation and shows. */
 public abstract class EveryFormatSupport extends AdJobTestSupport {
-
-    /** A test run before this class may leave a mediation started (e.g. by launching the activity). */
-    @Before
-    public void startFromAFreshProgram() throws Exception {
-        tearDownAds();
-    }
 
     /** Each format key gets one entry of the channel; every format must load and show. */
     void showsEveryFormat(String channel, String adId, String... keys) {
@@ -47,12 +39,12 @@ public abstract class EveryFormatSupport extends AdJobTestSupport {
                     AdsBridge.showBottomADBannar("bottom");
                     tick(1);
                     assertTrue(key, visibleAd(AdManager.bannerLayout));
-                    continue;
+                    break;
                 default:
                     AdsBridge.showInGameAD("menu", "{\"view\":{\"bottom\":0}}");
                     settle();
                     assertTrue(key, visibleAd(AdManager.bannerLayout));
-                    continue;
+                    break;
             }
             settle();
             assertEquals(key, shown + 1, impressions());

@@ -64,21 +64,28 @@ public class MetaBigoAlgorixAdsTest extends EveryFormatSupport {
         assertTrue(AdsBridge.isInterstitialReady());
         AdBid bid = ((BigoInterstitialAdapter) controller("bigoadsbid", AdType.ETInterstitial)).ad.getBid();
         AdsBridge.showInterstitialAD("level_end");
+        noticed(bid);
         settle();
         assertNull(controller("bigoads", AdType.ETInterstitial).lastAdInfo);
-        waitFor("win notice", () -> bid.won != null);
         assertTrue(bid.won);
 
         tearDownAds();
         startAds(ads("interstitial", entry("bigoadsbid", "app$slot", 0.1), entry("bigoads", "app$slot2", 3.0).put("loader", "second")));
         AdBid lost = ((BigoInterstitialAdapter) controller("bigoadsbid", AdType.ETInterstitial)).ad.getBid();
         AdsBridge.showInterstitialAD("level_end");
+        noticed(lost);
         settle();
         assertNotNull(controller("bigoads", AdType.ETInterstitial).lastAdInfo);
-        waitFor("loss notice", () -> lost.won != null);
         assertFalse(lost.won);
         assertEquals(3.0, lost.noticePrice, 0.0);
         assertEquals("bigoads", lost.noticeWinner);
+    }
+
+    /** The notice runs on the pool and reads the adapter's current ad: wait before the close reloads it. */
+    private static void noticed(AdBid bid) throws InterruptedException {
+        for (int i = 0; i < 1000 && bid.won == null; i++) {
+            Thread.sleep(10);
+        }
     }
 
     @Test

@@ -88,6 +88,8 @@ public class AnalyticsBridgeTest {
         AnalyticsBridge.sendFirebaseEvent("level_up", "{\"level\":3,\"timed\":\"true\"}");
         AnalyticsBridge.sendFacebookEvent("level_up", "{\"level\":3}");
         AnalyticsBridge.sendAdjustEvent("level_up", "{\"level\":3}");
+        AnalyticsBridge.sendAdSenseButtonClick("shop", "coins");
+        AnalyticsBridge.logPurchaseEvent(0.99f, "USD", "{\"item\":\"gems\"}");
         assertTrue(UnityHost.await(() -> tdEvent("level_up") != null));
 
         assertEquals(3, tdEvent("level_up").getInt("level"));
@@ -95,6 +97,9 @@ public class AnalyticsBridgeTest {
         assertTrue(!lastFirebase("level_up_fba").containsKey("timed"));
         assertEquals("3", lastFacebook("level_up").getString("level"));
         assertEquals("tok_lv", Adjust.trackedEvents.get(Adjust.trackedEvents.size() - 1).eventToken);
+        assertEquals("shop_coins", tdEvent("sdk_rv_event").getString("sdk_rv_sense"));
+        assertEquals("click", tdEvent("sdk_rv_event").getString("sdk_rv_act"));
+        assertEquals("gems", lastFacebook("fb_mobile_purchase").getString("item"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.calbetor.lib.base.LocalDataManger;
 import com.facebook.appevents.AppEventsLogger;
 import com.zenbevio.backend.BackendRule;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The rules the analytics jobs rest on: UA threshold bookkeeping, event-name suffixes, the Adjust token map. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +34,17 @@ public class AnalyticsRulesTest {
     public void thresholdBookkeepingSurvivesRestart() throws Exception {
         UnityHost.launch(null);
         LocalDataManger data = LocalDataManger.getInstance();
-        // What an earlier run left: 90 gold counted, and the activity threshold 5 already reported.
-        data.setTFEventValue(new JSONObject("{\"custom\":{\"once\":{\"gold\":90}},\"activity\":{\"once\":{\"5.0\":true}}}"));
         data.setTFEventData(new JSONObject("{\"custom\":{\"once\":{\"gold\":[100]},\"loop\":{\"gem\":[10]}},"
                 + "\"activity\":{\"once\":[5],\"loop\":[5]}}"));
         data.setTFEventData_platform("2");
+        // An earlier run counts 90 gold and reports the activity threshold 5, saves its local data as the app does
+        // on going to the background, and ends: the next run's store reads everything back from the preferences.
+        AnalyticsBridge.onUAEventCustom(4, "gold", 90);
+        AnalyticsBridge.onUAEventActivity(3);
+        data.saveLocalConfig(RuntimeEnvironment.getApplication());
+        Field instance = LocalDataManger.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         int from = firebase().events.size();
 
         AnalyticsBridge.onUAEventCustom(4, "gold", 20);
@@ -49,7 +57,7 @@ public class AnalyticsRulesTest {
         assertEquals(2, count(names, "sdk_ua_custom_loop_gem_10_fba"));
         assertEquals(0, count(names, "sdk_ua_activity_once_5_fba"));
         assertEquals(1, count(names, "sdk_ua_activity_loop_5_fba"));
-        assertEquals(130.0, data.getTFEventValue().getJSONObject("custom").getJSONObject("once").getDouble("gold"), 0);
+        assertEquals(130.0, LocalDataManger.getInstance().getTFEventValue().getJSONObject("custom").getJSONObject("once").getDouble("gold"), 0);
     }
 
     @Test

@@ -1,9 +1,8 @@
 package com.zenbevio.csharp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
 import com.calbetor.lib.base.LocalDataManger;
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,15 +44,17 @@ public class GooglePayBridgeTest {
         BillingClient.setPaidForTest(false);
     }
 
-    /** A fresh start of the billing module (GooglePay keeps its client for the process), then Unity's init calls. */
+    /**
+     * A fresh start of the billing module (GooglePay keeps its client for the process): the game's activity is
+     * created (its onCreate hands itself to initPaySdk), then Unity's init calls.
+     */
     public static void startPay() throws Exception {
         for (String field : new String[] {"payClient", "appContextRef"}) {
             java.lang.reflect.Field f = GooglePay.class.getDeclaredField(field);
             f.setAccessible(true);
             f.set(null, null);
         }
-        UnityPlayer.messages.clear();
-        GooglePayBridge.initPaySdk(Robolectric.buildActivity(Activity.class).setup().get());
+        UnityHost.launch(null);
         GooglePayBridge.InitPay("false");
         GooglePayBridge.setPayLisenter();
     }
@@ -108,6 +108,16 @@ public class GooglePayBridgeTest {
         for (String id : new String[] {"gp.gems", "gp.noads", "gp.vip"}) {
             assertTrue(list, list.contains("\"productId\":\"" + id + "\""));
         }
+    }
+
+    /** An empty answer is not sent to Unity: it spends the one retry, which asks again 3 s later. */
+    @Test
+    public void emptyProductAnswerIsRetriedNotSent() throws InterruptedException {
+        GooglePayBridge.requestGoogleProducts("[]", "1");
+        BackendRule.idleUntil(() -> GooglePayBridge.repeatRequestProductsCount == 0);
+        Thread.sleep(3300);
+        BackendRule.idleUntil(() -> true);
+        assertNull(UnityHost.lastMessage("OnRequestProductsComplete"));
     }
 
     @Test

@@ -64,6 +64,12 @@ public class NotificationTest {
         assertEquals("101", UnityHost.lastMessage("OnPushNoticeCallBack"));
         UnityHost.launch(tap);
         assertEquals("101", Notification.getPushOpenValue());
+        // The next type's notification replaces the shown one; its tap gives its own value.
+        Notification.setNotice("60", "102");
+        fire(alarms.getScheduledAlarms().stream()
+                .filter(a -> shadowOf(a.operation).getSavedIntent().getIntExtra("push", -1) == 102).findFirst().get());
+        controller.newIntent(shadowOf(notifications.getNotification(0).contentIntent).getSavedIntent());
+        assertEquals("102", UnityHost.lastMessage("OnPushNoticeCallBack"));
 
         Notification.CancelAll();
         assertEquals(0, notifications.size());

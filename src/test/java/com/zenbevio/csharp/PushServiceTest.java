@@ -44,10 +44,13 @@ public class PushServiceTest {
         assertEquals("Body 5", shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
         controller.newIntent(shadowOf(shown.contentIntent).getSavedIntent());
         assertEquals("5", UnityHost.lastMessage("OnPushNoticeCallBack"));
+        service.onMessageReceived(message("7"));
+        controller.newIntent(shadowOf(notifications.getNotification(7).contentIntent).getSavedIntent());
+        assertEquals("7", UnityHost.lastMessage("OnPushNoticeCallBack"));
 
         controller.stop();
         service.onMessageReceived(message("6"));
-        assertEquals(1, notifications.size());
+        assertEquals(2, notifications.size());
     }
 
     @Test

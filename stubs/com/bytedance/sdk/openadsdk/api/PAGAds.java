@@ -1,6 +1,6 @@
 // Stand-in helper for the Pangle stand-ins (not an SDK class): posts answers on the main looper and holds the rule
 // of GUIDE.md "Hosts and stand-ins": an empty slot id fails as no fill (code 20001), any other loads; the price an
-// ad reports (media extra "price") is 1.0. Win/loss notices are kept for tests to read.
+// ad reports (media extra "price") is 1.0. Win/loss notices are kept.
 package com.bytedance.sdk.openadsdk.api;
 
 import android.os.Handler;

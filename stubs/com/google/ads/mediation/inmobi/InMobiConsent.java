@@ -1,5 +1,5 @@
 // Stand-in for the InMobi adapter of Google mediation (com.google.ads.mediation.inmobi.InMobiConsent): keeps the
-// consent object it is given for tests to read.
+// consent object it is given.
 package com.google.ads.mediation.inmobi;
 
 import org.json.JSONObject;

@@ -43,10 +43,6 @@ public class MobileAds {
         requestConfiguration = configuration;
     }
 
-    public static RequestConfiguration getRequestConfiguration() {
-        return requestConfiguration;
-    }
-
     private static String key(String adUnitId, AdFormat format) {
         return format + ":" + adUnitId;
     }

@@ -3,6 +3,7 @@ package com.applovin.mediation.adapters;
 import static com.applovin.mediation.adapters.MaxCallbacks.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.applovin.mediation.adapter.MaxAdapterError;
 import com.applovin.mediation.adapter.parameters.MaxAdapterInitializationParameters;
 import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters;
 import com.applovin.sdk.AppLovinSdk;
+import com.sdk.api.AdSdk;
 import com.sdk.api.BannerView;
 
 import org.junit.Before;
@@ -25,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The adapter as MAX drives it: initialise, then load and show each format for a placement id. */
@@ -43,19 +47,28 @@ public class RaftingMediationAdapterTest {
     }
 
     @Before
-    public void initialize() throws InterruptedException {
+    public void initialize() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         adapter = new RaftingMediationAdapter(AppLovinSdk.getInstance(activity));
-        // The adapter sets the SDK up once per process (a static flag); each test has a new application.
-        com.sdk.api.AdSdk.init(activity, false, true);
+        // The adapter sets the SDK up once per process (static state); each test has a new application.
+        ((AtomicBoolean) field("initialized").get(null)).set(false);
+        field("status").set(null, null);
+        assertEquals("1.0", adapter.getSdkVersion());
         AtomicReference<MaxAdapter.InitializationStatus> status = new AtomicReference<>();
         adapter.initialize(new MaxAdapterInitializationParameters(), activity, (s, msg) -> status.set(s));
         runUntil(() -> status.get() != null);
         assertEquals(MaxAdapter.InitializationStatus.DOES_NOT_APPLY, status.get());
     }
 
+    private static Field field(String name) throws NoSuchFieldException {
+        Field f = RaftingMediationAdapter.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
     @Test
     public void initializeSetsTheSdkUp() {
+        assertSame(activity.getApplicationContext(), AdSdk.getContext());
         assertEquals("1.0.20", adapter.getSdkVersion());
     }
 

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 public class PAGSdk {
     public static PAGConfig config;
     public static Context appContext;
-    private static boolean initSuccess;
 
     public interface PAGInitCallback {
         void success();
@@ -24,7 +23,7 @@ public class PAGSdk {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                initSuccess = !TextUtils.isEmpty(pagConfig.appId);
+                boolean initSuccess = !TextUtils.isEmpty(pagConfig.appId);
                 if (callback == null) {
                     return;
                 }
@@ -35,9 +34,5 @@ public class PAGSdk {
                 }
             }
         });
-    }
-
-    public static boolean isInitSuccess() {
-        return initSuccess;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Play services' advertising id client (com.google.android.gms.ads.identifier), served only as an AAR:
-// answers one advertising id per installation (a random UUID kept in the app's preferences), tracking not limited.
+// answers one advertising id per installation (a random UUID kept in the app's preferences).
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
@@ -15,24 +15,18 @@ public class AdvertisingIdClient {
             id = UUID.randomUUID().toString();
             sp.edit().putString("id", id).apply();
         }
-        return new Info(id, false);
+        return new Info(id);
     }
 
     public static final class Info {
         private final String id;
-        private final boolean limitAdTracking;
 
-        public Info(String id, boolean limitAdTracking) {
+        Info(String id) {
             this.id = id;
-            this.limitAdTracking = limitAdTracking;
         }
 
         public String getId() {
             return id;
-        }
-
-        public boolean isLimitAdTrackingEnabled() {
-            return limitAdTracking;
         }
     }
 }

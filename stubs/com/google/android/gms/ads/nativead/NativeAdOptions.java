@@ -4,17 +4,12 @@
 package com.google.android.gms.ads.nativead;
 
 public class NativeAdOptions {
-    public static final int ADCHOICES_TOP_LEFT = 0;
     public static final int ADCHOICES_TOP_RIGHT = 1;
 
     private final int adChoicesPlacement;
 
     NativeAdOptions(int adChoicesPlacement) {
         this.adChoicesPlacement = adChoicesPlacement;
-    }
-
-    public int getAdChoicesPlacement() {
-        return adChoicesPlacement;
     }
 
     public static class Builder {

@@ -37,10 +37,6 @@ public class NativeAdView extends FrameLayout {
         bodyView = view;
     }
 
-    public View getBodyView() {
-        return bodyView;
-    }
-
     public void setCallToActionView(View view) {
         callToActionView = view;
     }
@@ -59,10 +55,6 @@ public class NativeAdView extends FrameLayout {
 
     public void setMediaView(MediaView view) {
         mediaView = view;
-    }
-
-    public MediaView getMediaView() {
-        return mediaView;
     }
 
     public void setNativeAd(NativeAd ad) {

@@ -2,15 +2,12 @@
 // option of a credential request, carrying the server client id the ID token is issued for.
 package com.google.android.libraries.identity.googleid;
 
-import android.os.Bundle;
-
 import androidx.credentials.CredentialOption;
 
 public class GetSignInWithGoogleOption extends CredentialOption {
     private final String serverClientId;
 
     private GetSignInWithGoogleOption(String serverClientId) {
-        super(GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL, new Bundle());
         this.serverClientId = serverClientId;
     }
 

@@ -23,8 +23,8 @@ import java.util.Timer;
  */
 public class WheelView extends View {
 
-    /** Why the wheel settles: a tap, the end of a fling, the end of a drag. */
-    public enum b { CLICK, FLING, DAGGLE }
+    /** Why the wheel settles: the end of a fling, the end of a drag. */
+    public enum b { FLING, DAGGLE }
 
     private static final int VISIBLE_ITEMS = 7;
 

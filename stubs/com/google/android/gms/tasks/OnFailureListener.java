@@ -1,6 +1,0 @@
-// Stand-in for Play services Tasks (com.google.android.gms.tasks), served only as an AAR.
-package com.google.android.gms.tasks;
-
-public interface OnFailureListener {
-    void onFailure(Exception e);
-}
