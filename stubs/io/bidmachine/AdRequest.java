@@ -21,10 +21,6 @@ public abstract class AdRequest {
         priceFloorParams = b.priceFloorParams;
     }
 
-    public String getPlacementId() {
-        return placementId;
-    }
-
     public void notifyMediationWin() {
         mediationWin = true;
     }

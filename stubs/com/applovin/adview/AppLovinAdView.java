@@ -32,10 +32,6 @@ public class AppLovinAdView extends FrameLayout {
         adViewEventListener = listener;
     }
 
-    public AppLovinAdSize getSize() {
-        return adSize;
-    }
-
     public void loadNextAd() {
         if (adLoadListener != null) {
             sdk.getAdService().loadNextAdForZoneId(zoneId, adLoadListener);

@@ -4,10 +4,6 @@
 package com.applovin.mediation;
 
 public interface MaxAd {
-    MaxAdFormat getFormat();
-
-    String getAdUnitId();
-
     double getRevenue();
 
     String getNetworkName();

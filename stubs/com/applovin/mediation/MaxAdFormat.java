@@ -10,9 +10,6 @@ import com.applovin.sdk.AppLovinSdkUtils;
 public class MaxAdFormat {
     public static final MaxAdFormat BANNER = new MaxAdFormat("BANNER", 320, 50);
     public static final MaxAdFormat LEADER = new MaxAdFormat("LEADER", 728, 90);
-    public static final MaxAdFormat MREC = new MaxAdFormat("MREC", 300, 250);
-    public static final MaxAdFormat INTERSTITIAL = new MaxAdFormat("INTER", 0, 0);
-    public static final MaxAdFormat REWARDED = new MaxAdFormat("REWARDED", 0, 0);
     public static final MaxAdFormat NATIVE = new MaxAdFormat("NATIVE", 0, 0);
 
     private final String label;
@@ -23,10 +20,6 @@ public class MaxAdFormat {
         this.label = label;
         this.width = width;
         this.height = height;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public AppLovinSdkUtils.Size getSize() {

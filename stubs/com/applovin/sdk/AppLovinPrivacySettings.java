@@ -28,5 +28,4 @@ public class AppLovinPrivacySettings {
     public static void setDoNotSell(boolean value, Context context) {
         doNotSell = value;
     }
-
 }

@@ -14,10 +14,6 @@ public class BannerRequest extends AdRequest {
         size = b.size;
     }
 
-    public BannerSize getSize() {
-        return size;
-    }
-
     public static class Builder extends AdRequest.Builder<Builder, BannerRequest> {
         BannerSize size = BannerSize.Size_320x50;
 

@@ -45,8 +45,4 @@ public class AdRegistration {
     public static void enableTesting(boolean enable) {
         testing = enable;
     }
-
-    public static boolean isTestMode() {
-        return testing;
-    }
 }

@@ -10,5 +10,4 @@ public class DTBAdNetworkInfo {
     public DTBAdNetworkInfo(DTBAdNetwork network) {
         this.network = network;
     }
-
 }

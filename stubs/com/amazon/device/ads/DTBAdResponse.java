@@ -19,8 +19,4 @@ public class DTBAdResponse {
     public String getCrid() {
         return crid;
     }
-
-    public DTBAdSize getAdSize() {
-        return size;
-    }
 }

@@ -6,7 +6,6 @@ package com.applovin.mediation.ads;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.sdk.AppLovinSdk;
 
@@ -17,12 +16,8 @@ public class MaxAdView extends FrameLayout {
 
     public MaxAdView(String adUnitId, AppLovinSdk sdk, Activity activity) {
         super(activity);
-        ad = new StandInMaxAd(adUnitId, sdk, MaxAdFormat.BANNER) {
+        ad = new StandInMaxAd(adUnitId, sdk) {
         };
-    }
-
-    public String getAdUnitId() {
-        return ad.adUnitId;
     }
 
     public void setListener(MaxAdViewAdListener listener) {

@@ -6,7 +6,6 @@ package com.applovin.mediation.ads;
 import android.app.Activity;
 
 import com.applovin.mediation.MaxAd;
-import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxErrorCode;
 import com.applovin.sdk.AppLovinSdk;
@@ -16,12 +15,8 @@ public class MaxInterstitialAd {
     private MaxAdListener listener;
 
     public MaxInterstitialAd(String adUnitId, AppLovinSdk sdk, Activity activity) {
-        ad = new StandInMaxAd(adUnitId, sdk, MaxAdFormat.INTERSTITIAL) {
+        ad = new StandInMaxAd(adUnitId, sdk) {
         };
-    }
-
-    public String getAdUnitId() {
-        return ad.adUnitId;
     }
 
     public void setListener(MaxAdListener listener) {
@@ -60,10 +55,5 @@ public class MaxInterstitialAd {
             l.onAdDisplayed(shown);
             l.onAdHidden(shown);
         });
-    }
-
-    public void destroy() {
-        listener = null;
-        ad.loaded = null;
     }
 }

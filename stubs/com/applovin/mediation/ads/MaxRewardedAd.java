@@ -6,7 +6,6 @@ package com.applovin.mediation.ads;
 import android.app.Activity;
 
 import com.applovin.mediation.MaxAd;
-import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxErrorCode;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
@@ -22,7 +21,7 @@ public class MaxRewardedAd {
     private MaxRewardedAdListener listener;
 
     private MaxRewardedAd(String adUnitId, AppLovinSdk sdk) {
-        ad = new StandInMaxAd(adUnitId, sdk, MaxAdFormat.REWARDED) {
+        ad = new StandInMaxAd(adUnitId, sdk) {
         };
     }
 
@@ -34,10 +33,6 @@ public class MaxRewardedAd {
             instances.put(adUnitId, instance);
         }
         return instance;
-    }
-
-    public String getAdUnitId() {
-        return ad.adUnitId;
     }
 
     public void setListener(MaxRewardedAdListener listener) {
@@ -87,10 +82,5 @@ public class MaxRewardedAd {
             });
             l.onAdHidden(shown);
         });
-    }
-
-    public void destroy() {
-        listener = null;
-        ad.loaded = null;
     }
 }

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.applovin.mediation.MaxAd;
-import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxErrorCode;
@@ -24,15 +23,13 @@ abstract class StandInMaxAd {
 
     final String adUnitId;
     final AppLovinSdk sdk;
-    final MaxAdFormat format;
     final Map<String, String> extraParameters = new HashMap<>();
     final Map<String, Object> localExtraParameters = new HashMap<>();
     MaxAd loaded;
 
-    StandInMaxAd(String adUnitId, AppLovinSdk sdk, MaxAdFormat format) {
+    StandInMaxAd(String adUnitId, AppLovinSdk sdk) {
         this.adUnitId = adUnitId;
         this.sdk = sdk;
-        this.format = format;
     }
 
     static void post(Runnable r) {
@@ -72,16 +69,6 @@ abstract class StandInMaxAd {
     MaxAd newAd() {
         final String creativeId = UUID.randomUUID().toString();
         return new MaxAd() {
-            @Override
-            public MaxAdFormat getFormat() {
-                return format;
-            }
-
-            @Override
-            public String getAdUnitId() {
-                return adUnitId;
-            }
-
             @Override
             public double getRevenue() {
                 return IMPRESSION_REVENUE;

@@ -13,8 +13,4 @@ public class IronSourceAdQuality {
     public void setConfig(ISAdQualityConfig config) {
         this.config = config;
     }
-
-    public ISAdQualityConfig getConfig() {
-        return config;
-    }
 }

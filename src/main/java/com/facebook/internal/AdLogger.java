@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Every method logs only when AdLog debug is enabled, so the message strings are built only then.
+ * Every method logs only when AdLogger2 debug is enabled, so the message strings are built only then.
  */
 public abstract class AdLogger {
     public static void logLoadAd(String adtype) {

@@ -28,16 +28,8 @@ public abstract class BaseAdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
-    }
-
-    public AdSize getAdSize() {
-        return adSize;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -90,9 +82,6 @@ public abstract class BaseAdView extends FrameLayout {
         impressionDue = false;
         if (onPaidEventListener != null) {
             onPaidEventListener.onPaidEvent(new AdValue(StandInAds.IMPRESSION_MICROS));
-        }
-        if (adListener != null) {
-            adListener.onAdImpression();
         }
     }
 

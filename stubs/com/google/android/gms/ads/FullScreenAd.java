@@ -17,10 +17,6 @@ public abstract class FullScreenAd {
         this.responseInfo = StandInAds.response(adUnitId);
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public ResponseInfo getResponseInfo() {
         return responseInfo;
     }

@@ -66,9 +66,6 @@ public class NativeAd {
             if (onPaidEventListener != null) {
                 onPaidEventListener.onPaidEvent(new AdValue(StandInAds.IMPRESSION_MICROS));
             }
-            if (adListener != null) {
-                adListener.onAdImpression();
-            }
         });
     }
 

@@ -31,10 +31,6 @@ public class PreloadConfiguration {
         return bufferSize;
     }
 
-    public AdRequest getAdRequest() {
-        return adRequest;
-    }
-
     public static class Builder {
         private final String adUnitId;
         private final AdFormat adFormat;
