@@ -67,9 +67,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(this, UnityPlayerActivity.class);
         // The intent is launched from a service, not an activity, so it needs a new task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Hands the id back to UnityPlayerActivity when the notification is tapped.
+        // Hands the id back to UnityPlayerActivity when the notification is tapped. The id is also
+        // the request code, so each shown push keeps its own extras.
         intent.putExtra("push", notificationId);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 3, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, Integer.parseInt(notificationId), intent,
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationUtils notificationUtils = new NotificationUtils(this);
         // notificationId doubles as the Android notification id, so the "push" value must parse as

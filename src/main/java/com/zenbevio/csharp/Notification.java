@@ -110,8 +110,10 @@ public class Notification {
 
         Log.i("openNotice:", "step_2_3");
         // The push type is the request code. clear rebuilds the same receiver and code to cancel
-        // this alarm, since PendingIntent matching ignores extras.
-        PendingIntent pi = PendingIntent.getBroadcast(context, push, noticeIntent, PendingIntent.FLAG_IMMUTABLE);
+        // this alarm, since PendingIntent matching ignores extras; FLAG_UPDATE_CURRENT gives the
+        // alarm this call's extras instead of those of an earlier PendingIntent of the same type.
+        PendingIntent pi = PendingIntent.getBroadcast(context, push, noticeIntent,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         long currentTime = System.currentTimeMillis();
         // For these types timeStick is an absolute epoch time in seconds. For all other types it
         // is a delay from now.

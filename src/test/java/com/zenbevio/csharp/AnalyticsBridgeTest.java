@@ -11,6 +11,7 @@ import android.os.Bundle;
 
 import cn.thinkingdata.analytics.ThinkingAnalyticsSDK;
 import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.calbetor.lib.base.LocalDataManger;
 import com.facebook.appevents.AppEventsLogger;
@@ -96,10 +97,15 @@ public class AnalyticsBridgeTest {
         assertEquals("3", lastFirebase("level_up_fba").getString("level"));
         assertTrue(!lastFirebase("level_up_fba").containsKey("timed"));
         assertEquals("3", lastFacebook("level_up").getString("level"));
-        assertEquals("tok_lv", Adjust.trackedEvents.get(Adjust.trackedEvents.size() - 1).eventToken);
+        assertEquals("tok_lv", Adjust.trackedEvents.get(Adjust.trackedEvents.size() - 2).eventToken);
         assertEquals("shop_coins", tdEvent("sdk_rv_event").getString("sdk_rv_sense"));
         assertEquals("click", tdEvent("sdk_rv_event").getString("sdk_rv_act"));
         assertEquals("gems", lastFacebook("fb_mobile_purchase").getString("item"));
+        assertEquals("game_adjust_app", Adjust.config.appToken);
+        AdjustEvent purchase = Adjust.trackedEvents.get(Adjust.trackedEvents.size() - 1);
+        assertEquals("game_adjust_iap", purchase.eventToken);
+        assertEquals(0.99, purchase.revenue, 1e-6);
+        assertEquals("USD", purchase.currency);
     }
 
     @Test

@@ -40,6 +40,7 @@ public class NativeManagerTest {
     public void deviceAppAndNetworkInfo() {
         assertEquals(activity.getPackageName(), NativeManager.getAppPackageName());
         assertEquals(activity.getString(R.string.app_name), NativeManager.getAppName());
+        assertEquals("1.0.0", NativeManager.getVersionCode());
         String id = NativeManager.getDeviceID();
         assertTrue(!id.isEmpty() && id.equals(NativeManager.getDeviceID()));
         assertTrue(NativeManager.isNetWorkAvailable());

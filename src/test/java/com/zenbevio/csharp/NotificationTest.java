@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +79,18 @@ public class NotificationTest {
         assertTrue(scheduled(102));
         Notification.closeNotic("102");
         assertFalse(scheduled(102));
+    }
+
+    @Test
+    public void noticeGivenATextShowsItAlsoWhenItsTypeIsSetAgain() {
+        Notification.setNotice("90", "104", "Dragon egg hatched in the tower");
+        fire(alarms.getNextScheduledAlarm());
+        Notification.setNotice("90", "104", "The tower has a new room");
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        fire(alarms.getNextScheduledAlarm());
+        List<android.app.Notification> shown = notifications.getAllNotifications();
+        assertEquals("The tower has a new room",
+                shown.get(shown.size() - 1).extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
     }
 
     @Test

@@ -40,11 +40,11 @@ public class PushServiceTest {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
 
         service.onMessageReceived(message("5"));
+        service.onMessageReceived(message("7"));
         android.app.Notification shown = notifications.getNotification(5);
         assertEquals("Body 5", shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
         controller.newIntent(shadowOf(shown.contentIntent).getSavedIntent());
         assertEquals("5", UnityHost.lastMessage("OnPushNoticeCallBack"));
-        service.onMessageReceived(message("7"));
         controller.newIntent(shadowOf(notifications.getNotification(7).contentIntent).getSavedIntent());
         assertEquals("7", UnityHost.lastMessage("OnPushNoticeCallBack"));
 
