@@ -2,6 +2,8 @@ package com.applovin.mediation.adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -63,7 +65,7 @@ public class RaftingMediationAdapter
 
             // The SDK is set up on the UI thread. The listener is told only after both SDK calls
             // return, so completion follows setup.
-            activity.runOnUiThread(new Runnable()
+            new Handler( Looper.getMainLooper() ).post(new Runnable()
             {
                 @Override
                 public void run()
@@ -211,13 +213,9 @@ public class RaftingMediationAdapter
             return;
         }
 
-        // The interstitial object is made once and reused by later loads, keeping the first
-        // placement id; each load replaces its listener, so only the newest MAX listener gets
-        // events.
-        if(mInterstitialAd==null)
-        {
-            mInterstitialAd = new InterstitialAd(activity,posId);
-        }
+        // A new interstitial object is made on every load with the current placement id; only the
+        // newest MAX listener gets events.
+        mInterstitialAd = new InterstitialAd(activity,posId);
 
         mInterstitialAd.setInterstitialAdListener(new InterstitialAdListener() {
             @Override
@@ -300,7 +298,7 @@ public class RaftingMediationAdapter
             return;
         }
 
-        // Unlike the interstitial, a new rewarded object is made on every load, replacing the one
+        // As with the interstitial, a new rewarded object is made on every load, replacing the one
         // held before.
         mRewardedAd = new IncentiveVideoAd(activity,mPosId);
 

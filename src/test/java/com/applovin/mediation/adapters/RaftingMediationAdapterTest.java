@@ -67,9 +67,15 @@ public class RaftingMediationAdapterTest {
     }
 
     @Test
-    public void initializeSetsTheSdkUp() {
+    public void initializeSetsTheSdkUp() throws Exception {
         assertSame(activity.getApplicationContext(), AdSdk.getContext());
         assertEquals("1.0.20", adapter.getSdkVersion());
+
+        ((AtomicBoolean) field("initialized").get(null)).set(false);
+        AtomicReference<MaxAdapter.InitializationStatus> status = new AtomicReference<>();
+        adapter.initialize(new MaxAdapterInitializationParameters(), null, (s, msg) -> status.set(s));
+        runUntil(() -> status.get() != null);
+        assertEquals(MaxAdapter.InitializationStatus.DOES_NOT_APPLY, status.get());
     }
 
     @Test
