@@ -147,9 +147,13 @@ public class AlxNativeAD {
             return;
         }
 
-        // Each load creates a new controller without destroying the previous one, and replaces the
-        // listener, so a later load redirects results of an earlier one still in flight.
-        mController = new NativeAdController();
+        // Each load destroys the previous controller and replaces the listener; results of an
+        // earlier load still in flight are dropped because they no longer match mController.
+        if (mController != null) {
+            mController.destroy();
+        }
+        final NativeAdController controller = new NativeAdController();
+        mController = controller;
         mListener = listener;
         mController.load(mContext, mPid, adSlot, new AlxNativeAdLoadListener() {
             @Override
@@ -158,7 +162,7 @@ public class AlxNativeAD {
                 mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mListener != null) {
+                        if (mListener != null && mController == controller) {
                             mListener.onAdLoaded(list);
                         }
                     }
@@ -173,7 +177,7 @@ public class AlxNativeAD {
                 mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mListener != null) {
+                        if (mListener != null && mController == controller) {
                             mListener.onAdLoadedFail(errorCode, errorMsg);
                         }
                     }
