@@ -135,6 +135,10 @@ public class AlxBannerControl extends FrameLayout implements View.OnClickListene
     private void loadHtml(String bean) {
         try {
             AlxLogger.info(AlxLogLevel.MARK, "AlxBannerControl", bean);
+            if (webView == null) {
+                webView = new AlxWebView(getContext(), null);
+                webContainer.addView(webView);
+            }
             // The creative is wrapped in a UTF-8, non-scalable, device-width page with zero margin
             // and centered content. The about:blank base URL gives relative links no real origin.
             webView.loadDataWithBaseURL("about:blank", "<meta charset=\"utf-8\"> " + "<meta name=\"viewport\" " + "content=\"width=device-width,minimum-scale=1.0,maximum-scale=1.0," + "user-scalable=no\">" + "<body style=\"margin: 0; " + "text-align: " + "center; " + "\">\n" + bean + "</body>", "text/html", "utf8", null);
