@@ -249,10 +249,13 @@ public abstract class AbstractAdController extends AdComponent {
             // equal copy fails.
             if (adInfo == requestInfo) {
                 this.callback = callback;
-                // notifyLoaded zeroes showTicks, so the counter is saved and restored around it.
+                // notifyLoaded zeroes showTicks and restamps loadTime, so both are saved and
+                // restored around it.
                 final long currentEposeTicks = this.showTicks;
+                final long currentLoadTime = this.loadTime;
                 this.notifyLoaded();
                 showTicks = currentEposeTicks;
+                loadTime = currentLoadTime;
             } else {
                 callback.onFailed(this);
             }
