@@ -44,7 +44,7 @@ public class AdMobBannerProvider extends BaseBannerAdapter {
         }
 
         Display display = activity.getWindowManager().getDefaultDisplay();
-        float density = activity.getResources().getDisplayMetrics().scaledDensity;
+        float density = activity.getResources().getDisplayMetrics().density;
         int width = display.getWidth();
         int height = display.getHeight();
         // Converts pixels to dp. For example, 1080 px at density 2.625 gives 411 dp, and 1920 px
