@@ -284,6 +284,10 @@ public class AdMobInGameAdapter extends NativeAdapterBase {
                         // Loaded is reported before the ad is stored. The binding itself happens
                         // later on the UI thread.
                         notifyLoaded();
+                        if (nativeAd != null && nativeAd != ad
+                                && (nativeViews.adView == null || nativeViews.adView.getVisibility() == View.GONE)) {
+                            nativeAd.destroy();
+                        }
                         nativeAd = ad;
                         loadEnabled = true;
                         populateAd();
