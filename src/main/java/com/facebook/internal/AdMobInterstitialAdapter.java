@@ -66,11 +66,13 @@ public class AdMobInterstitialAdapter extends InterstitialAdapterBase {
         super.onShowStart(args);
         runOnUiThread(() -> {
             if (!isReady2()) {
+                notifyFailed();
                 return;
             }
-            // If no ad can be polled, show returns without reporting failure.
+            // If no ad can be polled, show reports failure and returns.
             final InterstitialAd interstitialAd = InterstitialAd.pollAd(activity, adInfo.getAdId());
             if (interstitialAd == null) {
+                notifyFailed();
                 return;
             }
             // Shown is reported from the paid event, not from onAdShowedFullScreenContent. Micros
