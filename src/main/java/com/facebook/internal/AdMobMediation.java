@@ -122,7 +122,9 @@ public class AdMobMediation extends BaseSdkAdapter {
         }
 
         if ("Custom Event".equals(loadedAdapterResponseInfo.getAdSourceName())) {
-            return loadedAdapterResponseInfo.getAdSourceInstanceName().toLowerCase().substring(0, loadedAdapterResponseInfo.getAdSourceInstanceName().indexOf("_"));
+            String instanceName = loadedAdapterResponseInfo.getAdSourceInstanceName().toLowerCase();
+            int underscore = instanceName.indexOf("_");
+            return underscore < 0 ? instanceName : instanceName.substring(0, underscore);
         }
 
         return loadedAdapterResponseInfo.getAdSourceName().toLowerCase();

@@ -15,6 +15,8 @@ import com.custom.policy.GoogleCMP;
 import com.custom.policy.Policy;
 import com.evreNix.utils.AdTypeUtils.AdType;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdapterResponseInfo;
+import com.google.android.gms.ads.ResponseInfo;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zenbevio.csharp.AdsBridge;
 
@@ -62,6 +64,13 @@ public class GoogleAdsTest extends AdJobTestSupport {
         settle();
         assertEquals(1.0, controller("admobmediation", AdType.ETInterstitial).price, 1e-9);
         assertEquals(0.001, lastImpressionValue(), 1e-9);
+    }
+
+    /** A custom event is named by its instance name up to the first underscore, or whole when it has none. */
+    @Test
+    public void customEventIsNamedByItsInstance() {
+        assertEquals("net", AdMobMediation.getSourceName(new ResponseInfo("r", new AdapterResponseInfo("Custom Event", "Net_Open"))));
+        assertEquals("net", AdMobMediation.getSourceName(new ResponseInfo("r", new AdapterResponseInfo("Custom Event", "Net"))));
     }
 
     /**
