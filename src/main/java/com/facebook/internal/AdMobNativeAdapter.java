@@ -18,6 +18,7 @@ public class AdMobNativeAdapter extends BaseBannerAdapter {
     public RelativeLayout adContainer;
     public AdLoader adLoader;
     public NativeAdView nativeAdView;
+    private NativeAd shownNativeAd;
     public String headline = "";
     public String body = "";
     public int impressionCount = 0;
@@ -138,6 +139,10 @@ public class AdMobNativeAdapter extends BaseBannerAdapter {
                         }
                         // setNativeAd comes last, after the asset views are bound and filled.
                         nativeAdView.setNativeAd(nativeAd);
+                        if (null != shownNativeAd && shownNativeAd != nativeAd) {
+                            shownNativeAd.destroy();
+                        }
+                        shownNativeAd = nativeAd;
                     })
                     .withAdListener(new AdMobNativeListener(this)).build();
             adLoader.loadAd(AdMobAdapter2.buildAdRequest());
