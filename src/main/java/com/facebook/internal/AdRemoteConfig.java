@@ -217,8 +217,8 @@ public abstract class AdRemoteConfig {
     }
 
     /**
-     * Returns pixels, and sdkConfig must be set first. scaledDensity includes the user's font
-     * scale, so the height follows the font setting. When sdkConfig.j() is true, the shorter
+     * Returns pixels, and sdkConfig must be set first. density ignores the user's font
+     * scale, so the height does not follow the font setting. When sdkConfig.j() is true, the shorter
      * screen side is passed as the width and the adaptive height is floored at 50. Otherwise the
      * height is 50, so scale 3 gives 150.
      */
@@ -227,7 +227,7 @@ public abstract class AdRemoteConfig {
             return 0;
         }
         Display display = activity.getWindowManager().getDefaultDisplay();
-        float scale = activity.getResources().getDisplayMetrics().scaledDensity;
+        float scale = activity.getResources().getDisplayMetrics().density;
         int dp = (int) (display.getWidth() / scale);
         int dp1 = (int) (display.getHeight() / scale);
         if (sdkConfig.j()) {
