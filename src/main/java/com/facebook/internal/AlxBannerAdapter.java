@@ -107,7 +107,7 @@ public class AlxBannerAdapter extends BaseBannerAdapter {
         }
         if(info == null || TextUtils.isEmpty(info.getAdId()))
         {
-            listener.onLoaded(this);
+            listener.onFinished(this);
             return;
         }
         // Listener and ad info must be stored before startPending so the notify calls reach this
