@@ -162,7 +162,7 @@ public class AmazonInterstitialAdapter extends InterstitialAdapterBase {
                     }
                     // This is reported even when no price point matched, with price 0.
                     onLoadedWithPrice(slot, price);
-                    price = AmazonInterstitialAdapter.this.adInfo.biddingPrice;
+                    AmazonInterstitialAdapter.this.price = AmazonInterstitialAdapter.this.adInfo.biddingPrice;
                     creativeId = dtbAdResponse.getCrid();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -77,6 +77,7 @@ public class AppLovinAmazonBidMachineTest extends AdJobTestSupport {
         AbstractAdController amazon = controller("amazonaps", AdType.ETInterstitial);
         assertEquals(1.0, max.getPrice2(), 1e-9);
         assertEquals(1.0, amazon.getPrice2(), 1e-9);
+        assertEquals(1.0, amazon.price, 1e-9);
         AdsBridge.showInterstitialAD("level_end");
         settle();
         assertTrue(max.lastAdInfo != null || amazon.lastAdInfo != null);
