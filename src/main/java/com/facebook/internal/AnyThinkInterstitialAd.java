@@ -69,6 +69,7 @@ public class AnyThinkInterstitialAd extends InterstitialNetworkAd {
         String unitId = parseParams(3, this.config.getAdUnitId())[2];
         if (TextUtils.isEmpty(unitId)) {
             reportFailure(unitId);
+            listener.onFailed(this);
             return;
         }
         // Built once with the first unit id. A different id on a later load is not applied while
