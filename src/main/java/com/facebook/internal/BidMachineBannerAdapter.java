@@ -84,6 +84,9 @@ public class BidMachineBannerAdapter extends BaseBannerAdapter {
                 .build();
 
         // Each request gets a new BannerView. The container only switches to it in onAdLoaded.
+        if (bannerView != null && bannerView.getParent() == null) {
+            bannerView.destroy();
+        }
         bannerView = new BannerView(activity);
         bannerView.setListener(bannerListener);
         bannerView.load(bannerRequest);
@@ -133,6 +136,12 @@ public class BidMachineBannerAdapter extends BaseBannerAdapter {
                 notifyLoaded();
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+                for (int i = 0; i < bannerContainer.getChildCount(); i++) {
+                    View child = bannerContainer.getChildAt(i);
+                    if (child != bannerView && child instanceof BannerView) {
+                        ((BannerView) child).destroy();
+                    }
+                }
                 bannerContainer.removeAllViews();
                 bannerView.setLayoutParams(lp);
                 bannerContainer.addView(bannerView);
