@@ -122,6 +122,9 @@ public class BidMachineInterstitialAdapter extends InterstitialAdapterBase {
                 .setPlacementId(AdRemoteConfig.applovinBmInter)
                 .build();
 
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(activity);
         interstitialAd.setListener(adListener);
         interstitialAd.load(request);
