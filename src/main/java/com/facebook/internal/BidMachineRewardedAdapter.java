@@ -140,6 +140,9 @@ public class BidMachineRewardedAdapter extends BaseRewardedAdapter {
         // rewardedRequest is built before load starts, so the listener's win and loss reports
         // always have a request to use.
         this.rewardedRequest = (RewardedRequest) ((RewardedRequest.Builder) ((RewardedRequest.Builder) new RewardedRequest.Builder().setPriceFloorParams(new PriceFloorParams().addPriceFloor(d + AdRemoteConfig.applovinBmExtraPrice))).setPlacementId(AdRemoteConfig.applovinBmRewarded)).build();
+        if (this.rewardedAd != null) {
+            this.rewardedAd.destroy();
+        }
         this.rewardedAd = new RewardedAd(this.activity);
         this.rewardedAd.setListener(this.rewardedListener);
         this.rewardedAd.load(this.rewardedRequest);
