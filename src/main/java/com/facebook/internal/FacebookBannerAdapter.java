@@ -145,7 +145,7 @@ public class FacebookBannerAdapter extends BaseBannerAdapter {
     }
 
     /**
-     * Set by load2 when the bid meets the floor. A loss in load2 or a reported win clears it.
+     * Set by load2 when the bid meets the floor. A loss or a reported win clears it.
      */
     public BidWithNotification bidNotification = null;
 
@@ -185,8 +185,8 @@ public class FacebookBannerAdapter extends BaseBannerAdapter {
     }
 
     /**
-     * The notice runs on the thread pool with a copy of the current bid. Only a win clears the
-     * field; a loss leaves it set.
+     * The notice runs on the thread pool with a copy of the current bid. A win or a loss clears
+     * the field.
      */
     public final void notifyBidResult(boolean success) {
         if (bidNotification != null) {
@@ -201,6 +201,9 @@ public class FacebookBannerAdapter extends BaseBannerAdapter {
                             bidNotification = null;
                         } else {
                             notification1.notifyLoss();
+                            if (bidNotification == notification1) {
+                                bidNotification = null;
+                            }
                         }
                     }
                 });
