@@ -282,6 +282,8 @@ public class FacebookNativeAdProvider extends NativeAdapterBase {
             viewHolder.bindViews(adView);
             viewHolder.setViewVisibility(viewHolder.adContainer, View.GONE);
             viewHolder.addAdLabel(viewHolder.mediaContainer);
+        } else {
+            viewHolder.refreshOptionsView();
         }
 
         //Populate the Native Ad View
@@ -355,6 +357,19 @@ public class FacebookNativeAdProvider extends NativeAdapterBase {
         public TextView titleView;
         public TextView bodyView;
         public TextView callView;
+        private AdOptionsView optionsView;
+
+        private void refreshOptionsView() {
+            if (optionsView == null || mediaContainer == null) {
+                return;
+            }
+            AdOptionsView fresh = new AdOptionsView(activity, nativeAd, null);
+            fresh.setLayoutParams(optionsView.getLayoutParams());
+            mediaContainer.removeView(optionsView);
+            mediaContainer.addView(fresh);
+            fresh.bringToFront();
+            optionsView = fresh;
+        }
 
         /**
          * Any id missing from the layout leaves its field null, and the helpers below ignore null
@@ -394,6 +409,7 @@ public class FacebookNativeAdProvider extends NativeAdapterBase {
             //add ad label
             AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, null);
             container.addView(adOptionsView);
+            optionsView = adOptionsView;
             adOptionsView.bringToFront();
 
             TextView ftAdLabel = new TextView(activity);
