@@ -72,14 +72,14 @@ public class GdprDialog extends Dialog {
         // found leaves the text plain.
         int start = gdprText.lastIndexOf(privacyText);
         int end = start + privacyText.length();
-        if ((start != -1) && (end < gdprText.length())) {
+        if ((start != -1) && (end <= gdprText.length())) {
             spannableStringBuilder.setSpan(privacyLinkSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
 
         String termsText = getContext().getResources().getString(R.string.gdpr_content_key_two);
         int start2 = gdprText.lastIndexOf(termsText);
         int end2 = start2 + termsText.length();
-        if ((start2 != -1) && (end2 < gdprText.length())) {
+        if ((start2 != -1) && (end2 <= gdprText.length())) {
             spannableStringBuilder.setSpan(termsLinkSpan, start2, end2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
 
