@@ -131,9 +131,9 @@ public class GoogleBannerAdapter extends BaseBannerAdapter {
 
                 Display display = activity.getWindowManager().getDefaultDisplay();
                 DisplayMetrics outMetrics = activity.getResources().getDisplayMetrics();
-                // scaledDensity is used here. For example, 1080x2340 px at 2.75 gives 392x850, so
+                // density is used here. For example, 1080x2340 px at 2.75 gives 392x850, so
                 // min is 392.
-                float density = outMetrics.scaledDensity;
+                float density = outMetrics.density;
 
                 int width = (int) (display.getWidth() / density);
                 int height = (int) (display.getHeight() / density);
@@ -199,8 +199,9 @@ public class GoogleBannerAdapter extends BaseBannerAdapter {
                                 // lowercased, up to its first underscore: "Vendor_Banner" gives
                                 // "vendor".
                                 if ("Custom Event".equals(info.getAdSourceName())) {
-                                    extraInfo =  info.getAdSourceInstanceName().toLowerCase()
-                                            .substring(0, info.getAdSourceInstanceName().indexOf("_"));
+                                    String instanceName = info.getAdSourceInstanceName().toLowerCase();
+                                    int end = instanceName.indexOf("_");
+                                    extraInfo = end >= 0 ? instanceName.substring(0, end) : instanceName;
                                 } else {
                                     extraInfo =  info.getAdSourceName().toLowerCase();
                                 }
