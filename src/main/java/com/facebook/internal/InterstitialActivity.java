@@ -91,6 +91,9 @@ public class InterstitialActivity extends InterstitialAdapterBase {
                 .setPriceFloorParams(priceFloorParams)
                 .setPlacementId(unitId)
                 .build();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(activity);
         interstitialAd.setListener(interstitialListener);
         interstitialAd.load(interstitialRequest);
