@@ -176,25 +176,26 @@ public class InterstitialAdAdapter extends InterstitialAdapterBase {
 
     private void notifyMediationResult(final boolean isWin, final Double bestPrice) {
         try {
-            // This runs on the thread pool and reads interstitialAd when it runs. If the ad was
-            // released by then, nothing is sent.
+            // This runs on the thread pool with the ad held when the task is queued. If no ad was
+            // held then, nothing is sent.
+            final PAGInterstitialAd ad = interstitialAd;
             ThreadPool.addTask(new Runnable() {
                 @Override
                 public void run() {
-                    if (interstitialAd != null) {
-                        if (interstitialAd.getMediaExtraInfo() != null) {
+                    if (ad != null) {
+                        if (ad.getMediaExtraInfo() != null) {
                             if (isWin) {
                                 double mediaPrice = 0;
                                 try {
-                                    mediaPrice = Double.parseDouble(interstitialAd.getMediaExtraInfo().get("price").toString());
+                                    mediaPrice = Double.parseDouble(ad.getMediaExtraInfo().get("price").toString());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 // The win uses the parsed media price, or 0 when it doesn't parse,
                                 // passed through computeReducedPrice.
-                                interstitialAd.win(TikTokAdManager.getInstance().computeReducedPrice(mediaPrice));
+                                ad.win(TikTokAdManager.getInstance().computeReducedPrice(mediaPrice));
                             } else {
-                                interstitialAd.loss(bestPrice, "102", "");
+                                ad.loss(bestPrice, "102", "");
                             }
                         }
                     }
