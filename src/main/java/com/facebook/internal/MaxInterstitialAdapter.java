@@ -173,7 +173,7 @@ public class MaxInterstitialAdapter extends InterstitialAdapterBase {
 
                     @Override
                     public void onSuccess() {
-
+                        notifyLoaded();
                     }
                 });
             }
