@@ -50,6 +50,10 @@ public class NativeAdController extends NativeAdapterBase {
                     notifyLoaded();
                     // The new ad is stored and renderEnabled is reset so that populateAdView
                     // renders this ad once.
+                    if (this.nativeAd != null && this.nativeAd != nativeAd
+                            && (viewHolder.adView == null || viewHolder.adView.getVisibility() == View.GONE)) {
+                        this.nativeAd.destroy();
+                    }
                     this.nativeAd = nativeAd;
                     this.renderEnabled = true;
                     populateAdView();
