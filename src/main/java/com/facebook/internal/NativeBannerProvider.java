@@ -300,12 +300,16 @@ public class NativeBannerProvider extends BaseBannerAdapter {
 
     /**
      * Notifications run on the thread pool. The bid is captured first so that clearing the field
-     * later does not affect the task. A win clears the bid, while a loss leaves it set.
+     * later does not affect the task. A win clears the bid when its task runs, while a loss
+     * clears it at once.
      */
     private void settleBid(boolean win) {
         try {
             if (bid != null) {
                 final BidWithNotification bidTmp = bid;
+                if (!win) {
+                    bid = null;
+                }
                 ThreadPool.addTask(new Runnable() {
                     @Override
                     public void run() {
