@@ -22,6 +22,7 @@ public class PangleBannerAdapter extends BaseBannerAdapter {
 
     public FrameLayout bannerContainer;
     public String slotId;
+    private PAGBannerAd bannerAd;
     public PAGBannerAdLoadListener loadListener = new PAGBannerAdLoadListener() {
         @Override
         public void onAdLoaded(PAGBannerAd ad) {
@@ -38,6 +39,10 @@ public class PangleBannerAdapter extends BaseBannerAdapter {
                         // Old banner views are removed first, so the container holds at most one
                         // banner.
                         bannerContainer.removeAllViews();
+                        if(bannerAd != null && bannerAd != ad){
+                            bannerAd.destroy();
+                        }
+                        bannerAd = ad;
                         bannerContainer.addView(ad.getBannerView());
                         notifyLoaded();
                     }else{
@@ -147,6 +152,10 @@ public class PangleBannerAdapter extends BaseBannerAdapter {
         // Release empties the container but leaves it attached, so a later onLoad reuses it.
         if(bannerContainer != null){
             bannerContainer.removeAllViews();
+        }
+        if(bannerAd != null){
+            bannerAd.destroy();
+            bannerAd = null;
         }
     }
 }
