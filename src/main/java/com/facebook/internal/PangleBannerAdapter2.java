@@ -138,17 +138,18 @@ public class PangleBannerAdapter2 extends BaseBannerAdapter {
         try {
             // The catch covers only task submission. Inside the task, only the price parse is
             // guarded.
+            final PAGBannerAd ad = bannerAd;
             ThreadPool.addTask(new Runnable() {
                 @Override
                 public void run() {
                     // Nothing is reported when there is no banner or no extra info. A win uses the
                     // "price" entry, which falls back to 0 if it cannot be parsed. A loss sends
                     // the given price with code "102".
-                    if (bannerAd != null && bannerAd.getMediaExtraInfo() != null) {
+                    if (ad != null && ad.getMediaExtraInfo() != null) {
                         if (win) {
                             double bidPrice = 0;
                             try {
-                                bidPrice = Double.parseDouble(bannerAd.getMediaExtraInfo().get("price").toString());
+                                bidPrice = Double.parseDouble(ad.getMediaExtraInfo().get("price").toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
