@@ -105,6 +105,9 @@ public class PubmaticInterstitial extends InterstitialAdapterBase {
             return;
         }
 
+        if (pobInterstitial != null) {
+            pobInterstitial.destroy();
+        }
         pobInterstitial = new POBInterstitial(activity, publisherId, profileNum, adUnitId);
         pobInterstitial.setListener(listener7);
         // Listeners are attached before loadAd so no callback is missed.
