@@ -197,12 +197,14 @@ public class RewardVideoActivity extends BaseRewardedAdapter {
         try {
             if (bidResponse != null) {
                 final BidResponsed bid = bidResponse;
+                if (win) {
+                    bidResponse = null;
+                }
                 ThreadPool.addTask(new Runnable() {
                     @Override
                     public void run() {
                         if (win) {
                             bid.sendWinNotice(activity);
-                            bidResponse = null;
                         } else {
                             bid.sendLossNotice(activity, BidLossCode.bidPriceNotHighest());
                         }
