@@ -58,6 +58,11 @@ public class RewardedChartboostAdapter extends BaseRewardedAdapter {
 
                 @Override
                 public void onAdShown(ShowEvent showEvent, ShowError showError) {
+                    if (showError != null) {
+                        onResume();
+                        notifyFailed();
+                        return;
+                    }
                     reportResult();
                 }
 
