@@ -201,7 +201,7 @@ public class RewardedVideoAdapter2 extends BaseRewardedAdapter {
                     public void run() {
                         if (win) {
                             b.notifyWin();
-                            bidWithNotification = null;
+                            if (bidWithNotification == b) bidWithNotification = null;
                         } else b.notifyLoss();
                     }
                 });
