@@ -140,6 +140,7 @@ public class TopOnBannerAdapter extends BannerAdBase {
       // With an empty placement, the failure is reported and no request is made.
       if (TextUtils.isEmpty(placementId)) {
         this.reportLoadFailure(placementId);
+        this.notifyLoadFailed();
       } else {
         // The container is created only once: 320dp wide, banner height, and hidden until shown.
         // Later loads reuse it.
