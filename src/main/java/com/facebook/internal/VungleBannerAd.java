@@ -46,6 +46,9 @@ public class VungleBannerAd extends BaseBannerAdapter {
         }
         // Each load creates a new BannerAd. The view appears in the container only after
         // onAdLoaded.
+        if (bannerAd != null) {
+            bannerAd.finishAd();
+        }
         bannerAd = new BannerAd(activity, unitId, BannerAdSize.BANNER);
         bannerAd.setAdListener(adListener);
         bannerAd.load(null);
