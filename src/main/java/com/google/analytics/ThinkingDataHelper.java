@@ -346,7 +346,7 @@ public abstract class ThinkingDataHelper {
      *
      * @param context
      */
-    public static void calculateDateData(final Context context,boolean upload) {
+    public static synchronized void calculateDateData(final Context context,boolean upload) {
         // Throttle: this runs at most once per getCalculateDateCD() milliseconds. lastCalcTime
         // lives only in memory and starts at 0, so the first call after process start always runs.
         // With a 60000 cooldown, calls within a minute of the last run are skipped.
