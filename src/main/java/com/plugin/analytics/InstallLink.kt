@@ -159,7 +159,8 @@ object InstallLink {
             }
         } else if (key == "adjust_external_click_id") {
             // Example: "net_abc" gives network "net" and click_id "abc".
-            val networkClickId = value.split("_").dropLastWhile { it.isEmpty() }
+            val networkClickId = value.split("_", limit = 2).dropLastWhile { it.isEmpty() }
+            if (networkClickId.size < 2) return
             jsonObject.put("network", networkClickId[0])
             jsonObject.put("click_id", networkClickId[1])
         } else if (key == "gclid") {

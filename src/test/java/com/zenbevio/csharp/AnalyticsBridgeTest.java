@@ -182,7 +182,7 @@ public class AnalyticsBridgeTest {
 
     @Test
     public void installReferrerUtmFieldsBecomeUserProperties() throws Exception {
-        InstallReferrerClient.storeReferrer = "utm_source=facebook&utm_campaign=spring";
+        InstallReferrerClient.storeReferrer = "utm_source=facebook&adjust_external_click_id=net&utm_campaign=spring";
         UnityHost.launch(null);
 
         assertEquals("facebook", firebase().userProperties.get("utm_source"));
