@@ -64,7 +64,8 @@ public class UAEventTools {
                         // Keyed by the threshold text, so each threshold reports once per subKey.
                         // Status adds the key level as well.
                         String key_once = String.valueOf(limit);
-                        JSONObject once = LocalDataManger.getInstance().getTFEventValue();
+                        JSONObject root = LocalDataManger.getInstance().getTFEventValue();
+                        JSONObject once = root;
                         if (!once.has(eventType)) {
                             once.put(eventType, new JSONObject());
                         }
@@ -75,6 +76,7 @@ public class UAEventTools {
                         once = once.getJSONObject(subKey);
                         if (!once.has(key_once)) {
                             once.put(key_once, true);
+                            LocalDataManger.getInstance().setTFEventValue(root);
                             sendEventDate(subKey, eventType, key, limit, unit);
                         }
 
@@ -82,7 +84,8 @@ public class UAEventTools {
                 } else if ("status".equals(eventType)) {
                     if (value >= limit) {
                         String key_once = String.valueOf(limit);
-                        JSONObject once = LocalDataManger.getInstance().getTFEventValue();
+                        JSONObject root = LocalDataManger.getInstance().getTFEventValue();
+                        JSONObject once = root;
                         if (!once.has(eventType)) {
                             once.put(eventType, new JSONObject());
                         }
@@ -97,6 +100,7 @@ public class UAEventTools {
                         once = once.getJSONObject(key);
                         if (!once.has(key_once)) {
                             once.put(key_once, true);
+                            LocalDataManger.getInstance().setTFEventValue(root);
                             sendEventDate(subKey, eventType, key, limit, unit);
                         }
                     }

@@ -144,6 +144,9 @@ public class AnalyticsBridgeTest {
                 + "\"activity\":{\"loop\":[5]}}"));
         LocalDataManger.getInstance().setTFEventData_platform("2");
         int from = firebase().events.size();
+        AnalyticsBridge.onUAEventStatus("vip", 3); // its marker is kept for the next start, with no other event
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("calbetor_local_data", 0)
+                .getString("tf_event_value", "{}").contains("\"vip\":{\"3.0\":true}"));
 
         for (int i = 0; i < 2; i++) {
             AnalyticsBridge.onUAEvent(0, "10");
