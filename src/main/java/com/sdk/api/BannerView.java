@@ -60,6 +60,7 @@ public class BannerView extends RelativeLayout implements ReportableView {
     private AdInfo adData;
     private String posId;
     private int requestMode = 1;
+    private int loadedWidth;
 
     public interface ImpressionListener {
         void onLoggingImpression();
@@ -111,9 +112,8 @@ public class BannerView extends RelativeLayout implements ReportableView {
             String message = "banner view onLoaded:" + view;
 
             adData = adInfo;
-            if (null != bannerListener) {
-                MainThread.post(new UsRunnable(LOADED, view, width, adInfo, 0));
-            }
+            loadedWidth = width;
+            MainThread.post(new UsRunnable(LOADED, view, width, adInfo, 0));
 
             findWebView(view);
             setPageLoaded();
@@ -188,8 +188,9 @@ public class BannerView extends RelativeLayout implements ReportableView {
     }
 
     /**
-     * Delivers loader events on the main thread. It is posted only when bannerListener was
-     * non-null at posting time, which is why the branches call it without a null check.
+     * Delivers loader events on the main thread. LOADED is always posted; other actions are posted
+     * only when bannerListener was non-null at posting time, which is why those branches call it
+     * without a null check.
      */
     private class UsRunnable implements Runnable {
                 int action;
@@ -215,7 +216,7 @@ public class BannerView extends RelativeLayout implements ReportableView {
                 // When the loader skipped preparation, LOADED is the point where the listener
                 // hears about the load. Otherwise onBannerLoaded is held back until PREPARED (see
                 // below), so the listener gets exactly one load callback.
-                if (adLoader != null && adLoader.isLoadedWithoutPrepare()) {
+                if (bannerListener != null && adLoader != null && adLoader.isLoadedWithoutPrepare()) {
                     bannerListener.onBannerLoaded(BannerView.this, width);
                 }
 
@@ -232,9 +233,9 @@ public class BannerView extends RelativeLayout implements ReportableView {
             } else if (action == IUsViewListener.PREPARED) {
                 // This is the counterpart of the LOADED branch. It reports the load only when
                 // preparation was part of loading. UsRunnables posted through notifyListener carry
-                // width 0, so the width passed here is always 0.
+                // width 0, so the width kept from LOADED is passed here.
                 if (adLoader != null && !adLoader.isLoadedWithoutPrepare()) {
-                    bannerListener.onBannerLoaded(BannerView.this, width);
+                    bannerListener.onBannerLoaded(BannerView.this, loadedWidth);
                 }
             } else if (action == IUsViewListener.PREPARE_FAILED) {
                 bannerListener.onBannerFailed(BannerView.this, errCode);
