@@ -68,8 +68,8 @@ public class CommonAdView extends RelativeLayout {
     AdController adController;
 
     /**
-     * Set by loadAd, preLoad and loadAdFromList and never cleared in this class. After the first
-     * request, every later loadAd or preLoad reports error 119.
+     * Set by loadAd, preLoad and loadAdFromList and cleared when the request or prepare finishes.
+     * While it is set, another loadAd or preLoad reports error 119.
      */
     private boolean loading = false;
 
@@ -114,6 +114,7 @@ public class CommonAdView extends RelativeLayout {
                                 loadNextAd();
                                 break;
                             case PRELOAD:
+                                loading = false;
                                 if (adQueue != null && !adQueue.isEmpty()) {
                                     adController.setPreloadListener(new AdController.PreloadListener() {
                                         @Override
@@ -129,6 +130,8 @@ public class CommonAdView extends RelativeLayout {
                                 }
                                 break;
                         }
+                    } else {
+                        onFailed(null);
                     }
                 } else {
                     onFailed(response);
@@ -140,6 +143,7 @@ public class CommonAdView extends RelativeLayout {
                 // Default code when there is no response to supply one. loadNextAd uses the same
                 // code for an empty queue.
                 int error = 124;
+                loading = false;
                 if (response != null) {
                     error = response.getErrorCode();
                     String message = "CommonAd ad response load error:" + error + " loadmode:" + loadMode;
@@ -233,6 +237,7 @@ public class CommonAdView extends RelativeLayout {
         loading = true;
         loadMode = LoadMode.LOAD;
         adController.setViewListener(new CommonAdControllerListener());
+        adController.setWebViewListener(new CommonAdWebViewReadyListener());
         AdReporter.reportEvent(Const.Event.BS_LOAD, null, posId, 0, 0L);
         requestAd();
     }
@@ -258,6 +263,7 @@ public class CommonAdView extends RelativeLayout {
             AdInfo ad = adQueue.remove(0);
             loadAdWithAd(ad);
         } else {
+            loading = false;
             notifyResult(FAILED, null, 124);
         }
     }
@@ -393,6 +399,7 @@ public class CommonAdView extends RelativeLayout {
     private class CommonAdControllerListener implements AdController.ViewListener {
         @Override
         public void onViewPrepared(View view) {
+            loading = false;
             notifyResult(LOADED, view, 0);
         }
 
@@ -405,6 +412,7 @@ public class CommonAdView extends RelativeLayout {
             if (adQueue != null && !adQueue.isEmpty()) {
                 loadNextAd();
             } else {
+                loading = false;
                 notifyResult(FAILED, null, errorCode);
             }
 
