@@ -68,7 +68,7 @@ public class IncentiveVideoAd {
             return;
         }
         loading = true;
-        // A new VideoCardAd each time replaces any earlier or preloaded instance.
+        // A new VideoCardAd each time replaces any earlier instance.
         videoCardAd = new VideoCardAd(context, posId, null);
         videoCardAd.setVext(Const.VEXT_INCENTIVE_VIDEO);
         videoCardAd.setShowReplayButton(false);
@@ -99,12 +99,12 @@ public class IncentiveVideoAd {
      */
     public void preLoadAd(int preLoadCount, IncentiveVideoPreLoadAdListener listener) {
         preLoadListener = listener;
-        // This replaces videoCardAd without touching loading. Running it during load() swaps in
-        // the new card, and later show checks go to that card.
-        videoCardAd = new VideoCardAd(context, posId, null);
-        videoCardAd.setPreloadCount(preLoadCount);
-        videoCardAd.setVext(Const.VEXT_INCENTIVE_VIDEO);
-        videoCardAd.preload(new VideoCardAd.VideoCardAdPreloadListener() {
+        // The preload uses its own card and leaves videoCardAd and loading untouched, so show
+        // and price stay with the card from load().
+        VideoCardAd preloadCardAd = new VideoCardAd(context, posId, null);
+        preloadCardAd.setPreloadCount(preLoadCount);
+        preloadCardAd.setVext(Const.VEXT_INCENTIVE_VIDEO);
+        preloadCardAd.preload(new VideoCardAd.VideoCardAdPreloadListener() {
             @Override
             public void onLoadSuccess(final int preloadAdCount) {
                 dispatchCallback(CALLBACK_PRELOAD_LOADED, preloadAdCount, 0);

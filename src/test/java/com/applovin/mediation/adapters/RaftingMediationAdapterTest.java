@@ -20,6 +20,7 @@ import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters;
 import com.applovin.sdk.AppLovinSdk;
 import com.sdk.api.AdSdk;
 import com.sdk.api.BannerView;
+import com.sdk.api.IncentiveVideoAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,6 +111,13 @@ public class RaftingMediationAdapterTest {
         runUntil(() -> max.events.size() >= 6);
         assertEquals(Arrays.asList("onRewardedAdLoaded", "onRewardedAdDisplayed", "onRewardedAdVideoStarted",
                 "onRewardedAdVideoCompleted", "onUserRewarded 5 coins", "onRewardedAdHidden"), max.events);
+
+        IncentiveVideoAd video = new IncentiveVideoAd(activity, "video-2");
+        video.load();
+        runUntil(video::canShow);
+        assertTrue(video.canShow());
+        video.preLoadAd(1, null);
+        assertTrue(video.canShow());
     }
 
     @Test
