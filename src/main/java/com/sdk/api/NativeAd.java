@@ -147,7 +147,7 @@ public class NativeAd implements View.OnClickListener, AdEventListener {
     }
 
     public String getMpa() {
-        return null == rawAd ? null : null != rawAd.mpa() ? "" : "";
+        return null == rawAd ? null : null != rawAd.mpa() ? rawAd.mpa() : "";
     }
 
     public int getMtType() {
@@ -295,13 +295,13 @@ public class NativeAd implements View.OnClickListener, AdEventListener {
      * forces delayed visibility checking.
      */
     public void registerViewForInteraction(View view) {
-        // The view is collected before the null check, so a null argument adds null to the set
-        // before the exception.
+        // The null check runs before the view is collected, so a null argument leaves the set
+        // empty when the exception is thrown.
         unregisterView();
-        collectViews(registeredViews, view);
         if (view == null) {
             throw new IllegalArgumentException("registerViewForInteraction: must provide a view");
         }
+        collectViews(registeredViews, view);
         if (null != registeredViews && registeredViews.size() > 0) {
             for (View v : registeredViews) {
                 v.setOnClickListener(this);
