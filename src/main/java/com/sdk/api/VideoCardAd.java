@@ -110,17 +110,23 @@ public class VideoCardAd {
         adListStartTime = System.currentTimeMillis();
         doReport(Const.Event.LOAD_PICKS_AD_START, 0, 0);
         cancelTimer();
-        timeoutTimer = new Timer();
+        final Timer timer = new Timer();
+        timeoutTimer = timer;
         long timeout = AdSdk.getLoadVideoTimeOut();
         // The timeout task calls notifyError before it sets timedOut, so the timeout error itself
         // still reaches the listener. Any success or error that arrives after that is then
         // suppressed.
-        timeoutTimer.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                cancelTimer();
-                notifyError(131);
-                timedOut = true;
+                synchronized (VideoCardAd.this) {
+                    if (timeoutTimer != timer) {
+                        return;
+                    }
+                    cancelTimer();
+                    notifyError(131);
+                    timedOut = true;
+                }
             }
         }, timeout);
         //填充请求参数并执行加载方法
@@ -709,7 +715,7 @@ public class VideoCardAd {
      * The timer is nulled so a second cancel does nothing, and so requestAd can safely create a
      * fresh timer.
      */
-    void cancelTimer() {
+    synchronized void cancelTimer() {
         if (timeoutTimer != null) {
             timeoutTimer.purge();
             timeoutTimer.cancel();
