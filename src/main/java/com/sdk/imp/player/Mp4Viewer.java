@@ -25,6 +25,7 @@ public class Mp4Viewer extends TextureView implements VastReceiver.ReceiverListe
     private int videoWidth;
     private CompletionListener listener;
     private SurfaceTextureListener surfaceListener;
+    private Surface videoSurface;
 
     public interface CompletionListener {
         void onCompletion();
@@ -38,7 +39,8 @@ public class Mp4Viewer extends TextureView implements VastReceiver.ReceiverListe
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 if (Mp4Viewer.this.player != null) {
-                    Mp4Viewer.this.player.setSurface(new Surface(surface));
+                    Mp4Viewer.this.videoSurface = new Surface(surface);
+                    Mp4Viewer.this.player.setSurface(Mp4Viewer.this.videoSurface);
                 }
             }
 
@@ -51,7 +53,11 @@ public class Mp4Viewer extends TextureView implements VastReceiver.ReceiverListe
                 if (Mp4Viewer.this.player != null) {
                     Mp4Viewer.this.player.setSurface(null);
                 }
-                return false;
+                if (Mp4Viewer.this.videoSurface != null) {
+                    Mp4Viewer.this.videoSurface.release();
+                    Mp4Viewer.this.videoSurface = null;
+                }
+                return true;
             }
 
             @Override
@@ -137,12 +143,18 @@ public class Mp4Viewer extends TextureView implements VastReceiver.ReceiverListe
         int width = 0;
         try {
             MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
-            FileInputStream fis = new FileInputStream(filePath);
-            mediaRetriever.setDataSource(fis.getFD());
-            fis.close();
-            String widthValue = mediaRetriever.extractMetadata(18);
-            mediaRetriever.release();
-            width = Integer.valueOf(widthValue);
+            FileInputStream fis = null;
+            try {
+                fis = new FileInputStream(filePath);
+                mediaRetriever.setDataSource(fis.getFD());
+                String widthValue = mediaRetriever.extractMetadata(18);
+                width = Integer.valueOf(widthValue);
+            } finally {
+                if (fis != null) {
+                    fis.close();
+                }
+                mediaRetriever.release();
+            }
         } catch (Exception e) {
         }
         try {
@@ -150,12 +162,18 @@ public class Mp4Viewer extends TextureView implements VastReceiver.ReceiverListe
             int height = 0;
             try {
                 MediaMetadataRetriever mediaRetriever2 = new MediaMetadataRetriever();
-                FileInputStream fis2 = new FileInputStream(filePath);
-                mediaRetriever2.setDataSource(fis2.getFD());
-                fis2.close();
-                String heightValue = mediaRetriever2.extractMetadata(19);
-                mediaRetriever2.release();
-                height = Integer.valueOf(heightValue);
+                FileInputStream fis2 = null;
+                try {
+                    fis2 = new FileInputStream(filePath);
+                    mediaRetriever2.setDataSource(fis2.getFD());
+                    String heightValue = mediaRetriever2.extractMetadata(19);
+                    height = Integer.valueOf(heightValue);
+                } finally {
+                    if (fis2 != null) {
+                        fis2.close();
+                    }
+                    mediaRetriever2.release();
+                }
             } catch (Exception e) {
             }
             this.videoHeight = height;
@@ -242,7 +260,8 @@ public class Mp4Viewer extends TextureView implements VastReceiver.ReceiverListe
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 if (Mp4Viewer.this.player != null) {
-                    Mp4Viewer.this.player.setSurface(new Surface(surface));
+                    Mp4Viewer.this.videoSurface = new Surface(surface);
+                    Mp4Viewer.this.player.setSurface(Mp4Viewer.this.videoSurface);
                 }
             }
 
@@ -255,7 +274,11 @@ public class Mp4Viewer extends TextureView implements VastReceiver.ReceiverListe
                 if (Mp4Viewer.this.player != null) {
                     Mp4Viewer.this.player.setSurface(null);
                 }
-                return false;
+                if (Mp4Viewer.this.videoSurface != null) {
+                    Mp4Viewer.this.videoSurface.release();
+                    Mp4Viewer.this.videoSurface = null;
+                }
+                return true;
             }
 
             @Override
@@ -273,7 +296,8 @@ public class Mp4Viewer extends TextureView implements VastReceiver.ReceiverListe
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 if (Mp4Viewer.this.player != null) {
-                    Mp4Viewer.this.player.setSurface(new Surface(surface));
+                    Mp4Viewer.this.videoSurface = new Surface(surface);
+                    Mp4Viewer.this.player.setSurface(Mp4Viewer.this.videoSurface);
                 }
             }
 
@@ -286,7 +310,11 @@ public class Mp4Viewer extends TextureView implements VastReceiver.ReceiverListe
                 if (Mp4Viewer.this.player != null) {
                     Mp4Viewer.this.player.setSurface(null);
                 }
-                return false;
+                if (Mp4Viewer.this.videoSurface != null) {
+                    Mp4Viewer.this.videoSurface.release();
+                    Mp4Viewer.this.videoSurface = null;
+                }
+                return true;
             }
 
             @Override
