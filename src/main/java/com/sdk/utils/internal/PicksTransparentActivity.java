@@ -35,14 +35,22 @@ public class PicksTransparentActivity extends Activity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    // Registers at most one receiver per instance. It is unregistered only when the unlock
-    // broadcast arrives.
+    // Registers at most one receiver per instance. It is unregistered when the unlock broadcast
+    // arrives or when the activity is destroyed.
     if (null == userPresentReceiver) {
       userPresentReceiver = new UserPresentReceiver();
       IntentFilter filter = new IntentFilter();
       filter.addAction(Intent.ACTION_USER_PRESENT);
       registerReceiver(userPresentReceiver, filter);
     }
+  }
+
+  @Override protected void onDestroy() {
+    if (null != userPresentReceiver) {
+      unregisterReceiver(userPresentReceiver);
+      userPresentReceiver = null;
+    }
+    super.onDestroy();
   }
 
   // ==========================================================================
