@@ -143,10 +143,10 @@ public class AdsBridge {
     }
 
     /**
-     * Leaves rewardVideoValue untouched, so the callbacks carry the scene from the last
-     * showRewardVideo call.
+     * Updates rewardVideoValue, so the callbacks carry the scene from this call.
      */
     public static void showRewardVideoByScene(String scene) {
+        rewardVideoValue = scene;
         EvreNix.showRewardVideo(scene);
     }
 

@@ -79,6 +79,12 @@ public class AdsBridgeTest extends AdJobTestSupport {
         settle();
         assertEquals("revive", sent("OnRewardVideoFailedCallback").get(0));
         assertEquals(1, sent("OnRewardVideoCompletedCallback").size());
+
+        StandInAds.closedEarly = false;
+        assertTrue(AdsBridge.isRewardVideoReady());
+        AdsBridge.showRewardVideoByScene("chest");
+        settle();
+        assertEquals("chest", sent("OnRewardVideoCompletedCallback").get(1));
     }
 
     @Test
