@@ -21,6 +21,7 @@ import com.unity3d.player.UnityPlayer;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -34,6 +35,7 @@ public class GoogleAuthManager {
 
     private static CredentialManager credentialManager;
     private static final int GOOGLE_SING_IN = 90001;
+    private static final Executor credentialExecutor = Executors.newSingleThreadExecutor();
     private static Activity mActivity;
     private static Context mContext;
 
@@ -79,9 +81,9 @@ public class GoogleAuthManager {
                 }
         );
 
-        // Each call creates a new single-thread executor. Both callbacks run on that thread, not
+        // All calls share one single-thread executor. Both callbacks run on that thread, not
         // the UI thread, and the Unity message is sent from there.
-        credentialManager.getCredentialAsync(mActivity, request, cancellationSignal, Executors.newSingleThreadExecutor(), new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
+        credentialManager.getCredentialAsync(mActivity, request, cancellationSignal, credentialExecutor, new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
             @Override
             public void onResult(GetCredentialResponse getCredentialResponse) {
                 handleSignIn(getCredentialResponse);
@@ -186,7 +188,7 @@ public class GoogleAuthManager {
             cancellationSignal.setOnCancelListener(() ->
                     Log.e("GoogleLog", "Preparing credentials with Google was cancelled."));
 
-            credentialManager.clearCredentialStateAsync(request, cancellationSignal, Executors.newSingleThreadExecutor(), new CredentialManagerCallback<Void, ClearCredentialException>() {
+            credentialManager.clearCredentialStateAsync(request, cancellationSignal, credentialExecutor, new CredentialManagerCallback<Void, ClearCredentialException>() {
                 @Override
                 public void onResult(Void unused) {
                     Log.e("GoogleLog", "google注销登录成功");
