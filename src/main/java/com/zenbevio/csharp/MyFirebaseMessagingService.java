@@ -44,7 +44,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (notificationId == null) {
                         notificationId = "-1";
                     }
-                    sendNotification(notificationId, remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
+                    if (remoteMessage.getNotification() != null) {
+                        sendNotification(notificationId, remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
+                    }
                 }
             }
         }

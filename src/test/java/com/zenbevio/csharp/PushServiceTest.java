@@ -47,6 +47,10 @@ public class PushServiceTest {
         assertEquals("5", UnityHost.lastMessage("OnPushNoticeCallBack"));
         controller.newIntent(shadowOf(notifications.getNotification(7).contentIntent).getSavedIntent());
         assertEquals("7", UnityHost.lastMessage("OnPushNoticeCallBack"));
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("from", "sender");
+        dataOnly.putString("push", "9");
+        service.onMessageReceived(new RemoteMessage(dataOnly));
 
         controller.stop();
         service.onMessageReceived(message("6"));
