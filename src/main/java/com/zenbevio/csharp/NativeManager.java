@@ -332,15 +332,27 @@ public class NativeManager
             if (oldFile.exists())
             { //文件存在时
                 InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                int byteRead = 0;
-                while ((byteRead = inStream.read(buffer)) != -1)
+                try
                 {
-                    fs.write(buffer, 0, byteRead);
+                    FileOutputStream fs = new FileOutputStream(newPath);
+                    try
+                    {
+                        byte[] buffer = new byte[1444];
+                        int byteRead = 0;
+                        while ((byteRead = inStream.read(buffer)) != -1)
+                        {
+                            fs.write(buffer, 0, byteRead);
+                        }
+                    }
+                    finally
+                    {
+                        fs.close();
+                    }
                 }
-                inStream.close();
-                fs.close();
+                finally
+                {
+                    inStream.close();
+                }
             }
         }
         catch (Exception e)
