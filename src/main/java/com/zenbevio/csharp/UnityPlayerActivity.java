@@ -128,6 +128,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         // This stops the mask timer, so no further alpha toggles are posted to a destroyed
         // activity.
         mTimer.cancel();
+        if (_asyncThread != null) {
+            _asyncThread.interrupt();
+        }
 
         AdsBridge.onLifeCycleEvent(AdsBridge.EVENT_TYPE_DESTROY);
         AnalyticsBridge.onDestroy();
@@ -366,7 +369,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                     try {
                         Thread.sleep(5);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
 
                     if (!_asyncFuncList.isEmpty()) {
