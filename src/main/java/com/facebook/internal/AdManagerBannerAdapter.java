@@ -54,8 +54,8 @@ public class AdManagerBannerAdapter extends BaseBannerAdapter {
 		if (activity == null || TextUtils.isEmpty(info.getAdId())) return;
 
 		Display display = activity.getWindowManager().getDefaultDisplay();
-		float density = activity.getResources().getDisplayMetrics().scaledDensity;
-		// Shorter screen side in scaled dp, so the result does not depend on orientation. For
+		float density = activity.getResources().getDisplayMetrics().density;
+		// Shorter screen side in dp, so the result does not depend on orientation. For
 		// example, 1080x2340 px at 2.75 gives min(392, 850) = 392.
 		int height = Math.min((int) (display.getWidth() / density), (int) (display.getHeight() / density));
 
