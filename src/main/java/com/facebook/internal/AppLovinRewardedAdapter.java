@@ -157,10 +157,11 @@ public class AppLovinRewardedAdapter extends BaseRewardedAdapter {
                 onLoadedWithId(getAdId());
 
                 // After a MAX failure the fallback gets 0. Failure is reported only if the
-                // fallback also fails, and its success reports nothing here.
+                // fallback also fails, and its success reports loaded.
                 fallbackAdapter.load(0, new FallbackLoadCallback() {
                     @Override
                     public void onSuccess() {
+                        notifyLoaded();
                     }
 
                     @Override
