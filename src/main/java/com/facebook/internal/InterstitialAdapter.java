@@ -110,6 +110,9 @@ public class InterstitialAdapter extends InterstitialAdapterBase {
         interstitialRequest = new InterstitialRequest.Builder()
                 .setAdContentType(AdContentType.All)
                 .build();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(activity);
         interstitialAd.setListener(interstitialListener);
         interstitialAd.load(interstitialRequest);

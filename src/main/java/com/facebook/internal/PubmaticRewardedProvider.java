@@ -216,6 +216,9 @@ public class PubmaticRewardedProvider extends BaseRewardedAdapter {
             notifyFailed();
             return;
         }
+        if (rewardedAd != null) {
+            rewardedAd.destroy();
+        }
         rewardedAd = POBRewardedAd.getRewardedAd(activity, adId, profileId, adUnitName);
         // Both listeners are attached before loadAd, so no early callback is missed.
         rewardedAd.setListener(rewardedListener);

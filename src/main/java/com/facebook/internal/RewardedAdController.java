@@ -40,6 +40,9 @@ public class RewardedAdController extends BaseRewardedAdapter {
             notifyFailed();
             return;
         }
+        if (rewardedAd != null) {
+            rewardedAd.destroy();
+        }
         rewardedAd = POBRewardedAd.getRewardedAd(activity, key, profileId, publisherKey);
         rewardedAd.setListener(rewardedAdListener);
         rewardedAd.loadAd();

@@ -105,6 +105,9 @@ public class RewardedAdapter extends BaseRewardedAdapter {
                     .build();
 
             // A new RewardedAd is built for every load.
+            if (rewardedAd != null) {
+                rewardedAd.destroy();
+            }
             rewardedAd = new RewardedAd(activity);
             rewardedAd.setListener(rewardedListener);
             rewardedAd.load(auctionRequest);

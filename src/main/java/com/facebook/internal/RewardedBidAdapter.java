@@ -71,6 +71,9 @@ public class RewardedBidAdapter extends BaseRewardedAdapter {
         // notice.
         rewardedRequest = (RewardedRequest) new RewardedRequest.Builder()
                 .build();
+        if (rewardedAd != null) {
+            rewardedAd.destroy();
+        }
         rewardedAd = new RewardedAd(activity);
         rewardedAd.setListener(rewardedListener);
         rewardedAd.load(rewardedRequest);
