@@ -65,6 +65,10 @@ public class ChartboostInterstitialAdapter extends InterstitialAdapterBase {
 
         @Override
         public void onAdShown(ShowEvent showEvent, ShowError error) {
+            if (error != null) {
+                notifyFailed();
+                return;
+            }
             reportResult();
         }
     };
