@@ -130,26 +130,28 @@ public class RewardVideoAdapter extends BaseRewardedAdapter {
     }
 
     /**
-     * The task reads rewardedAd when it runs, not when it is queued, and does nothing without an
-     * ad or extra info. An unparseable "price" leaves the win price at 0 before conversion.
+     * The task uses the rewardedAd held when it is queued, not when it runs, and does nothing
+     * without an ad or extra info. An unparseable "price" leaves the win price at 0 before
+     * conversion.
      */
     private void reportPrice(final boolean success, final Double price) {
         try {
+            final PAGRewardedAd ad = rewardedAd;
             ThreadPool.addTask(new Runnable() {
                 @Override
                 public void run() {
-                    if (rewardedAd != null && rewardedAd.getMediaExtraInfo() != null) {
+                    if (ad != null && ad.getMediaExtraInfo() != null) {
                         if (success) {
                             double price_reduced = 0;
                             try {
-                                String sourcePrice = rewardedAd.getMediaExtraInfo().get("price").toString();
+                                String sourcePrice = ad.getMediaExtraInfo().get("price").toString();
                                 price_reduced = Double.parseDouble(sourcePrice);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            rewardedAd.win(TikTokAdManager.getInstance().computeReducedPrice(price_reduced));
+                            ad.win(TikTokAdManager.getInstance().computeReducedPrice(price_reduced));
                         } else {
-                            rewardedAd.loss(price, "102", "");
+                            ad.loss(price, "102", "");
                         }
                     }
                 }
