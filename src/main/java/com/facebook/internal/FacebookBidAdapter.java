@@ -151,7 +151,7 @@ public class FacebookBidAdapter extends InterstitialAdapterBase {
                     public void run() {
                         if (win) {
                             current.notifyWin();
-                            bid = null;
+                            if (bid == current) bid = null;
                         } else {
                             current.notifyLoss();
                         }

@@ -189,7 +189,7 @@ public class FacebookInterstitialAdapter extends InterstitialAdapterBase {
 
     /**
      * Notifications run on ThreadPool with the bid captured up front. A win also clears
-     * currentBid; a loss leaves it.
+     * currentBid unless a newer bid replaced it; a loss leaves that to notifyNotified.
      */
     private void notifyBidWin(final boolean win) {
         try {
@@ -200,7 +200,7 @@ public class FacebookInterstitialAdapter extends InterstitialAdapterBase {
                     public void run() {
                         if (win) {
                             bidWithNotification.notifyWin();
-                            currentBid = null;
+                            if (currentBid == bidWithNotification) currentBid = null;
                         } else {
                             bidWithNotification.notifyLoss();
                         }

@@ -247,10 +247,11 @@ public class FacebookNativeAdProvider extends NativeAdapterBase {
                 ThreadPool.addTask(new Runnable() {
                     @Override
                     public void run() {
-                        // A win clears currentBid, while a loss leaves it set.
+                        // A win clears currentBid unless a newer bid replaced it, while a loss
+                        // leaves clearing it to notifyNotified.
                         if (win) {
                             notify.notifyWin();
-                            currentBid = null;
+                            if (currentBid == notify) currentBid = null;
                         } else {
                             notify.notifyLoss();
                         }

@@ -196,7 +196,7 @@ public class MbridgeInterstitialBidAdapter extends InterstitialAdapterBase {
                     public void run() {
                         if (success) {
                             response.sendWinNotice(activity);
-                            bidResponse = null;
+                            if (bidResponse == response) bidResponse = null;
                         } else {
                             response.sendLossNotice(activity, BidLossCode.bidPriceNotHighest());
                         }

@@ -315,7 +315,7 @@ public class NativeBannerProvider extends BaseBannerAdapter {
                     public void run() {
                         if (win) {
                             bidTmp.notifyWin();
-                            bid = null;
+                            if (bid == bidTmp) bid = null;
                         } else {
                             bidTmp.notifyLoss();
                         }
