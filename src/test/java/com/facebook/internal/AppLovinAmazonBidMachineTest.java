@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.function.BooleanSupplier;
 
 /**
- * Issue 7: AppLovin MAX, AppLovin zones, Amazon APS and BidMachine serve every format they create through the
+ * AppLovin MAX, AppLovin zones, Amazon APS and BidMachine serve every format they create through the
  * mediation as Unity calls AdsBridge; then their own rules (bid price in the order, the BidMachine fallback
  * behind MAX, the UID2 token handed to the SDKs).
  */

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * Issue 6: the Google providers (AdMob mediation, AdMob, full AdMob, Google Ad Manager) serve every format they
+ * The Google providers (AdMob mediation, AdMob, full AdMob, Google Ad Manager) serve every format they
  * create through the mediation as Unity calls AdsBridge; then their own rules (paid price, consent).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sg.bigo.ads.api.AdBid;
 
-/** Issue 8: the Meta Audience Network, Bigo and AlgoriX providers through AdsBridge. */
+/** The Meta Audience Network, Bigo and AlgoriX providers through AdsBridge. */
 @RunWith(RobolectricTestRunner.class)
 public class MetaBigoAlgorixAdsTest extends EveryFormatSupport {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Each provider of issue 10 (PubMatic, PubMatic bidding, Unity Ads, Vungle, IronSource, Chartboost, Fyber) serves
+ * Each of these providers (PubMatic, PubMatic bidding, Unity Ads, Vungle, IronSource, Chartboost, Fyber) serves
  * every format it creates through the mediation, as Unity calls AdsBridge; the open ad is shown by the mediation.
  */
 @RunWith(RobolectricTestRunner.class)

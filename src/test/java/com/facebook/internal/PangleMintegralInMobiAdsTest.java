@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9: the Pangle, Mintegral and InMobi providers through AdsBridge. */
+/** The Pangle, Mintegral and InMobi providers through AdsBridge. */
 @RunWith(RobolectricTestRunner.class)
 public class PangleMintegralInMobiAdsTest extends EveryFormatSupport {
 
