@@ -79,7 +79,7 @@ public class SDKConfig {
     }
 
     /** The log level. */
-    public LOGLEVEL d() {
+    public LOGLEVEL getLogLevel() {
         return builder.logLevel;
     }
 
@@ -103,25 +103,12 @@ public class SDKConfig {
         return builder.testServer;
     }
 
-    /** Test devices / verbose network SDKs: on in debug mode. */
-    public boolean h() {
-        return builder.testServer;
-    }
-
     /** The test device id ("" for none). */
-    public String c() {
-        return getTestDeviceId();
-    }
-
     public String getTestDeviceId() {
         return "";
     }
 
     /** Adaptive banners. */
-    public boolean j() {
-        return isAdaptiveBanner();
-    }
-
     public boolean isAdaptiveBanner() {
         return false;
     }

@@ -67,7 +67,7 @@ public abstract class AdLogger2 {
 
 
     /**
-     * A level passes when the value from sdkConfig.d() is less than or equal to the level's value.
+     * A level passes when the value from sdkConfig.getLogLevel() is less than or equal to the level's value.
      * Without a remote config nothing is logged, even with enabled true.
      */
     public static boolean isLevelEnabled(SDKConfig.LOGLEVEL logLevel) {
@@ -75,6 +75,6 @@ public abstract class AdLogger2 {
         if (null == sdkConfig) {
             return false;
         }
-        return sdkConfig.d().getValue() <= logLevel.getValue();
+        return sdkConfig.getLogLevel().getValue() <= logLevel.getValue();
     }
 }

@@ -211,14 +211,14 @@ public abstract class AdRemoteConfig {
     public static void setSdkConfig(SDKConfig config) {
         sdkConfig = config;
         // config must not be null.
-        if (sdkConfig.h()) {
-            AdSettings.addTestDevice(sdkConfig.c());
+        if (sdkConfig.isDebugMode()) {
+            AdSettings.addTestDevice(sdkConfig.getTestDeviceId());
         }
     }
 
     /**
      * Returns pixels, and sdkConfig must be set first. density ignores the user's font
-     * scale, so the height does not follow the font setting. When sdkConfig.j() is true, the shorter
+     * scale, so the height does not follow the font setting. When sdkConfig.isAdaptiveBanner() is true, the shorter
      * screen side is passed as the width and the adaptive height is floored at 50. Otherwise the
      * height is 50, so scale 3 gives 150.
      */
@@ -230,7 +230,7 @@ public abstract class AdRemoteConfig {
         float scale = activity.getResources().getDisplayMetrics().density;
         int dp = (int) (display.getWidth() / scale);
         int dp1 = (int) (display.getHeight() / scale);
-        if (sdkConfig.j()) {
+        if (sdkConfig.isAdaptiveBanner()) {
             int size = Math.min(dp, dp1);
             return (int) (Math.max(AdSize.getLandscapeAnchoredAdaptiveBannerAdSize(activity, size).getHeight(), 50) * scale);
         }

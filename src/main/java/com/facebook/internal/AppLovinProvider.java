@@ -105,7 +105,7 @@ public class AppLovinProvider extends BaseSdkAdapter {
 
         appLovinSdk = AppLovinSdk.getInstance(activity);
         // 开启详细日志记录。
-        appLovinSdk.getSettings().setVerboseLogging(AdRemoteConfig.sdkConfig.h());
+        appLovinSdk.getSettings().setVerboseLogging(AdRemoteConfig.sdkConfig.isDebugMode());
 
         // The user identifier is set before initialize, using the analytics distinct id.
         appLovinSdk.getSettings().setUserIdentifier(AnalyticsControl.getUserDistinctId(activity));
