@@ -15,51 +15,51 @@ public abstract class AdRefreshManager {
     /**
      * Both lists stay null until startTimer() runs, and registration before that is silently dropped.
      */
-    public static List a;
+    public static List listeners;
 
-    public static List b;
-    public static boolean c;
+    public static List onlineListeners;
+    public static boolean paused;
 
-    public static void a() {
-        f();
+    public static void onTimer() {
+        tick();
     }
 
     public static void clearListeners() {
         TimerTools.cancelTimer();
 
-        if (a != null) {
-            a.clear();
+        if (listeners != null) {
+            listeners.clear();
         }
 
         // The timer is cancelled and the lists emptied but kept, so listeners can register again
         // without calling startTimer().
-        if (b != null) {
-            b.clear();
+        if (onlineListeners != null) {
+            onlineListeners.clear();
         }
     }
 
     public static void startTimer() {
         // CopyOnWriteArrayList lets listeners register during a tick without breaking the
         // iteration.
-        a = new CopyOnWriteArrayList();
-        b = new CopyOnWriteArrayList();
+        listeners = new CopyOnWriteArrayList();
+        onlineListeners = new CopyOnWriteArrayList();
 
-        TimerTools.startTimer(s -> a());
+        TimerTools.startTimer(s -> onTimer());
     }
 
     public static void pause() {
-        c = true;
+        paused = true;
     }
 
     public static void resume() {
-        c = false;
+        paused = false;
     }
 
-    public static void f() {
+    public static void tick() {
         try {
-            // Listeners in b run only while isOnLinePlay is set.
-            if (b != null && LocalDataManger.isOnLinePlay) {
-                Iterator it = b.iterator();
+            // Online listeners run only while isOnLinePlay is set.
+            if (onlineListeners != null && LocalDataManger.isOnLinePlay) {
+                Iterator it = onlineListeners.iterator();
                 AdLifecycle listener;
 
                 while (it.hasNext()) {
@@ -68,12 +68,12 @@ public abstract class AdRefreshManager {
                 }
             }
 
-            // Listeners in a are skipped while c is true, from pause() until resume().
-            if (a == null || c) {
+            // The other listeners are skipped from pause() until resume().
+            if (listeners == null || paused) {
                 return;
             }
 
-            Iterator it = a.iterator();
+            Iterator it = listeners.iterator();
             AdLifecycle listener;
 
             while (it.hasNext()) {
@@ -86,28 +86,28 @@ public abstract class AdRefreshManager {
     }
 
     public static void addListener(AdLifecycle listener) {
-        if (a == null || listener == null) {
+        if (listeners == null || listener == null) {
             return;
         }
 
         // Duplicates are ignored.
-        if (a.contains(listener)) {
+        if (listeners.contains(listener)) {
             return;
         }
 
-        a.add(listener);
+        listeners.add(listener);
     }
 
     public static void addOnlineListener(AdLifecycle listener) {
-        if (b == null || listener == null) {
+        if (onlineListeners == null || listener == null) {
             return;
         }
 
-        if (b.contains(listener)) {
+        if (onlineListeners.contains(listener)) {
             return;
         }
 
-        b.add(listener);
+        onlineListeners.add(listener);
     }
 
 }
