@@ -22,11 +22,11 @@ public final class WheelViewHandler extends Handler {
                 break;
 
             case 2000:
-                wheelView.a(WheelView.b.FLING);
+                wheelView.smoothScroll(WheelView.ActionType.FLING);
                 break;
 
             case 3000:
-                wheelView.f();
+                wheelView.onItemSelected();
                 break;
         }
     }

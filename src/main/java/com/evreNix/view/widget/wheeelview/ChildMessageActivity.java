@@ -22,9 +22,9 @@ import com.evreNix.view.widget.wheeelview.view.WheelView;
 import com.facebook.internal.AdCallback;
 import com.facebook.internal.AdRemoteConfig;
 import com.facebook.internal.UiConstants;
-import com.facebook.internal.n4;
+import com.facebook.internal.OnItemSelectedListener;
 import com.facebook.internal.plugin.R;
-import com.facebook.internal.x0;
+import com.facebook.internal.ListItemProvider;
 import com.calbetor.lib.base.Tools;
 
 import java.util.ArrayList;
@@ -68,9 +68,9 @@ public class ChildMessageActivity extends Activity implements View.OnClickListen
 
         sureButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        n4 select_listener = new n4() {
+        OnItemSelectedListener select_listener = new OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 sureButton.setEnabled(true);
                 // Confirm stays grey while either wheel still shows its placeholder entry. Any other pair
                 // turns it green and hides the warning.
@@ -88,7 +88,7 @@ public class ChildMessageActivity extends Activity implements View.OnClickListen
             }
 
             @Override
-            public void a() {
+            public void onScrollStarted() {
                 sureButton.setEnabled(false);
                 if (warningLayout.getVisibility() == View.VISIBLE) {
                     warningLayout.setVisibility(View.GONE);
@@ -168,14 +168,14 @@ public class ChildMessageActivity extends Activity implements View.OnClickListen
                 monthItems.add(temp.replace(" ", "0"));
             }
         }
-        yearWheel.setAdapter(new x0(yearItems));
+        yearWheel.setAdapter(new ListItemProvider(yearItems));
         // Both wheels start on their placeholder entry, so the user has to move each wheel before
         // confirming.
         yearWheel.setCurrentItem(UiConstants.maxTitleLength);
         yearWheel.setLineSpacingMultiplier(2.7f);
         yearWheel.setScaleContent(1);
         yearWheel.setTextSize(16);
-        monthWheel.setAdapter(new x0(monthItems));
+        monthWheel.setAdapter(new ListItemProvider(monthItems));
         monthWheel.setCurrentItem(UiConstants.maxSubtitleLength);
         monthWheel.setLineSpacingMultiplier(2.7f);
         monthWheel.setScaleContent(1);

@@ -12,19 +12,19 @@ import android.view.View;
 import com.facebook.internal.ItemProvider;
 import com.facebook.internal.WheelFlingTask;
 import com.facebook.internal.WheelViewHandler;
-import com.facebook.internal.n4;
+import com.facebook.internal.OnItemSelectedListener;
 
 import java.util.Timer;
 
 /**
  * Vertical picker wheel: draws the adapter's items around a centre line, scrolls them by drag and
  * fling (WheelFlingTask on a timer, redraws through WheelViewHandler), settles on the nearest item
- * and reports it to the n4 listener. totalScrollY is the scroll offset in pixels from initPosition.
+ * and reports it to the OnItemSelectedListener listener. totalScrollY is the scroll offset in pixels from initPosition.
  */
 public class WheelView extends View {
 
     /** Why the wheel settles: the end of a fling, the end of a drag. */
-    public enum b { FLING, DAGGLE }
+    public enum ActionType { FLING, DAGGLE }
 
     private static final int VISIBLE_ITEMS = 7;
 
@@ -35,7 +35,7 @@ public class WheelView extends View {
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private ItemProvider adapter;
-    private n4 listener;
+    private OnItemSelectedListener listener;
     private Timer flingTimer;
     private Runnable settleRunnable;
 
@@ -76,7 +76,7 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public void setOnItemSelectedListener(n4 listener) {
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -162,8 +162,8 @@ public class WheelView extends View {
         }
     }
 
-    /** Settles on the item nearest the centre line, then reports it (message 3000 → f()). */
-    public void a(b action) {
+    /** Settles on the item nearest the centre line, then reports it (message 3000 → onItemSelected()). */
+    public void smoothScroll(ActionType action) {
         stopScroll();
         float h = getItemHeight();
         float offset = ((totalScrollY % h) + h) % h;
@@ -188,9 +188,9 @@ public class WheelView extends View {
     }
 
     /** Reports the item that stands on the centre line. */
-    public void f() {
+    public void onItemSelected() {
         if (listener != null) {
-            listener.a(getCurrentItem());
+            listener.onItemSelected(getCurrentItem());
         }
     }
 
@@ -202,7 +202,7 @@ public class WheelView extends View {
                 stopScroll();
                 lastY = event.getY();
                 if (listener != null) {
-                    listener.a();
+                    listener.onScrollStarted();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -218,7 +218,7 @@ public class WheelView extends View {
                 break;
             default:
                 if (!flung) {
-                    a(b.DAGGLE);
+                    smoothScroll(ActionType.DAGGLE);
                 }
                 break;
         }

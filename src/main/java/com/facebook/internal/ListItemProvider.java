@@ -5,10 +5,10 @@ import java.util.List;
 /**
  * Wheel adapter: serves the entries of a list to the WheelView.
  */
-public class x0 implements ItemProvider {
+public class ListItemProvider implements ItemProvider {
     private final List items;
 
-    public x0(List items) {
+    public ListItemProvider(List items) {
         this.items = items;
     }
 
