@@ -559,7 +559,7 @@ public abstract class AdManager {
         applyConfig(true);
 
         GoogleCMP.UpdateInfo(act);
-        o5.init(act);
+        Uid2TokenManager.init(act);
 
         AdRefreshManager.addListener(new AdLifecycle() {
             @Override

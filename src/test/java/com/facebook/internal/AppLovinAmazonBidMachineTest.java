@@ -110,7 +110,7 @@ public class AppLovinAmazonBidMachineTest extends AdJobTestSupport {
     public void uid2TokenReachesTheSdks() throws Exception {
         startAds(ads("interstitial", entry("applovin", "sdk-key$max-inter", 1.0)));
         assertEquals("", LocalDataManger.getInstance().getUid2Token());
-        o5.saveEmail("Player@Example.com");
+        Uid2TokenManager.saveEmail("Player@Example.com");
         settle();
         String token = LocalDataManger.getInstance().getUid2Token();
         assertFalse(token.isEmpty());

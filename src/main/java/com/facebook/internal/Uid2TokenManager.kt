@@ -13,7 +13,7 @@ import com.uid2.data.IdentityRequest
  * Holds the UID2 token state and pushes the current token to the ad SDKs. init must run before any
  * other member, because both lazy values read context.
  */
-object o5 {
+object Uid2TokenManager {
     private lateinit var context: Context
     private val lock = Any()
     private val preferencesLazy = lazy { openDataPrefs() }
@@ -90,7 +90,7 @@ object o5 {
     @JvmStatic
     fun init(context: Context) {
         // Must be set before the lazy values below are first read.
-        o5.context = context.applicationContext
+        Uid2TokenManager.context = context.applicationContext
         getPreferences().registerOnSharedPreferenceChangeListener(preferenceListener)
         getUid2Manager().setOnInitialized {
             syncTokenOnInit()
