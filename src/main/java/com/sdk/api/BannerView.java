@@ -59,7 +59,7 @@ public class BannerView extends RelativeLayout implements ReportableView {
     private long loadStartTime;
     private AdInfo adData;
     private String posId;
-    private int requestMode = 1;
+    private int requestMode = Const.REQUEST_MODEL_MIX;
     private int loadedWidth;
 
     public interface ImpressionListener {

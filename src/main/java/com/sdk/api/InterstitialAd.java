@@ -23,7 +23,7 @@ public class InterstitialAd {
 
     private int showTimeMills = 5;
 
-    private int requestMode = 1;
+    private int requestMode = Const.REQUEST_MODEL_MIX;
 
     boolean videoOnlyWifi = false;
 

@@ -173,7 +173,7 @@ public class VideoCardAd {
     long preloadStartTime;
     long loadStartTime;
 
-    private int requestMode = 1;
+    private int requestMode = Const.REQUEST_MODEL_MIX;
 
     private int adShowTime = 5;
     private boolean videoOnlyWifi = false;

@@ -28,6 +28,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.sdk.api.AdSdk;
 import com.sdk.api.BannerView;
+import com.sdk.api.Const;
 import com.sdk.api.IncentiveVideoAd;
 import com.sdk.api.InterstitialAd;
 import com.sdk.api.InterstitialAdListener;
@@ -140,8 +141,8 @@ public class RaftingMediationAdapter
         String posId = parameters.getThirdPartyAdPlacementId();
         mBannerAdView = new BannerView(activity);
         mBannerAdView.setPosId(posId);
-        // Request mode 2 is applied the same way to every format in this adapter.
-        mBannerAdView.setRequestMode(2);
+        // The network-only request mode is applied the same way to every format in this adapter.
+        mBannerAdView.setRequestMode(Const.REQUEST_MODEL_ONLY_NET);
         mBannerAdView.setNeedPrepareView(true);
         mBannerAdView.setBannerAdListener(new BannerView.BannerListener()
         {
@@ -255,7 +256,7 @@ public class RaftingMediationAdapter
 
 
         mInterstitialAd.setBannerNeedPrepareView(true);
-        mInterstitialAd.setRequestMode(2);
+        mInterstitialAd.setRequestMode(Const.REQUEST_MODEL_ONLY_NET);
         mInterstitialAd.loadAd();
     }
 
@@ -355,7 +356,7 @@ public class RaftingMediationAdapter
                 Log.d(TAG,"loadRewardedAd_onAdShow");
             }
         });
-        mRewardedAd.setRequestMode(2);
+        mRewardedAd.setRequestMode(Const.REQUEST_MODEL_ONLY_NET);
         mRewardedAd.load();
 
     }
@@ -434,7 +435,7 @@ public class RaftingMediationAdapter
             }
 
         });
-        mNativeAd.setRequestMode(2);
+        mNativeAd.setRequestMode(Const.REQUEST_MODEL_ONLY_NET);
         mNativeAd.load();
     }
 
