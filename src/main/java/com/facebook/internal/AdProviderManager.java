@@ -206,7 +206,7 @@ public class AdProviderManager {
                 if (loader.isValid()) {
                     provides.add(adapter);
                 } else {
-                    loader.onMediationResult((Double)null, (String)null);
+                    loader.onMediationResult(null, null);
                 }
             }
         }
