@@ -68,7 +68,7 @@ public class EvreNix {
     }
 
     public static String getConfigConstant() {
-        return AdManager.getSessionId();
+        return AdManager.getConfigJson();
     }
 
     public static void onStart() {

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public abstract class AdManager {
     public static Activity activity;
-    public static AdConfigManager session;
+    public static AdConfigManager configManager;
     public static RelativeLayout bannerLayout;
     //ads状态控制
     public static volatile boolean adEnabled;
@@ -248,12 +248,12 @@ public abstract class AdManager {
         Policy.setUserAge(getActivity(), b);
     }
 
-    public static String getSessionId() {
-        return session != null ? session.getConfigJson() : "";
+    public static String getConfigJson() {
+        return configManager != null ? configManager.getConfigJson() : "";
     }
 
-    public static AdWeightConfig getSession() {
-        return session == null ? new AdWeightConfig() : session.getRandomAdWeightConfig();
+    public static AdWeightConfig getRandomAdWeightConfig() {
+        return configManager == null ? new AdWeightConfig() : configManager.getRandomAdWeightConfig();
     }
 
 
@@ -312,7 +312,7 @@ public abstract class AdManager {
         }
 
         AdRefreshManager.clearListeners();
-        session = null;
+        configManager = null;
         adPool = null;
         activity = null;
         bannerLayout = null;
@@ -356,7 +356,7 @@ public abstract class AdManager {
     }
 
     public static void updateAdCounter() {
-        if (session == null) return;
+        if (configManager == null) return;
 
         if (adEnabled) {
             if (currentAd != null && retryCount < AdRemoteConfig.bannerTimeCd) {
@@ -414,11 +414,11 @@ public abstract class AdManager {
     }
 
     public static AdConfigManager getConfig() {
-        return session;
+        return configManager;
     }
 
     public static synchronized void applyConfig(boolean force) {
-        if (session == null) {
+        if (configManager == null) {
             return;
         }
 
@@ -427,7 +427,7 @@ public abstract class AdManager {
             return;
         }
 
-        String configStr = session.getConfigJson();
+        String configStr = configManager.getConfigJson();
         AdRemoteConfig.applyRemoteConfig(configStr);
 
         if (AdRemoteConfig.sdkConfig.getConfigListener() != null) {
@@ -514,7 +514,7 @@ public abstract class AdManager {
         showBundle.putString("sdk_ad_type", "a1");
         AnalyticsControl.sendThinkingDataEvent("tf_needShow", showBundle);
 
-        if (session == null || adPool == null) {
+        if (configManager == null || adPool == null) {
             return false;
         }
 
@@ -549,13 +549,13 @@ public abstract class AdManager {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         ));
-        session = new AdConfigManager(act);
+        configManager = new AdConfigManager(act);
         adPool = new AdProviderManager();
 
         // 初始化定时器
         AdRefreshManager.startTimer();
 
-        session.loadConfig(true);
+        configManager.loadConfig(true);
         applyConfig(true);
 
         GoogleCMP.UpdateInfo(act);
@@ -571,7 +571,7 @@ public abstract class AdManager {
     }
 
     public static void requestAds(boolean firstLaunch) {
-        if (session == null || adPool == null) return;
+        if (configManager == null || adPool == null) return;
         scheduleDelayedInit(firstLaunch);
         showTestToast();
 
@@ -580,7 +580,7 @@ public abstract class AdManager {
         }
 
         // 1. 获取广告配置
-        HashMap<String, List<AdInfoData>> adConfigCopy = new HashMap<>(session.getAdsByType());
+        HashMap<String, List<AdInfoData>> adConfigCopy = new HashMap<>(configManager.getAdsByType());
 
         // 2. 初始化广告
         adPool.initAds(adConfigCopy, activity, bannerLayout, firstLaunch);

@@ -112,10 +112,10 @@ public class FacebookBidAdapter extends InterstitialAdapterBase {
             @Override
             public void run() {
                 if (fullFacebook != null && fullFacebook.isLoaded()) {
-                    AdWeightConfig session = AdManager.getSession();
+                    AdWeightConfig weightConfig = AdManager.getRandomAdWeightConfig();
                     // The win is notified only after a successful show. A failed show sends no
                     // notice.
-                    fullFacebook.showAds(FacebookBidAdapter.this.activity, session.key, AdRemoteConfig.nativeAdsCloseTime, session.clickArea, adInfo.isCover());
+                    fullFacebook.showAds(FacebookBidAdapter.this.activity, weightConfig.key, AdRemoteConfig.nativeAdsCloseTime, weightConfig.clickArea, adInfo.isCover());
                     reportResult();
                     notifyBidResult(true);
                 } else {
