@@ -114,10 +114,10 @@ public class AnalyticsControl {
                     // The launch activity is left out of view open/close events. Its class name is
                     // set in initAnalyticsWithAFCallback.
                     if (!activity.getLocalClassName().equals(componentClassName)) {
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("sdk_view_name", activity.getLocalClassName());
-                        jSONObject.put("sdk_view_action", "close");
-                        ThinkingDataHelper.track("sdk_view_event", jSONObject.toString());
+                        JSONObject properties = new JSONObject();
+                        properties.put("sdk_view_name", activity.getLocalClassName());
+                        properties.put("sdk_view_action", "close");
+                        ThinkingDataHelper.track("sdk_view_event", properties.toString());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -150,10 +150,10 @@ public class AnalyticsControl {
             if (getThinkingDataActive()) {
                 try {
                     if (!activity.getLocalClassName().equals(componentClassName)) {
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("sdk_view_name", activity.getLocalClassName());
-                        jSONObject.put("sdk_view_action", "open");
-                        ThinkingDataHelper.track("sdk_view_event", jSONObject.toString());
+                        JSONObject properties = new JSONObject();
+                        properties.put("sdk_view_name", activity.getLocalClassName());
+                        properties.put("sdk_view_action", "open");
+                        ThinkingDataHelper.track("sdk_view_event", properties.toString());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -166,9 +166,9 @@ public class AnalyticsControl {
         return deepLinkUrl;
     }
 
-    public static void activeThinkingData(Activity activity, String str, boolean z) {
+    public static void activeThinkingData(Activity activity, String appId, boolean isDebug) {
         String configUrl = Tools.getConfigUrl(activity, "url_td");
-        activeThinkingData(activity, str, configUrl, z);
+        activeThinkingData(activity, appId, configUrl, isDebug);
     }
 
     // Returns the session time before incrementing it
@@ -186,9 +186,9 @@ public class AnalyticsControl {
         }
     }
 
-    public static void clearTDPublicEventProperty(Context context, String str) {
-        if (thinkingDataActive && !TextUtils.isEmpty(str) && context != null) {
-            ThinkingDataHelper.unsetSuperProperty(context, str);
+    public static void clearTDPublicEventProperty(Context context, String key) {
+        if (thinkingDataActive && !TextUtils.isEmpty(key) && context != null) {
+            ThinkingDataHelper.unsetSuperProperty(context, key);
         }
     }
 
@@ -258,22 +258,22 @@ public class AnalyticsControl {
         return null;
     }
 
-    public static void initAnalytics(Application application2) {
-        initAnalyticsWithAFCallback(application2, null);
+    public static void initAnalytics(Application app) {
+        initAnalyticsWithAFCallback(app, null);
     }
 
-    public static void initAnalyticsWithAFCallback(Application application2, OnAttributionChangedListener onAttributionChangedListener) {
-        if (application2 == null) {
+    public static void initAnalyticsWithAFCallback(Application app, OnAttributionChangedListener onAttributionChangedListener) {
+        if (app == null) {
             return;
         }
-        FirebaseHelper.init(application2);
-        SentryManger.initSentry(application2);
-        LocalDataManger.getInstance().readLocalConfig(application2);
+        FirebaseHelper.init(app);
+        SentryManger.initSentry(app);
+        LocalDataManger.getInstance().readLocalConfig(app);
         // The receiver is registered at most once per process, and application is only assigned on
         // this path.
         if (systemDialogReceiver == null) {
             systemDialogReceiver = new SystemDialogReceiver();
-            application = application2;
+            application = app;
             // The overload that takes an export flag is used from API 33. Older levels use the
             // two-argument form.
             if (Build.VERSION.SDK_INT >= 33) {
@@ -282,46 +282,46 @@ public class AnalyticsControl {
                 application.registerReceiver(systemDialogReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
             }
         }
-        componentClassName = Tools.getLaunchClassName(application2);
+        componentClassName = Tools.getLaunchClassName(app);
         // From API 28, WebView cannot share one data directory across processes. Secondary
         // processes get their own suffix, and this must run before any WebView is created in that
         // process.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
-            String packageName = application2.getPackageName();
+            String packageName = app.getPackageName();
             if (!processName.equals(packageName)) {
                 WebView.setDataDirectorySuffix(processName);
             }
         }
         // Secondary processes stop here. They get Firebase, Sentry, the local config and the
         // receiver, but no Adjust, lifecycle callbacks, Facebook or session tracking.
-        if (!Tools.inProcess(application2, application2.getPackageName())) {
+        if (!Tools.inProcess(app, app.getPackageName())) {
             return;
         }
 
-        ThinkingDataHelper.calculateDateData(application2,false);
-        Sentry.setTag("sdk_game_version", Tools.getGameVersionCode(application2.getApplicationContext()));
-        Sentry.setTag("sdk_game_build", String.valueOf(Tools.getGameBuildCode(application2)));
+        ThinkingDataHelper.calculateDateData(app,false);
+        Sentry.setTag("sdk_game_version", Tools.getGameVersionCode(app.getApplicationContext()));
+        Sentry.setTag("sdk_game_build", String.valueOf(Tools.getGameBuildCode(app)));
 
         Sentry.setTag("sdk_source", "SDK");
-        Sentry.setTag("sdk_sdk_build", String.valueOf(Tools.getPluginVersionCode(application2)));
-        Sentry.setTag("sdk_sdk_version",Tools.getPluginVersion(application2));
-        Sentry.setTag("pn",application2.getPackageName());
+        Sentry.setTag("sdk_sdk_build", String.valueOf(Tools.getPluginVersionCode(app)));
+        Sentry.setTag("sdk_sdk_version",Tools.getPluginVersion(app));
+        Sentry.setTag("pn",app.getPackageName());
         String sentryDsn = null;
         try {
-            ApplicationInfo applicationInfo = application2.getPackageManager().getApplicationInfo(application2.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo applicationInfo = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
             // A missing meta-data bundle throws here. The catch leaves the DSN null, so Sentry
             // keeps its default setup.
             sentryDsn = applicationInfo.metaData.getString("sentry_dsn");
         } catch (Exception e) {
         }
         if ( !TextUtils.isEmpty(sentryDsn) ) {
-            SentryManger.setSentryDsn(sentryDsn, Tools.getGameVersionCode(application2));
+            SentryManger.setSentryDsn(sentryDsn, Tools.getGameVersionCode(app));
         }
 
         String token;
         try {
-            ApplicationInfo applicationInfo = application2.getPackageManager().getApplicationInfo(application2.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo applicationInfo = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
             token = applicationInfo.metaData.getString("adjust_token");
             // An empty token is still passed to AdjustConfig when the meta-data entry is absent.
             if ( token == null ) {
@@ -332,7 +332,7 @@ public class AnalyticsControl {
         }
 
         try {
-            ApplicationInfo applicationInfo = application2.getPackageManager().getApplicationInfo(application2.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo applicationInfo = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
             // adjust_iap holds the Adjust event token used for purchases. When it is empty,
             // sendAdjustPurchaseEvent sends nothing.
             adjust_revenue = applicationInfo.metaData.getString("adjust_iap");
@@ -344,11 +344,11 @@ public class AnalyticsControl {
         }
         String adjustEnv;
         try {
-            ApplicationInfo applicationInfo = application2.getPackageManager().getApplicationInfo(application2.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo applicationInfo = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
             // Sandbox is used only when the flag is explicitly true. A missing flag or missing
             // meta-data means production.
-            boolean b = applicationInfo.metaData.getBoolean("adjust_use_sandbox",false);
-            if ( b ) {
+            boolean useSandbox = applicationInfo.metaData.getBoolean("adjust_use_sandbox",false);
+            if ( useSandbox ) {
                 adjustEnv = "sandbox";
             }else{
                 adjustEnv = "production";
@@ -356,7 +356,7 @@ public class AnalyticsControl {
         } catch (Exception e) {
             adjustEnv = "production";
         }
-        AdjustConfig config = new AdjustConfig(application2, token, adjustEnv);
+        AdjustConfig config = new AdjustConfig(app, token, adjustEnv);
         config.setOnDeferredDeeplinkResponseListener(new OnDeferredDeeplinkResponseListener() {
             @Override
             public boolean launchReceivedDeeplink(Uri uri) {
@@ -381,7 +381,7 @@ public class AnalyticsControl {
         });
         String fbAppId;
         try {
-            ApplicationInfo applicationInfo = application2.getPackageManager().getApplicationInfo(application2.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo applicationInfo = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
             fbAppId = applicationInfo.metaData.getString("com.facebook.sdk.ApplicationId");
         } catch (Exception e) {
             fbAppId = null;
@@ -398,20 +398,20 @@ public class AnalyticsControl {
         Adjust.initSdk(config);
         // Lifecycle callbacks are registered only in the main process and only after Adjust has
         // been initialised.
-        application2.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+        app.registerActivityLifecycleCallbacks(lifecycleCallbacks);
         if (FacebookHelper.isAvailable()){
-            FacebookHelper.initialize(application2);
+            FacebookHelper.initialize(app);
         }
         if (FacebookHelper.isAvailable()){
-            FacebookHelper.initLogger(application2);
+            FacebookHelper.initLogger(app);
         }
 
         if (FirebaseHelper2.isAvailable()){
-            FirebaseHelper2.init( application2 );
+            FirebaseHelper2.init( app );
         }
         if ( InstallReferrerHelper.isAvailable() ) {
             try {
-                InstallReferrerHelper.fetchInstallReferrer(application2);
+                InstallReferrerHelper.fetchInstallReferrer(app);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -506,57 +506,57 @@ public class AnalyticsControl {
 
     }
 
-    public static void requestTagMessage(Activity activity, boolean z, final OnCallBackDelegate onCallBackDelegate) {
-        String str = Tools.getConfigUrl(activity, z ? "url_tag_debug" : "url_tag");
-        JSONObject jSONObject = new JSONObject();
+    public static void requestTagMessage(Activity activity, boolean isDebug, final OnCallBackDelegate onCallBackDelegate) {
+        String url = Tools.getConfigUrl(activity, isDebug ? "url_tag_debug" : "url_tag");
+        JSONObject requestBody = new JSONObject();
         try {
-            jSONObject.put("taDistinctId", getUserDistinctId(activity));
+            requestBody.put("taDistinctId", getUserDistinctId(activity));
             String adjustAdId = LocalDataManger.getInstance().getAdjustAdId();
             if (!TextUtils.isEmpty(adjustAdId)) {
-                jSONObject.put("ajUserId", adjustAdId);
+                requestBody.put("ajUserId", adjustAdId);
             }
             if ( !TextUtils.isEmpty( Tools.getUserId( activity ) ) ) {
-                jSONObject.put( "accountId", Tools.getUserId( activity ) );
+                requestBody.put( "accountId", Tools.getUserId( activity ) );
             }
         } catch (Exception e) {
         }
-        NetWorkHelper.makeHttpPostRequest(activity, NetWorkHelper.log1(str), false, jSONObject, new NetWorkListener() {
+        NetWorkHelper.makeHttpPostRequest(activity, NetWorkHelper.log1(url), false, requestBody, new NetWorkListener() {
             @Override
-            public void onRequestFailed(int i, String str) {
+            public void onRequestFailed(int code, String message) {
                 if (onCallBackDelegate != null) {
-                    onCallBackDelegate.onFailure(i, str);
+                    onCallBackDelegate.onFailure(code, message);
                 }
             }
 
             @Override
-            public void onRequestSuccess(String str) {
+            public void onRequestSuccess(String data) {
                 if (onCallBackDelegate != null) {
-                    onCallBackDelegate.onSuccess(str);
+                    onCallBackDelegate.onSuccess(data);
                 }
             }
         });
     }
 
-    public static void sendAdSenseButtonClick(String str, String str2) {
+    public static void sendAdSenseButtonClick(String block, String buttonName) {
         // Sense names are joined with "_". For example, ("shop", "coins") is tracked as
         // "shop_coins".
-        sendAdSenseAction(str + "_" + str2, "click");
+        sendAdSenseAction(block + "_" + buttonName, "click");
     }
 
-    public static void sendAdSenseButtonShow(String str, String str2) {
-        sendAdSenseAction(str + "_" + str2, "show");
+    public static void sendAdSenseButtonShow(String block, String buttonName) {
+        sendAdSenseAction(block + "_" + buttonName, "show");
     }
 
-    public static void sendAdSenseRewarded(String str, String str2) {
-        sendAdSenseAction(str + "_" + str2, "done");
+    public static void sendAdSenseRewarded(String adType, String block) {
+        sendAdSenseAction(adType + "_" + block, "done");
     }
 
-    public static void sendAdSenseShow(String str) {
-        sendAdSenseAction(str, "show");
+    public static void sendAdSenseShow(String block) {
+        sendAdSenseAction(block, "show");
     }
 
-    public static void sendAdSenseShowAd(String str, String str2) {
-        sendAdSenseAction(str + "_" + str2, "show_ad");
+    public static void sendAdSenseShowAd(String adType, String block) {
+        sendAdSenseAction(adType + "_" + block, "show_ad");
     }
     public static void sendAdjustEvent(AdjustEvent adjustEvent) {
         // No Adjust event of any kind, purchases included, is sent once the retention day passes
@@ -569,10 +569,10 @@ public class AnalyticsControl {
         }
     }
 
-    public static void sendAdjustEventWithName(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public static void sendAdjustEventWithName(String eventName) {
+        if (!TextUtils.isEmpty(eventName)) {
             // Names without an entry in the stored token map resolve to "" and are dropped.
-            String adjustEventToken = getAdjustEventToken(str);
+            String adjustEventToken = getAdjustEventToken(eventName);
             if (!TextUtils.isEmpty(adjustEventToken)) {
                 AdjustEvent adjustEvent = new AdjustEvent( adjustEventToken );
                 sendAdjustEvent(adjustEvent);
@@ -580,17 +580,17 @@ public class AnalyticsControl {
         }
     }
 
-    public static void sendAdjustEventWithToken(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            AdjustEvent adjustEvent = new AdjustEvent( str );
+    public static void sendAdjustEventWithToken(String eventToken) {
+        if (!TextUtils.isEmpty(eventToken)) {
+            AdjustEvent adjustEvent = new AdjustEvent( eventToken );
             sendAdjustEvent(adjustEvent);
         }
     }
 
-    public static void sendAdjustPurchaseEvent(double d, String str) {
+    public static void sendAdjustPurchaseEvent(double revenue, String currency) {
         if (!TextUtils.isEmpty(adjust_revenue)) {
             AdjustEvent adjustEvent = new AdjustEvent(adjust_revenue);
-            adjustEvent.setRevenue(d, str);
+            adjustEvent.setRevenue(revenue, currency);
             sendAdjustEvent(adjustEvent);
         }
     }
@@ -613,276 +613,276 @@ public class AnalyticsControl {
         }
     }
 
-    public static void sendEvent(String str, String str2) {
-        if (TextUtils.isEmpty(str)) {
+    public static void sendEvent(String eventName, String paramsJson) {
+        if (TextUtils.isEmpty(eventName)) {
             return;
         }
-        Bundle jsonToBundle = jsonToBundle(str2);
+        Bundle bundle = jsonToBundle(paramsJson);
         if (FacebookHelper.isAvailable()) {
             if (reflectMap != null) {
-                if (reflectMap.containsKey(str)) {
-                    // str is reassigned here, so ThinkingData below receives the mapped name when
+                if (reflectMap.containsKey(eventName)) {
+                    // eventName is reassigned here, so ThinkingData below receives the mapped name when
                     // Facebook is available and the name is in reflectMap. Otherwise it receives
                     // the caller's name. Facebook only gets events that have a mapping.
-                    str = (String) reflectMap.get(str);
-                    FacebookHelper.logEvent(str, jsonToBundle);
+                    eventName = (String) reflectMap.get(eventName);
+                    FacebookHelper.logEvent(eventName, bundle);
                 }
             }
         }
         if (thinkingDataActive) {
-            ThinkingDataHelper.track(str, str2);
+            ThinkingDataHelper.track(eventName, paramsJson);
         }
     }
 
-    public static void sendFacebookEvent(String str, Bundle bundle) {
-        if (TextUtils.isEmpty(str)) {
+    public static void sendFacebookEvent(String eventName, Bundle bundle) {
+        if (TextUtils.isEmpty(eventName)) {
             return;
         }
         if (FacebookHelper.isAvailable()){
-            FacebookHelper.logEvent(str, bundle);
+            FacebookHelper.logEvent(eventName, bundle);
             if (reflectMap != null) {
-                if (reflectMap.containsKey(str)) {
+                if (reflectMap.containsKey(eventName)) {
                     // Facebook gets the event twice: once under the caller's name and once under
                     // the mapped name.
-                    FacebookHelper.logEvent((String) reflectMap.get(str), bundle);
+                    FacebookHelper.logEvent((String) reflectMap.get(eventName), bundle);
                 }
             }
         }
     }
 
-    public static void sendFacebookEvent(String str, double d, Bundle bundle) {
-        if (TextUtils.isEmpty(str)) {
+    public static void sendFacebookEvent(String eventName, double valueToSum, Bundle bundle) {
+        if (TextUtils.isEmpty(eventName)) {
             return;
         }
         if (FacebookHelper.isAvailable()){
-            FacebookHelper.logValueEvent(str, d, bundle);
+            FacebookHelper.logValueEvent(eventName, valueToSum, bundle);
         }
     }
 
-    public static void sendFacebookPurchaseEvent(double d, String str, String str2) {
-        Bundle jsonToBundle = jsonToBundle(str2);
+    public static void sendFacebookPurchaseEvent(double price, String currency, String paramsJson) {
+        Bundle bundle = jsonToBundle(paramsJson);
         if (FacebookHelper.isAvailable()) {
             try {
                 // Currency.getInstance throws for null or non-ISO 4217 codes. The purchase is then
                 // silently skipped.
-                FacebookHelper.logPurchase(BigDecimal.valueOf(d), Currency.getInstance(str), jsonToBundle);
+                FacebookHelper.logPurchase(BigDecimal.valueOf(price), Currency.getInstance(currency), bundle);
             } catch (Exception e) {
             }
         }
     }
 
-    public static void sendFacebookPurchaseEventWithName(String str, double d, String str2) {
+    public static void sendFacebookPurchaseEventWithName(String eventName, double price, String currency) {
         if (FacebookHelper.isAvailable()) {
             if (reflectMap != null) {
-                if (reflectMap.containsKey(str)) {
-                    // The mapped name is not used for logging. Only the presence of str in
-                    // reflectMap decides whether the purchase is sent, and str2 goes in as the
+                if (reflectMap.containsKey(eventName)) {
+                    // The mapped name is not used for logging. Only the presence of eventName in
+                    // reflectMap decides whether the purchase is sent, and currency goes in as the
                     // currency code.
-                    sendFacebookPurchaseEvent(d, str2, null);
+                    sendFacebookPurchaseEvent(price, currency, null);
                 }
             }
         }
     }
 
-    public static void sendFirebaseEvent(String str, Bundle bundle) {
+    public static void sendFirebaseEvent(String eventName, Bundle bundle) {
         if (!FirebaseHelper2.isAvailable()) {
             return;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(eventName)) {
             return;
         }
         // The "_fba" suffix keeps these apart from names sent through sendFirebaseStandardEvent,
         // which are passed through unchanged.
-        FirebaseHelper2.logEvent(str + "_fba", bundle);
+        FirebaseHelper2.logEvent(eventName + "_fba", bundle);
     }
 
-    public static void sendFirebaseStandardEvent(String str, Bundle bundle) {
+    public static void sendFirebaseStandardEvent(String eventName, Bundle bundle) {
         if ( !FirebaseHelper2.isAvailable() ) {
             return;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(eventName)) {
             return;
         }
-        FirebaseHelper2.logEvent(str, bundle);
+        FirebaseHelper2.logEvent(eventName, bundle);
     }
 
-    public static void sendPurchaseEvent(Context context, double d, String str, String str2) {
+    public static void sendPurchaseEvent(Context context, double price, String currency, String paramsJson) {
         // Facebook is sent the purchase even with a null context. Adjust is only sent it when a
         // context is given.
-        sendFacebookPurchaseEvent(d, str, str2);
+        sendFacebookPurchaseEvent(price, currency, paramsJson);
         if (context == null) {
             return;
         }
-        sendAdjustPurchaseEvent(d, str);
+        sendAdjustPurchaseEvent(price, currency);
     }
 
     @Deprecated
-    public static void sendPurchaseEvent(Context context, String str, String str2, double d, String str3, String str4) {
-        sendFacebookPurchaseEvent(d, str3, str4);
+    public static void sendPurchaseEvent(Context context, String str, String str2, double price, String currency, String paramsJson) {
+        sendFacebookPurchaseEvent(price, currency, paramsJson);
         if (context == null) {
             return;
         }
-        sendAdjustPurchaseEvent(d, str3);
+        sendAdjustPurchaseEvent(price, currency);
     }
 
-    public static void sendThinkingDataEvent(String str, Bundle bundle) {
+    public static void sendThinkingDataEvent(String eventName, Bundle bundle) {
         if (thinkingDataActive) {
-            JSONObject bundleToJson = bundleToJson(bundle);
-            ThinkingDataHelper.track(str, bundleToJson.toString());
+            JSONObject properties = bundleToJson(bundle);
+            ThinkingDataHelper.track(eventName, properties.toString());
         }
     }
 
-    public static void setAddedProperties(Context context, JSONObject jSONObject) {
-        if (thinkingDataActive && jSONObject != null) {
-            ThinkingDataHelper.userAdd(jSONObject);
+    public static void setAddedProperties(Context context, JSONObject properties) {
+        if (thinkingDataActive && properties != null) {
+            ThinkingDataHelper.userAdd(properties);
         }
     }
 
-    public static void setAddedProperty(Context context, String str, Number number) {
-        if (context == null || TextUtils.isEmpty(str) || number == null || !thinkingDataActive) {
+    public static void setAddedProperty(Context context, String key, Number number) {
+        if (context == null || TextUtils.isEmpty(key) || number == null || !thinkingDataActive) {
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put(str, number);
-            setAddedProperties(context, jSONObject);
+            JSONObject properties = new JSONObject();
+            properties.put(key, number);
+            setAddedProperties(context, properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void setFirebaseUserProperty(String str, String str2) {
-        if (TextUtils.isEmpty(str)) {
+    public static void setFirebaseUserProperty(String key, String value) {
+        if (TextUtils.isEmpty(key)) {
             return;
         }
         if (FirebaseHelper2.isAvailable()) {
-            FirebaseHelper2.setUserProperty2(str, str2);
+            FirebaseHelper2.setUserProperty2(key, value);
         }
     }
 
-    public static void setOnceProperties(Context context, JSONObject jSONObject) {
-        if (thinkingDataActive && jSONObject != null) {
-            ThinkingDataHelper.userSetOnce(jSONObject);
+    public static void setOnceProperties(Context context, JSONObject properties) {
+        if (thinkingDataActive && properties != null) {
+            ThinkingDataHelper.userSetOnce(properties);
         }
     }
 
-    public static void setOnceProperty(Context context, String str, String str2) {
-        if (!thinkingDataActive || TextUtils.isEmpty(str)) {
+    public static void setOnceProperty(Context context, String key, String value) {
+        if (!thinkingDataActive || TextUtils.isEmpty(key)) {
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put(str, str2);
-            setOnceProperties(context, jSONObject);
+            JSONObject properties = new JSONObject();
+            properties.put(key, value);
+            setOnceProperties(context, properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void setReflectMap(HashMap<String, String> hashMap) {
-        reflectMap = hashMap;
+    public static void setReflectMap(HashMap<String, String> eventNameMap) {
+        reflectMap = eventNameMap;
     }
 
-    public static void setTDPublicEventProperties(Context context, String str) {
+    public static void setTDPublicEventProperties(Context context, String propertiesJson) {
         if (!thinkingDataActive) {
             return;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(propertiesJson)) {
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject properties = new JSONObject(propertiesJson);
             // stripTestKeys only looks under "g_tests". Other keys are stored as given.
-            stripTestKeys( jSONObject );
-            ThinkingDataHelper.setSuperProperties(context, jSONObject);
+            stripTestKeys( properties );
+            ThinkingDataHelper.setSuperProperties(context, properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void setUserId(Activity activity, String str, boolean z) {
-        if (TextUtils.isEmpty(str)) {
+    public static void setUserId(Activity activity, String userId, boolean bind) {
+        if (TextUtils.isEmpty(userId)) {
             return;
         }
         if (FacebookHelper.isAvailable()) {
-            FacebookHelper.setUserId(str);
+            FacebookHelper.setUserId(userId);
         }
         if (FirebaseHelper2.isAvailable()) {
-            FirebaseHelper2.setUserId(str);
+            FirebaseHelper2.setUserId(userId);
         }
         // Facebook and Firebase take the id even without an activity. The stored id, the
         // ThinkingData login and the bind flag need one.
         if (activity != null) {
-            Tools.setUserId( activity, str );
+            Tools.setUserId( activity, userId );
             if (thinkingDataActive) {
-                ThinkingDataHelper.login( activity,str);
+                ThinkingDataHelper.login( activity,userId);
             }
-            LocalDataManger.getInstance().setBindTes( z );
+            LocalDataManger.getInstance().setBindTes( bind );
         }
     }
 
-    public static void setUserProperties(Context context, JSONObject jSONObject) {
-        if (thinkingDataActive && jSONObject != null) {
-            ThinkingDataHelper.userSet(jSONObject);
+    public static void setUserProperties(Context context, JSONObject properties) {
+        if (thinkingDataActive && properties != null) {
+            ThinkingDataHelper.userSet(properties);
         }
     }
 
-    public static void setUserProperty(Context context, String str, String str2) {
-        if (TextUtils.isEmpty(str)) {
+    public static void setUserProperty(Context context, String key, String value) {
+        if (TextUtils.isEmpty(key)) {
             return;
         }
         if (thinkingDataActive) {
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put(str, str2);
-                setUserProperties(context, jSONObject);
+                JSONObject properties = new JSONObject();
+                properties.put(key, value);
+                setUserProperties(context, properties);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         // The Firebase property is set even while ThinkingData is inactive.
-        setFirebaseUserProperty(str, str2);
+        setFirebaseUserProperty(key, value);
     }
 
-    public static String startABTest(Context context, String str) {
+    public static String startABTest(Context context, String testsJson) {
         // Null or empty input clears the "sdk_tests" super property and is returned unchanged.
-        if ( TextUtils.isEmpty( str ) ){
+        if ( TextUtils.isEmpty( testsJson ) ){
             clearTDPublicEventProperty(context, "sdk_tests");
-            return str;
+            return testsJson;
         }
         try {
-            JSONArray jsonArray = new JSONArray(str);
+            JSONArray jsonArray = new JSONArray(testsJson);
             if (jsonArray.length() ==0){
                 clearTDPublicEventProperty(context, "sdk_tests");
-                return str;
+                return testsJson;
             }
             JSONArray resultJsonArray = new JSONArray();
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject obj = jsonArray.optJSONObject(i);
+                JSONObject entry = jsonArray.optJSONObject(i);
                 // Entries that are not objects, or that lack "test" or "groupName", are dropped,
                 // and "keys" is removed from the rest. For example,
                 // [{"test":"a","groupName":"b","keys":[1]},{"test":"c"}] yields
                 // [{"test":"a","groupName":"b"}].
-                if ( obj == null ){
+                if ( entry == null ){
                    continue;
                 }
-                String test = obj.optString("test");
-                String groupName = obj.optString("groupName");
+                String test = entry.optString("test");
+                String groupName = entry.optString("groupName");
                 if ( TextUtils.isEmpty( test ) || TextUtils.isEmpty( groupName ) ) {
                    continue;
                 }
-                if ( obj.has("keys")) {
-                    obj.remove("keys");
+                if ( entry.has("keys")) {
+                    entry.remove("keys");
                 }
-                resultJsonArray.put(obj);
+                resultJsonArray.put(entry);
             }
             // When every entry is dropped, the existing "sdk_tests" property is left as it was.
             if (resultJsonArray.length() == 0 ){
                 return "[]";
             }
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("sdk_tests",resultJsonArray);
-            String jsonString = jSONObject.toString();
+            JSONObject properties = new JSONObject();
+            properties.put("sdk_tests",resultJsonArray);
+            String jsonString = properties.toString();
             setTDPublicEventProperties(context,jsonString);
             ThinkingDataHelper.track("sdk_ab_testing",jsonString);
             return resultJsonArray.toString();
@@ -894,34 +894,34 @@ public class AnalyticsControl {
     }
 
 
-    public static void activeThinkingData(Activity activity, String str, String str2, boolean z) {
+    public static void activeThinkingData(Activity activity, String appId, String serverUrl, boolean isDebug) {
         if (activity == null) {
             return;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(appId)) {
             return;
         }
-        if (TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(serverUrl)) {
             return;
         }
         // The session timer, the adid lookups and all gated ThinkingData calls depend on this
         // flag. It is only set when activity, app id and server URL are all present.
         thinkingDataActive = true;
-        ThinkingDataHelper.init( activity,str, str2, z);
+        ThinkingDataHelper.init( activity,appId, serverUrl, isDebug);
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("af_d_id",Tools.getDeviceId( activity) );
-            jSONObject.put("tf_uid",Tools.getUserId( activity) );
-            jSONObject.put("sdk_register_version",Tools.getGameVersionCode( activity ) );
-            jSONObject.put("sdk_register_version_build",Tools.getGameBuildCode( activity ) );
-            jSONObject.put("sdk_register_date",new Date());
+            JSONObject properties = new JSONObject();
+            properties.put("af_d_id",Tools.getDeviceId( activity) );
+            properties.put("tf_uid",Tools.getUserId( activity) );
+            properties.put("sdk_register_version",Tools.getGameVersionCode( activity ) );
+            properties.put("sdk_register_version_build",Tools.getGameBuildCode( activity ) );
+            properties.put("sdk_register_date",new Date());
             Double zoneOffset = getZoneOffset();
             if ( zoneOffset != null  ){
-                jSONObject.put("sdk_time_zone",zoneOffset);
+                properties.put("sdk_time_zone",zoneOffset);
             }
             // These are set-once properties, so a repeated activation does not overwrite the first
             // registration version or date.
-            ThinkingDataHelper.userSetOnce(jSONObject);
+            ThinkingDataHelper.userSetOnce(properties);
         } catch (Exception ex) {
         }
         Sentry.setTag("sdk_TD",getUserDistinctId( activity ));
@@ -981,22 +981,22 @@ public class AnalyticsControl {
      * Double, Long and Integer values keep their type, and everything else is stored as its string
      * form. Null or invalid JSON gives an empty bundle.
      */
-    public static Bundle jsonToBundle(String str) {
+    public static Bundle jsonToBundle(String json) {
         Bundle bundle = new Bundle();
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            Iterator<String> keys = jSONObject.keys();
+            JSONObject jsonObject = new JSONObject(json);
+            Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
-                String next = keys.next();
-                Object opt = jSONObject.opt(next);
-                if (opt instanceof Double) {
-                    bundle.putDouble(next, Double.parseDouble(opt.toString()));
-                } else if (opt instanceof Long) {
-                    bundle.putLong(next, Long.parseLong(opt.toString()));
-                } else if (opt instanceof Integer) {
-                    bundle.putInt(next, Integer.parseInt(opt.toString()));
+                String key = keys.next();
+                Object value = jsonObject.opt(key);
+                if (value instanceof Double) {
+                    bundle.putDouble(key, Double.parseDouble(value.toString()));
+                } else if (value instanceof Long) {
+                    bundle.putLong(key, Long.parseLong(value.toString()));
+                } else if (value instanceof Integer) {
+                    bundle.putInt(key, Integer.parseInt(value.toString()));
                 } else {
-                    bundle.putString(next, String.valueOf(opt));
+                    bundle.putString(key, String.valueOf(value));
                 }
             }
         } catch (Exception e) {
@@ -1004,35 +1004,35 @@ public class AnalyticsControl {
         return bundle;
     }
 
-    public static long setSessionTime(long j) {
-        sessionTime = j;
+    public static long setSessionTime(long time) {
+        sessionTime = time;
         return sessionTime;
     }
 
     /**
      * A missing name, or a stored map that cannot be read, gives "".
      */
-    public static String getAdjustEventToken(String str) {
-        String string = "";
+    public static String getAdjustEventToken(String eventName) {
+        String token = "";
         try {
             JSONObject adjustEventToken = LocalDataManger.getInstance().getAdjustEventToken();
-            if (adjustEventToken.has(str)) {
-                return adjustEventToken.getString(str);
+            if (adjustEventToken.has(eventName)) {
+                return adjustEventToken.getString(eventName);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return string;
+        return token;
     }
 
-    public static void sendThinkingDataEvent(String str, String str2) {
+    public static void sendThinkingDataEvent(String eventName, String paramsJson) {
         if (thinkingDataActive) {
-            ThinkingDataHelper.track(str, str2);
+            ThinkingDataHelper.track(eventName, paramsJson);
         }
     }
 
-    public static boolean setNewSession(boolean z) {
-        newSession = z;
+    public static boolean setNewSession(boolean isNewSession) {
+        newSession = isNewSession;
         return newSession;
     }
 
@@ -1043,18 +1043,18 @@ public class AnalyticsControl {
         if (bundle == null) {
             return new JSONObject();
         }
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         Set<String> keySet = bundle.keySet();
-        for (String str : keySet) {
-            Object obj = bundle.get(str);
-            if (obj != null) {
+        for (String key : keySet) {
+            Object value = bundle.get(key);
+            if (value != null) {
                 try {
-                    jSONObject.put(str, obj);
+                    json.put(key, value);
                 } catch (Exception ex) {
                 }
             }
         }
-        return jSONObject;
+        return json;
     }
     public static void stripTestKeys(JSONObject root) {
         JSONArray arr = root.optJSONArray("g_tests");
@@ -1066,16 +1066,16 @@ public class AnalyticsControl {
             }
         } catch (Exception ignored) {}
     }
-    public static void sendAdSenseAction(String str, String str2) {
+    public static void sendAdSenseAction(String sense, String action) {
         // The event is tracked only when both parts are non-empty and ThinkingData is active.
-        if (!TextUtils.isEmpty(str)) {
-            if (!TextUtils.isEmpty(str2)) {
+        if (!TextUtils.isEmpty(sense)) {
+            if (!TextUtils.isEmpty(action)) {
                 if (thinkingDataActive) {
-                    JSONObject jSONObject = new JSONObject();
+                    JSONObject properties = new JSONObject();
                     try {
-                        jSONObject.put("sdk_rv_sense", str);
-                        jSONObject.put("sdk_rv_act", str2);
-                        ThinkingDataHelper.track("sdk_rv_event", jSONObject.toString());
+                        properties.put("sdk_rv_sense", sense);
+                        properties.put("sdk_rv_act", action);
+                        ThinkingDataHelper.track("sdk_rv_event", properties.toString());
                     } catch (Exception e) {
                     }
                 }
