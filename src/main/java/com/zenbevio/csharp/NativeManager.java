@@ -331,27 +331,15 @@ public class NativeManager
             File oldFile = new File(oldPath);
             if (oldFile.exists())
             { //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                try
+                try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath))
                 {
-                    FileOutputStream fs = new FileOutputStream(newPath);
-                    try
+                    byte[] buffer = new byte[1444];
+                    int byteRead = 0;
+                    while ((byteRead = inStream.read(buffer)) != -1)
                     {
-                        byte[] buffer = new byte[1444];
-                        int byteRead = 0;
-                        while ((byteRead = inStream.read(buffer)) != -1)
-                        {
-                            fs.write(buffer, 0, byteRead);
-                        }
+                        fs.write(buffer, 0, byteRead);
                     }
-                    finally
-                    {
-                        fs.close();
-                    }
-                }
-                finally
-                {
-                    inStream.close();
                 }
             }
         }

@@ -143,16 +143,11 @@ public class Mp4Viewer extends TextureView implements VastReceiver.ReceiverListe
         int width = 0;
         try {
             MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
-            FileInputStream fis = null;
-            try {
-                fis = new FileInputStream(filePath);
+            try (FileInputStream fis = new FileInputStream(filePath)) {
                 mediaRetriever.setDataSource(fis.getFD());
                 String widthValue = mediaRetriever.extractMetadata(18);
                 width = Integer.valueOf(widthValue);
             } finally {
-                if (fis != null) {
-                    fis.close();
-                }
                 mediaRetriever.release();
             }
         } catch (Exception e) {
@@ -162,16 +157,11 @@ public class Mp4Viewer extends TextureView implements VastReceiver.ReceiverListe
             int height = 0;
             try {
                 MediaMetadataRetriever mediaRetriever2 = new MediaMetadataRetriever();
-                FileInputStream fis2 = null;
-                try {
-                    fis2 = new FileInputStream(filePath);
+                try (FileInputStream fis2 = new FileInputStream(filePath)) {
                     mediaRetriever2.setDataSource(fis2.getFD());
                     String heightValue = mediaRetriever2.extractMetadata(19);
                     height = Integer.valueOf(heightValue);
                 } finally {
-                    if (fis2 != null) {
-                        fis2.close();
-                    }
                     mediaRetriever2.release();
                 }
             } catch (Exception e) {
