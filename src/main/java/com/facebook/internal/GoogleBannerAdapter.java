@@ -12,7 +12,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.calbetor.lib.base.Tools;
@@ -193,18 +192,12 @@ public class GoogleBannerAdapter extends BaseBannerAdapter {
                         });
 
                         if(adView.getResponseInfo() != null){
-                            AdapterResponseInfo info = adView.getResponseInfo().getLoadedAdapterResponseInfo();
-                            if(info != null) {
-                                // For custom events the sub-channel is the instance name,
-                                // lowercased, up to its first underscore: "Vendor_Banner" gives
-                                // "vendor".
-                                if ("Custom Event".equals(info.getAdSourceName())) {
-                                    String instanceName = info.getAdSourceInstanceName().toLowerCase();
-                                    int end = instanceName.indexOf("_");
-                                    extraInfo = end >= 0 ? instanceName.substring(0, end) : instanceName;
-                                } else {
-                                    extraInfo =  info.getAdSourceName().toLowerCase();
-                                }
+                            // For custom events the sub-channel is the instance name,
+                            // lowercased, up to its first underscore: "Vendor_Banner" gives
+                            // "vendor" (AdMobMediation.getSourceName).
+                            String sourceName = AdMobMediation.getSourceName(adView.getResponseInfo());
+                            if (sourceName != null) {
+                                extraInfo = sourceName;
                             }
                         }
 
