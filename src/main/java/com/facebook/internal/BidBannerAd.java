@@ -240,11 +240,10 @@ public class BidBannerAd extends BaseBannerAdapter {
                     public void run() {
                         if (win) {
                             temp.sendWinNotice(activity);
-                            if (bidResponse == temp) bidResponse = null;
                         } else {
                             temp.sendLossNotice(activity, BidLossCode.bidPriceNotHighest());
-                            if (bidResponse == temp) bidResponse = null;
                         }
+                        if (bidResponse == temp) bidResponse = null;
                     }
                 });
             } catch (Exception e) {

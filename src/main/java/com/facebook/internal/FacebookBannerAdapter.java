@@ -198,14 +198,11 @@ public class FacebookBannerAdapter extends BaseBannerAdapter {
                     public void run() {
                         if (isSuccess1) {
                             notification1.notifyWin();
-                            if (bidNotification == notification1) {
-                                bidNotification = null;
-                            }
                         } else {
                             notification1.notifyLoss();
-                            if (bidNotification == notification1) {
-                                bidNotification = null;
-                            }
+                        }
+                        if (bidNotification == notification1) {
+                            bidNotification = null;
                         }
                     }
                 });
