@@ -101,7 +101,7 @@ public class AdConfigManager {
         int cumulative = 0;
         for (AdWeightConfig v : (ArrayList<AdWeightConfig>) weightedAds) {
             cumulative += v.weight;
-            if (cumulative >= threshold) return v;
+            if (cumulative > threshold) return v;
         }
         return new AdWeightConfig();
     }

@@ -11,6 +11,9 @@ import com.evreNix.utils.AdTypeUtils.AdType;
 import com.zenbevio.backend.Backend;
 import com.zenbevio.csharp.AdsBridge;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,20 @@ public class AdMediationRulesTest extends AdJobTestSupport {
         assertNotNull(googlead.lastAdInfo);
         assertNull(admob.lastAdInfo);
         assertTrue(admob.isValid());
+    }
+
+    @Test
+    public void equalAdWeightsAreEachPicked() throws Exception {
+        startAds(ads("interstitial", entry("admob", "inter-a", 1.0)));
+        // As the config reply does: its weight list is read while the reply's flag is up.
+        AdRemoteConfig.adFlagEnabled = true;
+        AdManager.getConfig().parseWeightList("[{\"key\":\"1\",\"weight\":1,\"isFull\":false},"
+                + "{\"key\":\"2\",\"weight\":1,\"isFull\":false}]");
+        Set<String> picked = new HashSet<>();
+        for (int i = 0; i < 200; i++) {
+            picked.add(AdManager.getRandomAdWeightConfig().key);
+        }
+        assertEquals(2, picked.size());
     }
 
     @Test
