@@ -10,10 +10,6 @@ public class ActivityCompat {
         return context.checkSelfPermission(permission);
     }
 
-    public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
-        return activity.shouldShowRequestPermissionRationale(permission);
-    }
-
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
     }

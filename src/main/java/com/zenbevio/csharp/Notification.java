@@ -44,11 +44,7 @@ public class Notification {
         Activity activity = (Activity)ctxt;
         if (Build.VERSION.SDK_INT >= 33) {
             if (ActivityCompat.checkSelfPermission(activity, POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
-                // The request is made only when the system says a rationale should be shown.
-                // Otherwise the call does nothing.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, POST_NOTIFICATIONS)) {
-                    ActivityCompat.requestPermissions(activity, new String[]{POST_NOTIFICATIONS}, 100);
-                }
+                ActivityCompat.requestPermissions(activity, new String[]{POST_NOTIFICATIONS}, 100);
             }
         }
         else {

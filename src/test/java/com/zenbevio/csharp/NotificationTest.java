@@ -98,8 +98,6 @@ public class NotificationTest {
         Notification.getPushStatus();
         assertEquals("true", UnityHost.lastMessage("OnGetPushStateCallback"));
 
-        shadowOf(activity.getPackageManager())
-                .setShouldShowRequestPermissionRationale(Notification.POST_NOTIFICATIONS, true);
         Notification.requestNotificationPermission();
         assertEquals(Notification.POST_NOTIFICATIONS,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
