@@ -21,6 +21,8 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.helpshift.HelpshiftAuthenticationFailureReason;
 import com.helpshift.HelpshiftEventsListener;
@@ -385,7 +387,9 @@ public class NativeManager
                         if (file.exists() && file.isFile())
                         {
                             intent.setType("image/png");
-                            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(UnityPlayerActivity.app,
+                                    UnityPlayerActivity.app.getPackageName() + ".fileprovider", file));
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         }
                     }
 

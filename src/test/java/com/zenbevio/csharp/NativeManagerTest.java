@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Vibrator;
+import android.provider.OpenableColumns;
 import android.util.DisplayMetrics;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.helpshift.Helpshift;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +57,7 @@ public class NativeManagerTest {
     }
 
     @Test
-    public void osActionsStartTheirIntentsOrDialog() {
+    public void osActionsStartTheirIntentsOrDialog() throws Exception {
         ShadowActivity shadow = shadowOf(activity);
         NativeManager.openURL("https://example.org/page");
         Intent view = shadow.getNextStartedActivity();
@@ -68,6 +74,18 @@ public class NativeManagerTest {
         Intent share = chosen(shadow);
         assertEquals("text/plain", share.getType());
         assertEquals("https://example.org/game", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        File image = new File(activity.getCacheDir(), "shot.png");
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        NativeManager.shareToFriends("https://example.org/game", "Play", "Share", image.getPath());
+        UnityHost.idle();
+        Uri stream = chosen(shadow).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (Cursor shared = activity.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(shared.moveToFirst());
+            assertEquals("share.png", shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(3, shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
+        }
 
         NativeManager.CopyClipboardByText("copied");
         UnityHost.idle();
