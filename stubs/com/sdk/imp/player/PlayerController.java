@@ -8,7 +8,10 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.view.Surface;
 
-/** The video player behind Mp4Viewer. Nothing is played: it keeps the state it is set to (3 play, 4 pause, 6 stop). */
+/**
+ * The video player behind Mp4Viewer. Nothing is played: it keeps the state it is set to (3 play, 4 pause, 6 stop)
+ * and the position it was last sought to.
+ */
 public class PlayerController {
     public interface OnPreparedListener {
     }
@@ -17,6 +20,7 @@ public class PlayerController {
     }
 
     private int state;
+    private int position;
 
     public PlayerController(Context context) {
     }
@@ -25,6 +29,11 @@ public class PlayerController {
     }
 
     public void seekTo(int msec) {
+        this.position = msec;
+    }
+
+    public int getCurrentPosition() {
+        return position;
     }
 
     public void setState(int state) {

@@ -211,7 +211,7 @@ public class Mp4Viewer extends TextureView implements VastReceiver.ReceiverListe
     }
 
     public int getCurrentPosition() {
-        return this.player.getState();
+        return this.player.getCurrentPosition();
     }
 
     public void setMuted(boolean mute) {
