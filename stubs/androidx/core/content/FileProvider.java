@@ -62,15 +62,18 @@ public class FileProvider extends ContentProvider {
 
     private File fileFor(Uri uri) throws FileNotFoundException {
         try {
-            File root = roots(getContext(), uri.getAuthority()).get(uri.getPathSegments().get(0));
-            File file = new File(root, uri.getPath().substring(uri.getPathSegments().get(0).length() + 2));
-            if (root == null || !file.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator)) {
-                throw new FileNotFoundException(uri.toString());
+            String rootName = uri.getPathSegments().get(0);
+            File root = roots(getContext(), uri.getAuthority()).get(rootName);
+            if (root != null) {
+                File file = new File(root, uri.getPath().substring(rootName.length() + 2));
+                if (file.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator)) {
+                    return file;
+                }
             }
-            return file;
         } catch (IOException e) {
             throw new FileNotFoundException(e.getMessage());
         }
+        throw new FileNotFoundException(uri.toString());
     }
 
     @Override
